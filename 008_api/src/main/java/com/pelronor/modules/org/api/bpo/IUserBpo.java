@@ -1,0 +1,97 @@
+package com.pelronor.modules.org.api.bpo;
+
+import com.pelronor.core.common.api.base.IPage;
+import com.pelronor.core.common.ta3.dto.TaParamDto;
+import com.pelronor.modules.org.api.vo.org.ResetPasswordParamVo;
+import com.pelronor.modules.org.api.vo.user.AddAdminUserVo;
+import com.pelronor.modules.org.api.vo.user.AddUserVo;
+import com.pelronor.modules.org.api.vo.user.EditUserVo;
+import com.pelronor.modules.org.api.vo.user.QueryNoAdminUsersVo;
+import com.pelronor.modules.org.api.vo.user.QueryUserVo;
+import com.pelronor.modules.org.api.vo.user.UserInfoVo;
+import com.pelronor.modules.org.api.vo.user.UserVo;
+
+import java.util.Date;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * <p>
+ * 人员表 服务类
+ * </p>
+ *
+ */
+public interface IUserBpo {
+
+    void lockUser(Long userId);
+
+    int updateUserFaultNum(Long userId, Integer faultNum);
+
+    UserVo getUserByLoginId(String loginId);
+
+    IPage<UserVo> queryUsersInfo(QueryUserVo queryUserVo);
+
+    IPage<UserVo> queryUsersInfoWidthDevelopers(QueryUserVo queryUserVo);
+
+    boolean unUseUser(Long deleteUserid, Long loginUserId, Date updateTime);
+
+    void unBatchUseUser(Long[] userids, Long loginUserId,Long loginPositionId);
+
+    void batchReUser(Long[] userids, Long Gd);
+
+    boolean reUseUser(Long deleteUserid, Long Gd, Date modifiedDate);
+
+    UserVo getUserByUserId(Long userId);
+
+    void unLockUser(Long userId, Long userId1, Long Gd);
+
+    void resetPassword(ResetPasswordParamVo resetPasswordParamVo, Long userId, Long Gd);
+
+    List<UserInfoVo> getAdminMgUsersByPositionid(Long operatePositionUserId);
+
+    IPage<UserInfoVo> queryNoAdminUsers(QueryNoAdminUsersVo queryNoAdminUsersVo);
+
+    void editUser(EditUserVo orgUsersVo, Long userId, Long Gd);
+
+    void deleteUsers(List<Long> list, Long userId, Long Gd);
+
+    UserVo addUser(AddUserVo addUserVo);
+
+    boolean checkSameUserId(String userId);
+
+    void addAdminUser();
+
+    List<UserInfoVo> getAdminMgUsersNoTransformPositionByPositionid(Long operatePositionId, Long operatePositionUserId);
+
+    void addAdminUser(AddAdminUserVo aimParamDto);
+
+    List<UserInfoVo> queryScropOrgUsers(Long operatePositionUserId);
+
+    List<UserInfoVo> queryUserInPosition(Long sPositionId);
+
+    IPage<UserInfoVo> queryUsers(TaParamDto userParam, String queryKey,int orgId,int usePosition);
+
+    List<UserVo> queryUseryByOrgids(Long[] orgIds);
+
+    UserVo getUserByPerPositionId(Long positionId);
+
+    List<UserVo> getUserByPositionId(Long Gd);
+
+    @Deprecated
+    List<UserInfoVo> queryUsers(TaParamDto userParam);
+
+    boolean checkUserExist(String loginId);
+
+    IPage<UserVo> queryOrgPosition(QueryUserVo queryUserVo, String orgPid);
+
+    boolean updatePrincipalList(List<UserVo> userList);
+
+    boolean addDeputyList(List<UserVo> userList);
+
+    boolean deleteDeputyList(List<UserVo> userList);
+
+    IPage<UserVo> queryOrgAddPositionBpo(QueryUserVo queryUserVo, TaParamDto taParamDto);
+
+    IPage<UserVo> toAddPosition(QueryUserVo queryUserVo, String roleId, TaParamDto taParamDto, HttpServletRequest request);
+}

@@ -1,0 +1,54 @@
+package com.pelronor.modules.org.api.bpo;
+
+import com.pelronor.core.common.api.dto.IDto;
+import com.pelronor.modules.org.api.vo.position.PositionVo;
+import com.pelronor.modules.org.api.vo.user.UserPositionVo;
+
+import java.sql.Timestamp;
+import java.util.List;
+
+/**
+ * <p>
+ * 人员岗位关联表 服务类
+ * </p>
+ *
+ */
+public interface IUserPositionBpo {
+
+    String SERVICEKEY = "userPositionBpo";
+
+    //根据userId查询拥有的岗位
+    List<PositionVo> getPositionsByUserid(Long userId);
+
+    //根据userId获取其主岗
+    PositionVo getUserMainPosition(Long userId);
+
+    //根据postId查询拥有该岗位的人
+    List<Long> getUserIdsByPositionId(Long positionId);
+
+    void saveUserPosition(UserPositionVo userPositionVo);
+
+    void deleteByPositionId(Long positionId);
+
+    Long getUserIdByPositionId(Long positionId);
+
+    void saveAssignUsers(List<IDto> records, Long p, Long userId, Long orgId);
+
+    void removeAssignUsers(List<IDto> records, Long p, Long userId, Long orgId);
+
+    void grantPositionToUser(Long userId, Long positionId, Long UserId, Timestamp now);
+
+    void saveUserAddPositions(List<IDto> records, Long userId, Long userId1, Long orgId);
+
+    void removeUserPosition(Long userId, Long positionId, Long loginPosition);
+
+    void setMainPosition(Long userId, Long positionId, Long userId1, Long loginPosition);
+
+    List<UserPositionVo> selectByMainPositionid(Long positionId);
+
+    void deleteByPositionid(Long positionId);
+
+    void updateMainPositionByUserId(Long userId, Long positionId);
+
+    List<UserPositionVo> selectAllDevelopers();
+}

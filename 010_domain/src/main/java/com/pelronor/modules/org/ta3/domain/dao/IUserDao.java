@@ -1,0 +1,88 @@
+package com.pelronor.modules.org.ta3.domain.dao;
+
+import com.pelronor.core.common.api.base.IPage;
+import com.pelronor.core.common.ta3.dto.TaParamDto;
+import com.pelronor.modules.org.api.vo.user.QueryNoAdminUsersVo;
+import com.pelronor.modules.org.api.vo.user.UserInfoVo;
+import com.pelronor.modules.org.api.vo.user.UserVo;
+import com.pelronor.modules.org.ta3.domain.po.impl.OrgPo;
+import com.pelronor.modules.org.ta3.domain.po.impl.UserPo;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+public interface IUserDao {
+    UserPo insertUser(UserPo userPo);
+
+    void updateUser(UserPo user);
+
+    void unUseUser(Long userId);
+
+    void reUseUser(Long userId);
+
+    UserPo getUserByUserId(Long userId);
+
+    UserPo getUserByLoginId(String loginId);
+
+    UserVo getUserVoByLoginId(String loginId);
+
+    List<UserPo> getUserByName(String name);
+
+    UserPo getUserBySameLevelName(Long orgId, String name);
+
+    List<UserPo> getAllUsers(Boolean firstFlag, Boolean secondFlag, Long positionId);
+
+    List<UserPo> getAllUsersByOrg(OrgPo org, Long positionId);
+
+    List<UserPo> getAllUsersByDepartId(Long departId, Long positionId);
+
+    List<UserPo> getUsersByOrg(OrgPo org, Long positionId);
+
+    List<UserPo> getUsersByDepartId(Long departId, Long positionId);
+
+    boolean checkSameUserId(Long userId);
+
+    boolean checkOrgInUserCurrentPositionOrg(Long orgId, Long userId);
+
+    UserPo getUserByUserId(String userId);
+
+    void resetPassword(UserPo user, String password, String value, Date date);
+
+    void deleteUser(UserPo user);
+
+    void lockUser(Long userId);
+
+    IPage<UserVo> queryUsersInfo(String userName, Map<String, Object> params, int start, int limit, String sort);
+
+    void destoryUserByOrgId(Long orgId);
+
+    List<UserPo> getUsersByOrgId(Long orgId);
+
+    public abstract UserPo getBySerializableId(Serializable id);
+
+    public abstract UserPo getUserByPositionId(Long positionId);
+
+    public abstract List<UserInfoVo> getAdminMgUsersByPositionid(Long positionId);
+
+    public abstract IPage<UserInfoVo> queryNoAdminUsers(QueryNoAdminUsersVo queryVo);
+
+    public abstract List<UserInfoVo> queryScropOrgUsers(Long orgId);
+
+    public abstract List<UserInfoVo> getHaveThePositionUsersByPositionId(Long positionId);
+
+    public abstract IPage<UserInfoVo> queryUsers(TaParamDto user, Timestamp queryType, String sortColumns, int isMainPosition, int pageSize);
+
+    public abstract List<UserVo> queryUseryByOrgids(Long[] orgIds);
+
+    public abstract List<UserPo> getUsersByPositionId(Long positionId);
+
+    public abstract List<UserInfoVo> getAdminMgUsersNoTransformPositionByPositionid(Long positionId, Long userId);
+    @Deprecated
+    public abstract List<UserInfoVo> queryUsers(TaParamDto user);
+
+    public abstract boolean checkUserExist(String loginId);
+
+}

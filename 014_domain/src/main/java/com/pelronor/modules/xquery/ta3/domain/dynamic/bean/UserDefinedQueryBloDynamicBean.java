@@ -1,0 +1,31 @@
+package com.pelronor.modules.xquery.ta3.domain.dynamic.bean;
+
+import com.pelronor.core.common.api.util.DynamicBeanXmlBuildUtil;
+import com.pelronor.core.common.ta3.bean.AbstractDynamicBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UserDefinedQueryBloDynamicBean extends AbstractDynamicBean {
+
+    public UserDefinedQueryBloDynamicBean(String beanName) {
+        super(beanName);
+    }
+
+    @Override
+    protected String getBeanXml() { 
+        Map<String, String> props = new HashMap();
+        props.put("dataSourceBpo", "dataSourceBpo");
+        props.put("themeDao", "themeDao");
+        props.put("fieldDao", "xqfieldDao");
+        props.put("fieldRelationDao", "fieldRelationDao");
+        props.put("fieldCountWayDao", "fieldCountWayDao");
+        props.put("appTreeCodeDao", "appTreeCodeDao");
+        props.put("planDao", "planDao");
+        props.put("planFieldCountDao", "planFieldCountDao");
+        props.put("planFieldGroupDao", "planFieldGroupDao");
+        props.put("planFieldWhereDao", "planFieldWhereDao");
+
+        return DynamicBeanXmlBuildUtil.buildBeanStrHaveTransaction(super.getBeanName(), "com.pelronor.modules.xquery.ta3.domain.blo.Impl.UserDefinedQueryBloImpl", props);
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelronor.modules.xquery.ta3.domain.dynamic.bean;
+
+import com.pelronor.core.common.api.util.DynamicBeanXmlBuildUtil;
+import com.pelronor.core.common.ta3.bean.AbstractDynamicBean;
+
+public class XqfieldDaoDynamicBean extends AbstractDynamicBean {
+
+    public XqfieldDaoDynamicBean(String beanName) {
+        super(beanName);
+    }
+
+    @Override
+    protected String getBeanXml() { 
+        return DynamicBeanXmlBuildUtil.buildBeanStrNoTransaction(super.getBeanName(), "com.pelronor.modules.xquery.ta3.domain.dao.Impl.FieldDAOImpl", null);
+    }
+}
