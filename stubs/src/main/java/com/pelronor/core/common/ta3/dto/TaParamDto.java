@@ -1,0 +1,93 @@
+// Stand-in for the TA3 framework class com.pelronor.core.common.ta3.dto.TaParamDto:
+// the request parameters of one call (a map) and the user who makes it.
+package com.pelronor.core.common.ta3.dto;
+
+import com.alibaba.fastjson.JSON;
+import com.pelronor.core.common.api.context.ISysUser;
+import com.pelronor.core.common.api.dto.IDto;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+public class TaParamDto extends HashMap<String, Object> implements IDto {
+    private static final long serialVersionUID = 1L;
+    private ISysUser user;
+
+    public ISysUser getUser() {
+        return user;
+    }
+
+    public void setUser(ISysUser user) {
+        this.user = user;
+    }
+
+    public TaParamDto append(String key, Object value) {
+        put(key, value);
+        return this;
+    }
+
+    public String getAsString(String key) {
+        Object value = get(key);
+        if (value instanceof String[]) {
+            String[] values = (String[]) value;
+            return values.length == 0 ? null : values[0];
+        }
+        return value == null ? null : value.toString();
+    }
+
+    public Long getAsLong(String key) {
+        Object value = get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        String str = getAsString(key);
+        return str == null || str.trim().isEmpty() ? null : Long.valueOf(str.trim());
+    }
+
+    public String[] getAsStringArray(String key) {
+        Object value = get(key);
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof String[]) {
+            return (String[]) value;
+        }
+        if (value instanceof Collection) {
+            Collection<?> values = (Collection<?>) value;
+            String[] result = new String[values.size()];
+            int i = 0;
+            for (Object item : values) {
+                result[i++] = item == null ? null : item.toString();
+            }
+            return result;
+        }
+        return value.toString().split(",");
+    }
+
+    public String getMenuid() {
+        return getAsString("menuid");
+    }
+
+    /** The page size of grid gridId (parameter gridId_limit, or limit). */
+    public Integer getLimit(String gridId) {
+        return getGridInt(gridId, "limit");
+    }
+
+    /** The first row of grid gridId (parameter gridId_start, or start). */
+    public Integer getStart(String gridId) {
+        return getGridInt(gridId, "start");
+    }
+
+    private Integer getGridInt(String gridId, String name) {
+        String value = getAsString(gridId + "_" + name);
+        if (value == null) {
+            value = getAsString(name);
+        }
+        return value == null || value.trim().isEmpty() ? null : Integer.valueOf(value.trim());
+    }
+
+    /** Copies the entries whose names match properties of the class into a new object of it. */
+    public <T> T toVO(Class<T> clazz) {
+        return JSON.parseObject(JSON.toJSONString(this), clazz);
+    }
+}
