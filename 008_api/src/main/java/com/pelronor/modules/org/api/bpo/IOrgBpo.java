@@ -35,6 +35,10 @@ public interface IOrgBpo {
      */
     void editOrg(EditOrgVo editOrgVo, Long userId,Long positionId);
 
+    void unUseOrg(Long orgId, Long userId, Long positionId);
+
+    void reUseOrg(Long orgId, Long userId, Long positionId);
+
     String queryJsonOrgsTree();
 
     List<OrgVo> queryAffiliatedOrgs(Long orgid);

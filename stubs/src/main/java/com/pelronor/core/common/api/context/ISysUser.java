@@ -5,4 +5,10 @@ package com.pelronor.core.common.api.context;
 public interface ISysUser {
 
     Long getUserid();
+
+    /** The position the user acts in now. */
+    IPosition getNowPosition();
+
+    /** The id of the user's org. */
+    String getOrgId();
 }

@@ -5,6 +5,7 @@ package com.pelronor.core.common.ta3.dto;
 import com.alibaba.fastjson.JSON;
 import com.pelronor.core.common.api.context.ISysUser;
 import com.pelronor.core.common.api.dto.IDto;
+import com.pelronor.core.common.api.util.ValidateUtil;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -42,6 +43,14 @@ public class TaParamDto extends HashMap<String, Object> implements IDto {
         }
         String str = getAsString(key);
         return str == null || str.trim().isEmpty() ? null : Long.valueOf(str.trim());
+    }
+
+    public boolean isEmpty(String key) {
+        return ValidateUtil.isEmpty(get(key));
+    }
+
+    public boolean isNotEmpty(String key) {
+        return !isEmpty(key);
     }
 
     public String[] getAsStringArray(String key) {

@@ -34,4 +34,9 @@ public class SysConfig {
         String value = getSysConfig(key);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
+
+    public static Integer getSysConfigToInteger(String key, int defaultValue) {
+        String value = getSysConfig(key);
+        return value == null ? defaultValue : Integer.valueOf(value);
+    }
 }

@@ -4,11 +4,15 @@
 // (Hibernate 5.6 refuses plain "?").
 package com.pelronor.core.service.ta3.domain.dao;
 
+import com.pelronor.core.common.api.base.IPage;
 import com.pelronor.core.common.api.config.impl.SysConfig;
+import com.pelronor.core.common.ta3.base.Page;
+import com.pelronor.core.common.ta3.dto.TaParamDto;
 
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +119,72 @@ public abstract class HibernateDAO<T> implements ApplicationContextAware {
     @SuppressWarnings("unchecked")
     public <X> X selectFiled(String hql, Object... params) {
         return (X) get(hql, params);
+    }
+
+    public void saveAll(Collection<T> entities) {
+        for (T entity : entities) {
+            getSession().save(entity);
+        }
+    }
+
+    public void deleteAll(Collection<T> entities) {
+        for (T entity : entities) {
+            getSession().delete(entity);
+        }
+    }
+
+    /** The rows of a query that selects fields or other classes ("select new ..."), "?" parameters. */
+    @SuppressWarnings("unchecked")
+    public <X> List<X> selectFromMultiTable(String hql, Object... params) {
+        return createQuery(hql, params).list();
+    }
+
+    /** The rows of a query whose named parameters take the values of the dto entries of the same name. */
+    @SuppressWarnings("unchecked")
+    public <X> List<X> selectFromMultiTable(String hql, TaParamDto dto) {
+        Query query = getSession().createQuery(hql);
+        for (String name : query.getParameterMetadata().getNamedParameterNames()) {
+            query.setParameter(name, dto.get(name));
+        }
+        return query.list();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <X> List<X> selectFildsList(String hql, Object... params) {
+        return createQuery(hql, params).list();
+    }
+
+    public <X> IPage<X> selectFromMultiTableWithPage(String hql, Map<String, Object> params, int start, int limit, String gridId) {
+        return toPage(createQuery(hql, params), start, limit, gridId);
+    }
+
+    public <X> IPage<X> selectFromMultiTableWithPage(String hql, int start, int limit, String gridId, Object[] params) {
+        return toPage(createQuery(hql, params), start, limit, gridId);
+    }
+
+    public IPage<T> findForPage(String hql, Map<String, Object> params, int start, int limit, String gridId) {
+        return toPage(createQuery(hql, params), start, limit, gridId);
+    }
+
+    /** The row count of hql: a count query as it is, or "select count(countField or *)" put before a "from ..." query. */
+    public Long getCount(String hql, String countField, Object[] params) {
+        String countHql = hql.trim().toLowerCase().startsWith("from")
+                ? "select count(" + (countField == null ? "*" : countField) + ") " + hql : hql;
+        return ((Number) createQuery(countHql, params).uniqueResult()).longValue();
+    }
+
+    /** One page of the rows (all rows when limit is 0) with the total row count. */
+    @SuppressWarnings("unchecked")
+    protected <X> IPage<X> toPage(Query query, int start, int limit, String gridId) {
+        List<X> all = query.list();
+        Page<X> page = new Page<X>();
+        page.setGridId(gridId);
+        page.setStart(start);
+        page.setLimit(limit);
+        page.setTotal(all.size());
+        int from = Math.min(Math.max(start, 0), all.size());
+        page.setList(new ArrayList<X>(all.subList(from, limit > 0 ? Math.min(from + limit, all.size()) : all.size())));
+        return page;
     }
 
     /** Numbers the JDBC-style "?" outside quotes: ?1, ?2, ... */

@@ -1,0 +1,51 @@
+package com.pelronor.modules.security.api.util;
+
+import com.pelronor.core.app.api.util.ServiceLocator;
+import com.pelronor.modules.org.api.bpo.IUserPositionBpo;
+import com.pelronor.modules.org.api.vo.user.UserPositionVo;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 开发者身份: 有效的、标记为开发者(isdeveloper=1)的个人岗位及其人员
+ */
+public class SecurityUtil {
+
+    private static List<UserPositionVo> developers() {
+        return ((IUserPositionBpo) ServiceLocator.getService(IUserPositionBpo.SERVICEKEY)).selectAllDevelopers();
+    }
+
+    private static Set<Long> developerIds(boolean userid) {
+        Set<Long> ids = new LinkedHashSet<Long>();
+        for (UserPositionVo vo : developers()) {
+            ids.add(userid ? vo.getId().getUserid() : vo.getId().getPositionid());
+        }
+        return ids;
+    }
+
+    /** 岗位是否开发者岗位 */
+    public static boolean isDeveloper(Long positionid) {
+        return isDeveloper(positionid, "position");
+    }
+
+    /** idType为"userid"时id为人员id, 否则为岗位id */
+    public static boolean isDeveloper(Long id, String idType) {
+        return id != null && developerIds("userid".equals(idType)).contains(id);
+    }
+
+    /** 开发者岗位id, 逗号分隔 */
+    public static String getAllDeveloperIds() {
+        return getAllDeveloperIds("position");
+    }
+
+    /** idType为"userid"时为开发者人员id, 否则为开发者岗位id, 逗号分隔 */
+    public static String getAllDeveloperIds(String idType) {
+        StringBuilder sb = new StringBuilder();
+        for (Long id : developerIds("userid".equals(idType))) {
+            sb.append(sb.length() == 0 ? "" : ",").append(id);
+        }
+        return sb.toString();
+    }
+}

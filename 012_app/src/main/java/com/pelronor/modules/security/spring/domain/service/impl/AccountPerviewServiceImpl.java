@@ -1,0 +1,40 @@
+package com.pelronor.modules.security.spring.domain.service.impl;
+
+import com.pelronor.modules.cache.api.manager.ITaCacheManager;
+import com.pelronor.modules.security.api.service.IAccountPerviewService;
+
+/**
+ * 账户权限缓存的清除: 缓存cacheName中, 各查询的结果以"查询名.参数(大写)"为key
+ */
+public class AccountPerviewServiceImpl implements IAccountPerviewService {
+    private ITaCacheManager taCacheManager;
+    private String cacheName;
+
+    public void setTaCacheManager(ITaCacheManager taCacheManager) {
+        this.taCacheManager = taCacheManager;
+    }
+
+    public void setCacheName(String cacheName) {
+        this.cacheName = cacheName;
+    }
+
+    private void evict(String query, Object param) {
+        taCacheManager.getCache(cacheName).evict(query + "." + String.valueOf(param).toUpperCase());
+    }
+
+    public void clearGetAccountByAccount(String loginId) {
+        evict("getAccountByAccount", loginId);
+    }
+
+    public void clearGetEnableRolesByUserId(Long userId) {
+        evict("getEnableRolesByUserId", userId);
+    }
+
+    public void clearGetUrlAuthToRoles(String url) {
+        evict("getUrlAuthToRoles", url);
+    }
+
+    public void clearGetResourceByUrl(String url) {
+        evict("getResourceByUrl", url);
+    }
+}

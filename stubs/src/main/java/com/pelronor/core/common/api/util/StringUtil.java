@@ -1,0 +1,10 @@
+// Stand-in for the TA3 framework class com.pelronor.core.common.api.util.StringUtil: string helpers.
+package com.pelronor.core.common.api.util;
+
+public class StringUtil {
+
+    /** Null-safe equality of two strings. */
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}
