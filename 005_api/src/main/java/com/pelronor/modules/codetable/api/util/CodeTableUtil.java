@@ -61,7 +61,7 @@ public class CodeTableUtil {
 		// 公共code表
 		AppCodeListVo commonListVo = appCodeBpo.getAppCode(codeType, "9999", false);
 		if (!ValidateUtil.isEmpty(commonListVo)) {
-			list = commonListVo.getList();
+			list.addAll(commonListVo.getList());
 		}
 		if (yab003 != null && !"9999".equals(yab003)) {
 			AppCodeListVo yabListVo = appCodeBpo.getAppCode(codeType, yab003, false);

@@ -16,8 +16,9 @@ public class JSonFactory {
         return JSON.parseObject(json, clazz);
     }
 
-    /** JSON text of a string value (quoted and escaped). */
+    /** A string value escaped for use inside JSON quotes (the caller writes the quotes); null gives "". */
     public static String getJson(String value) {
-        return JSON.toJSONString(value);
+        String json = JSON.toJSONString(value == null ? "" : value);
+        return json.substring(1, json.length() - 1);
     }
 }
