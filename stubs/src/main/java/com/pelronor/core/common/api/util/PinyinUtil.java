@@ -1,20 +1,33 @@
-// Stand-in for the TA3 framework class com.pelronor.core.common.api.util.PinyinUtil: the first
-// letters of the pinyin of Chinese text (pinyin4j); other characters are kept.
+// Stand-in for the TA3 framework class com.pelronor.core.common.api.util.PinyinUtil:
+// the first letters of the pinyin of a text (Chinese characters through pinyin4j, other characters kept).
 package com.pelronor.core.common.api.util;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtil {
 
-    public static String converterToFirstSpell(String text, boolean upperCase) {
-        if (text == null) {
-            return null;
+    /** "男性" -> "nx" ("NX" when upperCase); null -> "". */
+    public static String converterToFirstSpell(String chines, boolean upperCase) {
+        if (chines == null) {
+            return "";
         }
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(upperCase ? HanyuPinyinCaseType.UPPERCASE : HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         StringBuilder sb = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            String[] pinyin = c > 128 ? PinyinHelper.toHanyuPinyinStringArray(c) : null;
-            sb.append(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0) : c);
+        for (char c : chines.toCharArray()) {
+            String[] pinyins = null;
+            try {
+                pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                throw new IllegalArgumentException(e);
+            }
+            sb.append(pinyins == null || pinyins.length == 0 ? c : pinyins[0].charAt(0));
         }
-        return upperCase ? sb.toString().toUpperCase() : sb.toString().toLowerCase();
+        return sb.toString();
     }
 }

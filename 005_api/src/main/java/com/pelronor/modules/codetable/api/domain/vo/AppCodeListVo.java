@@ -5,12 +5,11 @@ import com.pelronor.core.common.ta3.vo.BaseVo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 一个代码类型的代码列表
- */
 public class AppCodeListVo extends BaseVo {
 	private static final long serialVersionUID = 1L;
-
+	/**
+	 * 代码列表
+	 */
 	private List<AppCodeVo> list = new ArrayList<AppCodeVo>();
 
 	public List<AppCodeVo> getList() {
