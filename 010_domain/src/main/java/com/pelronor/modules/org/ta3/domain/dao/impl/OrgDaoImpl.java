@@ -234,24 +234,24 @@ public class OrgDaoImpl extends HibernateDAO<OrgPo> implements IOrgDao{
             hql.append("where 1=1").append(" and o.orgid=?")
                     .append(" and (so.destory is null or so.destory=?)");
             if (ValidateUtil.isEmpty(effective)) {
-                hql.append(" and so.orgidpath like o.orgidpath||'%'").append(
+                hql.append(" and (so.orgidpath like o.orgidpath||'/%' or so.orgid=o.orgid)").append(
                         " order by so.sort");
                 return super.find(hql.toString(), new Object[] { departId, "0" });
             } else {
                 hql.append(" and so.effective=?").append(
-                        " and so.orgidpath like o.orgidpath||'%'").append(
+                        " and (so.orgidpath like o.orgidpath||'/%' or so.orgid=o.orgid)").append(
                         " order by so.sort");
                 return super.find(hql.toString(), new Object[] { departId, "0",effective });
             }
         } else {
             hql.append(",OrgMgPo om").append(" where 1=1").append(" and om.id.orgid=so.orgid").append(" and om.id.positionid=?").append(" and o.orgid=?").append(" and (so.destory is null or so.destory=?)");
             if (ValidateUtil.isEmpty(effective)) {
-                hql.append(" and so.orgidpath like o.orgidpath||'%'").append(
+                hql.append(" and (so.orgidpath like o.orgidpath||'/%' or so.orgid=o.orgid)").append(
                         " order by so.sort");
                 return super.find(hql.toString(), new Object[] { curPositionId,departId, "0" });
             } else {
                 hql.append(" and so.effective=?").append(
-                        " and so.orgidpath like o.orgidpath||'%'").append(
+                        " and (so.orgidpath like o.orgidpath||'/%' or so.orgid=o.orgid)").append(
                         " order by so.sort");
                 return super.find(hql.toString(), new Object[] { curPositionId,departId, "0",effective });
             }
