@@ -683,7 +683,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
             }
             List<UserPositionPo> upList = userPositionDao.getByUserIdAndMainPositionId(userid, "1");
             if (upList == null || upList.size() <= 0) {
-                PositionPo position = positionDao.getPositionByPositionId(userid);
+                PositionPo position = positionDao.getDirectPositionByUserId(userid);
                 userPositionDao.updateMainPositionByUserId(userid, position.getPositionid());
             }
 

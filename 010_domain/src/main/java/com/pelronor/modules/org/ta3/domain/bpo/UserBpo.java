@@ -812,13 +812,13 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             List<OrgPo> list = new ArrayList<>();
             List<IDto> orgids = new ArrayList<>();
             if (SecurityUtil.isDeveloper(addAdminUser.getCurPositionId())) {
-                list = orgDao.querySubOrgs(orgId, true, false, "0");
+                list = orgDao.querySubOrgs(orgId, true, false, "-1");
                 IDto key = new TaParamDto();
                 key.put("checked", true);
                 key.put("id", orgId);
                 orgids.add(key);
             }else{
-                list = orgDao.getOrgByPositionIdAndInSubOrgId(orgId, addAdminUser.getCurPositionId());
+                list = orgDao.getOrgByPositionIdAndInSubOrgId(addAdminUser.getCurPositionId(), orgId);
                 Object uniqueResult = orgMgDao.selectByOrgAndPosition(orgId, addAdminUser.getCurPositionId());
                 if (!ValidateUtil.isEmpty(uniqueResult)) {
                     IDto key = new TaParamDto();
