@@ -835,7 +835,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
             @Override
             public Object doInPreparedStatement(PreparedStatement ps) throws SQLException, DataAccessException {
                 ps.setLong(1, positionid);
-                return null;
+                return ps.executeUpdate();
             }
         });
 

@@ -17,6 +17,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.FlushMode;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -25,6 +26,7 @@ import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 public abstract class HibernateDAO<T> implements ApplicationContextAware {
     protected JdbcTemplate jdbcTemplate;
@@ -142,7 +144,7 @@ public abstract class HibernateDAO<T> implements ApplicationContextAware {
     /** The rows of a query whose named parameters take the values of the dto entries of the same name. */
     @SuppressWarnings("unchecked")
     public <X> List<X> selectFromMultiTable(String hql, TaParamDto dto) {
-        Query query = getSession().createQuery(hql);
+        Query query = newQuery(hql);
         for (String name : query.getParameterMetadata().getNamedParameterNames()) {
             query.setParameter(name, dto.get(name));
         }
@@ -204,8 +206,20 @@ public abstract class HibernateDAO<T> implements ApplicationContextAware {
         return sb.toString();
     }
 
+    /**
+     * A query that sees the changes made before it in the transaction: Hibernate flushes them by itself
+     * only in a transaction it runs, and the transactions here are the data source's.
+     */
+    protected Query newQuery(String hql) {
+        Session session = getSession();
+        if (TransactionSynchronizationManager.isActualTransactionActive() && session.getHibernateFlushMode() != FlushMode.MANUAL) {
+            session.flush();
+        }
+        return session.createQuery(hql);
+    }
+
     protected Query createQuery(String hql, Object[] params) {
-        Query query = getSession().createQuery(numberParams(hql));
+        Query query = newQuery(numberParams(hql));
         if (params != null) {
             for (int i = 0; i < params.length; i++) {
                 if (params[i] instanceof Collection) {
@@ -221,7 +235,7 @@ public abstract class HibernateDAO<T> implements ApplicationContextAware {
     }
 
     protected Query createQuery(String hql, Map<String, Object> params) {
-        Query query = getSession().createQuery(hql);
+        Query query = newQuery(hql);
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 if (entry.getValue() instanceof Collection) {
