@@ -7,6 +7,7 @@ import com.pelronor.modules.datasource.base.dynamic.bean.AbstractDaoSupportDynam
 import com.pelronor.modules.datasource.base.dynamic.bean.BaseDaoSupportDynamicBean;
 import com.pelronor.modules.datasource.base.dynamic.bean.DataSourceTransactionManagerDynamicBean;
 import com.pelronor.modules.datasource.base.dynamic.bean.DruidDataSourceDynamicBean;
+import com.pelronor.modules.datasource.base.dynamic.bean.DynamicDataSourceDynamicBean;
 import com.pelronor.modules.datasource.base.dynamic.bean.JTATransactionManagerDynamicBean;
 import com.pelronor.modules.datasource.base.dynamic.bean.JdbcTemplateDynamicBean;
 import com.pelronor.modules.datasource.base.dynamic.bean.JndiObjectFactoryBeanDynamicBean;
@@ -249,6 +250,11 @@ public class DataSourceDynamicReaderBean extends AbstractDynamicReaderBean {
 
         }
 
+        // 配置了读库read和写库write时, 构建按读写切换的数据源dataSource
+        List<String> dsNames = dataSourceVoList.stream().map(DataSourceVo::getDsName).collect(Collectors.toList());
+        if (dsNames.contains("read") && dsNames.contains("write")) {
+            dynamicBeans.add(new DynamicDataSourceDynamicBean("dataSource"));
+        }
     }
 
     private void loadDataSourceConfig(DataSourceVo dsv, Map<String, String> druidPropMap,

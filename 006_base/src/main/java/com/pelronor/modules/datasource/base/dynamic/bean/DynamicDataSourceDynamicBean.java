@@ -11,7 +11,7 @@ public class DynamicDataSourceDynamicBean extends AbstractDynamicBean{
 	@Override
 	protected String getBeanXml() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("<bean id=\"dataSource\" class=\"com.pelronor.modules.datasource.domain.DynamicDataSource\">");
+		sb.append("<bean id=\"dataSource\" class=\"com.pelronor.modules.datasource.base.DynamicDataSource\">");
 		sb.append("<property name=\"targetDataSources\">");
 		sb.append("<map key-type=\"java.lang.String\">");
 		sb.append("<entry key=\"readDataSource\" value-ref=\"readDataSource\"></entry>");
