@@ -151,9 +151,8 @@ public abstract class HibernateDAO<T> implements ApplicationContextAware {
         return query.list();
     }
 
-    @SuppressWarnings("unchecked")
     public <X> List<X> selectFildsList(String hql, Object... params) {
-        return createQuery(hql, params).list();
+        return selectFromMultiTable(hql, params);
     }
 
     public <X> IPage<X> selectFromMultiTableWithPage(String hql, Map<String, Object> params, int start, int limit, String gridId) {
