@@ -41,3 +41,17 @@ MERGE INTO TAPOSITION (POSITIONID, ORGID, POSITIONNAME, POSITIONTYPE, CREATEUSER
 KEY (POSITIONID) VALUES (1, 1, '开发者', '2', 1, CURRENT_TIMESTAMP, '1', '组织机构', '1', '1', '1');
 MERGE INTO TAUSERPOSITION (USERID, POSITIONID, MAINPOSITION, CREATEUSER, CREATETIME) KEY (USERID, POSITIONID) VALUES (1, 1, '1', 1, CURRENT_TIMESTAMP);
 MERGE INTO TAORGMG (POSITIONID, ORGID) KEY (POSITIONID, ORGID) VALUES (1, 1);
+
+-- issue 15
+-- 自定义查询的指标关系(XQRELA): 代码值为字段关系中保存的值(批量加字段默认11,12,41,42)
+DELETE FROM AA10A1 WHERE AAA100 = 'XQRELA';
+MERGE INTO AA10A1 (AAA100, AAA101, AAA102, AAA103, YAB003, AAE100, VER) KEY (AAA100, AAA102, YAB003) VALUES
+('XQRELA', '指标关系', '11', '等于', '9999', '1', 1),
+('XQRELA', '指标关系', '12', '不等于', '9999', '1', 1),
+('XQRELA', '指标关系', '21', '大于', '9999', '1', 1),
+('XQRELA', '指标关系', '22', '大于等于', '9999', '1', 1),
+('XQRELA', '指标关系', '23', '小于', '9999', '1', 1),
+('XQRELA', '指标关系', '24', '小于等于', '9999', '1', 1),
+('XQRELA', '指标关系', '31', '包含', '9999', '1', 1),
+('XQRELA', '指标关系', '41', '属于', '9999', '1', 1),
+('XQRELA', '指标关系', '42', '不属于', '9999', '1', 1);

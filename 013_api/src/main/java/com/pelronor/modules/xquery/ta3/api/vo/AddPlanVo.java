@@ -2,7 +2,7 @@ package com.pelronor.modules.xquery.ta3.api.vo;
 
 import com.pelronor.core.common.ta3.vo.BaseVo;
 
-import java.sql.Time;
+import java.util.Date;
 import java.util.Objects;
 
 /**
@@ -18,7 +18,7 @@ public class AddPlanVo extends BaseVo {
 
     private String plancreaterid;
 
-    private Time plandate;
+    private Date plandate;
 
     public Long getPlanid() {
         return planid;
@@ -52,11 +52,11 @@ public class AddPlanVo extends BaseVo {
         this.plancreaterid = plancreaterid;
     }
 
-    public Time getPlandate() {
+    public Date getPlandate() {
         return plandate;
     }
 
-    public void setPlandate(Time plandate) {
+    public void setPlandate(Date plandate) {
         this.plandate = plandate;
     }
 

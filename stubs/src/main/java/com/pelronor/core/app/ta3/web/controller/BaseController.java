@@ -83,4 +83,54 @@ public class BaseController {
     protected void setMessage(String msg, String msgType) {
         getResultBean().setMsg(msg, msgType);
     }
+
+    /** Puts every entry of data into the result's fields; clear first empties them. */
+    protected void setData(Map data, boolean clear) {
+        if (clear) {
+            getResultBean().getFieldsData().clear();
+        }
+        getResultBean().getFieldsData().putAll(data);
+    }
+
+    /** The page shows the components of these comma-separated ids. */
+    protected void setShow(String ids) {
+        addOperation("show", ids);
+    }
+
+    /** The page hides the components of these comma-separated ids. */
+    protected void setHide(String ids) {
+        addOperation("hide", ids);
+    }
+
+    private void addOperation(String operation, String ids) {
+        Map<String, List<String>> operations = getResultBean().getOperations();
+        if (!operations.containsKey(operation)) {
+            operations.put(operation, new java.util.ArrayList<String>());
+        }
+        operations.get(operation).addAll(java.util.Arrays.asList(ids.split(",")));
+    }
+
+    /** A message the page shows at its top for a moment. */
+    protected void setTopMsg(String msg) {
+        getResultBean().setMsg(msg, "topMsg");
+    }
+
+    /**
+     * The selected rows of grid gridId: request parameter gridId_selected, a JSON array of objects,
+     * each row a map whose values are text as the page sent them.
+     */
+    protected List<Map<String, String>> getGridSelected(String gridId) {
+        List<Map<String, String>> rows = new java.util.ArrayList<Map<String, String>>();
+        String json = getRequest().getParameter(gridId + "_selected");
+        if (json != null && !json.trim().isEmpty()) {
+            for (Object row : com.alibaba.fastjson.JSON.parseArray(json)) {
+                Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+                for (Map.Entry<String, Object> cell : ((Map<String, Object>) row).entrySet()) {
+                    map.put(cell.getKey(), cell.getValue() == null ? null : cell.getValue().toString());
+                }
+                rows.add(map);
+            }
+        }
+        return rows;
+    }
 }

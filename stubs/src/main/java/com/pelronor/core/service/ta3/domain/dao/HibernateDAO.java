@@ -248,4 +248,10 @@ public abstract class HibernateDAO<T> implements ApplicationContextAware {
         }
         return query;
     }
+
+    /** The rows of a query that selects fields or other classes ("select new ..."), named parameters. */
+    @SuppressWarnings("unchecked")
+    public <X> List<X> selectFromMultiTable(String hql, Map<String, Object> params) {
+        return createQuery(hql, params).list();
+    }
 }

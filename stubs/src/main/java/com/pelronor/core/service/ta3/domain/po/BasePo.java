@@ -6,6 +6,8 @@ import com.pelronor.core.common.ta3.vo.BeanCopier;
 import com.pelronor.core.domain.api.domain.po.IPo;
 
 import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
 import java.util.Map;
 
 public class BasePo implements IPo, Serializable {
@@ -17,5 +19,13 @@ public class BasePo implements IPo, Serializable {
 
     public Map<String, Object> toMap() {
         return BeanCopier.toMap(this);
+    }
+
+    /** Copies each PO of pos into the VO at the same place of vos; gives vos. */
+    public List toVos(List vos, List pos) throws IllegalAccessException, InvocationTargetException {
+        for (int i = 0; i < pos.size(); i++) {
+            BeanCopier.copy(pos.get(i), vos.get(i));
+        }
+        return vos;
     }
 }
