@@ -56,7 +56,7 @@ public class TaParamDto extends HashMap<String, Object> implements IDto {
     public String[] getAsStringArray(String key) {
         Object value = get(key);
         if (value == null) {
-            return null;
+            return new String[0];
         }
         if (value instanceof String[]) {
             return (String[]) value;
