@@ -13,7 +13,7 @@
     <p>主题名称 <input name="themename" required></p>
     <p>主题表 <input name="themetable" list="tables" required oninput="suggest(this.value)"><datalist id="tables"></datalist></p>
     <p>主题条件(SQL) <input name="themewhere" size="50"> 说明 <input name="themewheredesc" size="30"></p>
-    <button type="submit">保存主题</button>
+    <button type="submit">保存主题</button> <a id="menuLink" target="_blank" style="display:none">打开查询页面(主题菜单)</a>
 </form>
 <div id="fields" style="display:none">
     <h4>字段</h4>
@@ -68,6 +68,8 @@
         post('theme/themeController!toDelFields.do', {fieldGd_selected: JSON.stringify(rows)}, queryFields);
     }
     if (data.themeid) {
+        el('menuLink').href = ctx + 'userDefinedQuery/userDefinedQueryController.do?___businessId=' + data.menuid;
+        el('menuLink').style.display = '';
         el('fields').style.display = '';
         queryFields();
     }

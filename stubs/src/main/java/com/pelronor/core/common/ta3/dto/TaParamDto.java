@@ -73,8 +73,9 @@ public class TaParamDto extends HashMap<String, Object> implements IDto {
         return value.toString().split(",");
     }
 
+    /** The menu of the call: parameter menuid, or ___businessId that a menu click sends. */
     public String getMenuid() {
-        return getAsString("menuid");
+        return isEmpty("menuid") ? getAsString("___businessId") : getAsString("menuid");
     }
 
     /** The page size of grid gridId (parameter gridId_limit, or limit). */

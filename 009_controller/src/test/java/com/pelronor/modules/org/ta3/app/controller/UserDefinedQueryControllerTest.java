@@ -51,7 +51,7 @@ class UserDefinedQueryControllerTest extends XQueryTestSupport {
 
     private MvcResult queryPage(String... params) throws Exception {
         org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder req = get("/userDefinedQuery/userDefinedQueryController.do")
-                .session(session).param("menuid", menuid);
+                .session(session).param("___businessId", menuid);
         for (int i = 0; i < params.length; i += 2) {
             req.param(params[i], params[i + 1]);
         }
