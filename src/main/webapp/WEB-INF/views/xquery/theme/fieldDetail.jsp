@@ -55,9 +55,9 @@
         var params = {};
         new FormData(form).forEach(function (v, k) { params[k] = (params[k] || []).concat(v); });
         post('theme/themeController!toSaveField.do', params, function (r) {
-            form.fieldid.value = r.fieldsData.fieldid || form.fieldid.value;
-            if (!form.fieldname.value) {
-                form.fieldname.value = form.fieldname_sel.value;
+            form.elements.fieldid.value = r.fieldsData.fieldid || form.elements.fieldid.value;
+            if (!form.elements.fieldname.value) {
+                form.elements.fieldname.value = form.elements.fieldname_sel.value;
                 el('fieldname').style.display = '';
                 el('fieldname_sel').style.display = 'none';
             }

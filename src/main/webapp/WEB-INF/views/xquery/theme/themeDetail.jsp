@@ -29,7 +29,7 @@
 <script>
     var form = el('themeForm');
     ['themeid', 'datasourceid', 'menuid', 'themename', 'themetable', 'themewhere', 'themewheredesc'].forEach(function (k) {
-        form[k].value = data[k] == null ? '' : data[k];
+        form.elements[k].value = data[k] == null ? '' : data[k];
     });
     function suggest(text) {
         post('theme/themeController!suggestThemeTable.do', {datasourceid: data.datasourceid, themetable: text}, function (r) {
