@@ -234,6 +234,7 @@ public class ExcelFileUtil {
 			tilteCell.setCellValue(text);		
 		}		
 		DataFormat df = workbook.createDataFormat();		
+		CellStyle[] formatCs = new CellStyle[columns.size()];//有格式的列各用一个样式
 		
 		//写入表格内容
 		int len = voList.size();
@@ -259,17 +260,26 @@ public class ExcelFileUtil {
 				Cell cell = row.createCell(j);
 				ColumnInfo column = columns.get(j);
 				
+				Object value = voMap.get(column.getField());
 				if (StringUtils.isNotBlank(column.getAppCode())) {//appcode
-					cell.setCellValue(CodeTableUtil.getAppCode(column.getAppCode(),String.valueOf(voMap.get(column.getField()))).getCodeDESC());
+					cell.setCellValue(value == null ? "" : CodeTableUtil.getAppCode(column.getAppCode(),String.valueOf(value)).getCodeDESC());
 				} else {
 					if (StringUtils.isNotBlank(column.getFormula())) {//公式
 						cell.setCellType(Cell.CELL_TYPE_FORMULA);
 						cell.setCellFormula(column.getFormula());
 					} else if (StringUtils.isNotBlank(column.getFormat())) {//格式
-						
-						dataCs.setDataFormat(df.getFormat(column.getFormat()));
+						if (formatCs[j] == null) {
+							formatCs[j] = workbook.createCellStyle();
+							formatCs[j].cloneStyleFrom(customCs);
+							formatCs[j].setDataFormat(df.getFormat(column.getFormat()));
+						}
+						dataCs = formatCs[j];
 					}
-					cell.setCellValue(String.valueOf(voMap.get(column.getField())));
+					if (value instanceof Number && StringUtils.isNotBlank(column.getFormat())) {//数值按格式显示
+						cell.setCellValue(((Number) value).doubleValue());
+					} else {
+						cell.setCellValue(value == null ? "" : String.valueOf(value));
+					}
 				}
 				cell.setCellStyle(dataCs);
 			}			
@@ -364,7 +374,7 @@ public class ExcelFileUtil {
 				
 				for (int j = 0; j < jsonlist.size(); j++) {
 					Cell c = r.createCell(j);
-					RichTextString text=createRichTextString(String.valueOf(jsonlist.get(j)), isXlsx);
+					RichTextString text=createRichTextString(jsonlist.get(j) == null ? "" : String.valueOf(jsonlist.get(j)), isXlsx);
 					c.setCellValue(text);
 					c.setCellStyle(customCs);
 				}
@@ -383,7 +393,7 @@ public class ExcelFileUtil {
 				
 				for (int j = 0; j < jsonlist.size(); j++) {
 					Cell c = r.createCell(j);
-					RichTextString text=createRichTextString(String.valueOf(jsonlist.get(j)), isXlsx);
+					RichTextString text=createRichTextString(jsonlist.get(j) == null ? "" : String.valueOf(jsonlist.get(j)), isXlsx);
 					c.setCellValue(text);
 					c.setCellStyle(customCs);
 				}

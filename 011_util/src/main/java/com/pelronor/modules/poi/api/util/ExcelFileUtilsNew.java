@@ -154,7 +154,9 @@ public class ExcelFileUtilsNew {
         	}
         }
         closeWorkbook(workbook);//正常关闭打开的文件
-        
+        if (!inputExp.getExceptions().isEmpty()) {//有不符合要求的行
+            throw inputExp;
+        }
         return retList;
 	}
 	/**

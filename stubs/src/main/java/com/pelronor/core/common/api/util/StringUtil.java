@@ -7,4 +7,9 @@ public class StringUtil {
     public static boolean equals(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    /** Splits on any of the separator characters; empty parts are dropped (commons-lang3 StringUtils.split). */
+    public static String[] split(String str, String separatorChars) {
+        return org.apache.commons.lang3.StringUtils.split(str, separatorChars);
+    }
 }
