@@ -188,7 +188,7 @@ public class ExcelFileUtilsNew {
 					if (o instanceof HashMap) {
 						HashMap h = (HashMap) o;
 						value = h.get(column) == null ? null : h.get(column).toString();
-					} else value = ReflectUtil.getFieldValue(o, column).toString();
+					} else value = ReflectUtil.getFieldValue(o, column) == null ? null : ReflectUtil.getFieldValue(o, column).toString();
 					rowData.append(value == null ? "\t" : value + "\t");
 					rowData.append(",");
 				}
@@ -238,7 +238,7 @@ public class ExcelFileUtilsNew {
 					if (o instanceof HashMap) {
 						HashMap h = (HashMap) o;
 						value = h.get(column) == null ? null : h.get(column).toString();
-					} else value = ReflectUtil.getFieldValue(o, column).toString();
+					} else value = ReflectUtil.getFieldValue(o, column) == null ? null : ReflectUtil.getFieldValue(o, column).toString();
 					if (value != null && !ValidateUtil.isEmpty(mapCollection)) {
 						Map<String, String> collection = mapCollection.get(column);
 						if (!ValidateUtil.isEmpty(collection) && !ValidateUtil.isEmpty(collection.get(value.toString()))) value = collection.get(value.toString());
