@@ -1,6 +1,7 @@
 package com.pelronor.modules.poi.api.util;
 
 import com.artofsolving.jodconverter.DefaultDocumentFormatRegistry;
+import com.artofsolving.jodconverter.DocumentFamily;
 import com.artofsolving.jodconverter.DocumentConverter;
 import com.artofsolving.jodconverter.DocumentFormat;
 import com.artofsolving.jodconverter.openoffice.connection.OpenOfficeConnection;
@@ -31,7 +32,7 @@ public class OfficeFileUtil {
                 ip, port);
         try {
             connection.connect();
-            DocumentConverter converter = new OpenOfficeDocumentConverter(connection);
+            DocumentConverter converter = new OpenOfficeDocumentConverter(connection, formatRegistry);
             converter.convert(inputFile, outputFile);
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,7 +58,7 @@ public class OfficeFileUtil {
                 ip, port);
         try {
             connection.connect();
-            DocumentConverter converter = new OpenOfficeDocumentConverter(connection);
+            DocumentConverter converter = new OpenOfficeDocumentConverter(connection, formatRegistry);
             converter.convert(inputStream, inputDocument, outputStream, outDocument);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +76,7 @@ public class OfficeFileUtil {
     public static void convert(InputStream inputStream, String inputFileExt,
                                OutputStream outputStream, String outFileExt) {
         try {
-            DefaultDocumentFormatRegistry formatReg = new DefaultDocumentFormatRegistry();
+            DefaultDocumentFormatRegistry formatReg = formatRegistry;
             DocumentFormat inputDocumentFormat = formatReg.getFormatByFileExtension(inputFileExt);
             DocumentFormat outputDocumentFormat = formatReg.getFormatByFileExtension(outFileExt);
             convert(inputStream, inputDocumentFormat, outputStream, outputDocumentFormat);
@@ -91,6 +92,7 @@ public class OfficeFileUtil {
     private static Map<String, String> contentTypeMap = new HashMap<String, String>();
     private static List<String> convertibleType = new ArrayList<String>();
     private static List<String> convertibleTargetType = new ArrayList<String>();
+    private static DefaultDocumentFormatRegistry formatRegistry = new DefaultDocumentFormatRegistry();
 
     // 静态变量初始化
     static {
@@ -98,6 +100,10 @@ public class OfficeFileUtil {
         String[] config = StringUtil.split(openOfficeServer, ":");
         ip = config[0];
         port = Integer.valueOf(config[1]);
+        // jodconverter 2.2.1的格式表没有Office 2007以上的格式
+        formatRegistry.addDocumentFormat(new DocumentFormat("Microsoft Word 2007 XML", DocumentFamily.TEXT, "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "docx"));
+        formatRegistry.addDocumentFormat(new DocumentFormat("Microsoft Excel 2007 XML", DocumentFamily.SPREADSHEET, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "xlsx"));
+        formatRegistry.addDocumentFormat(new DocumentFormat("Microsoft PowerPoint 2007 XML", DocumentFamily.PRESENTATION, "application/vnd.openxmlformats-officedocument.presentationml.presentation", "pptx"));
         // 初始化可转换的类型
         convertibleType.add(toUniformCase("doc"));
         convertibleType.add(toUniformCase("docx"));
