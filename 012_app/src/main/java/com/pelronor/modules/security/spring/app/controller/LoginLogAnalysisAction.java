@@ -34,7 +34,7 @@ public class LoginLogAnalysisAction extends BaseController {
 		Date dataBaseDate = loginLogAnalysisService.getSysDate();
 		now.setTime(dataBaseDate);
 		now.set(Calendar.MINUTE, 0);//把分钟设置成0，变成整点
-		now.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY)-1);//小时数前推1小时
+		now.set(Calendar.HOUR_OF_DAY, Math.max(now.get(Calendar.HOUR_OF_DAY)-1, 0));//小时数前推1小时(0点时不跨到前一天)
 		Calendar afterNow = Calendar.getInstance();
 		afterNow.setTime(dataBaseDate);
 		setData("taDate", sysdate);
