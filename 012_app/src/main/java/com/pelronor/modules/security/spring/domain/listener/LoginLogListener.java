@@ -12,7 +12,7 @@ import org.springframework.context.PayloadApplicationEvent;
 /**
  * 下线事件log_offline(注销, 会话超时时带offlineType)的监听: 把该会话的在线记录带上下线时间移到登录历史表
  */
-public class LoginLogListener implements ApplicationListener<PayloadApplicationEvent<TaEventResource>> {
+public class LoginLogListener implements ApplicationListener<PayloadApplicationEvent<?>> {
 
     private ILoginLogDao loginLogDao;
 
@@ -21,10 +21,9 @@ public class LoginLogListener implements ApplicationListener<PayloadApplicationE
     }
 
     @Override
-    public void onApplicationEvent(PayloadApplicationEvent<TaEventResource> event) {
-        TaEventResource resource = event.getPayload();
-        if ("log_offline".equals(resource.getTarget())) {
-            TaParamDto dto = (TaParamDto) resource.getResource();
+    public void onApplicationEvent(PayloadApplicationEvent<?> event) {
+        if (event.getPayload() instanceof TaEventResource && "log_offline".equals(((TaEventResource) event.getPayload()).getTarget())) {
+            TaParamDto dto = (TaParamDto) ((TaEventResource) event.getPayload()).getResource();
             loginLogDao.moveToHistory(dto.getAsString("login_sessionid"),
                     (Timestamp) dto.get("login_end_access_sessiontime"), dto.getAsString("offlineType"));
         }
