@@ -32,11 +32,13 @@
         </div>
         <p><input type="range" id="slider" min="0" max="250" value="0" style="width:300px"> <span id="slideResult"></span></p>
     </c:if>
+    <input type="hidden" name="login_clientscreensize">
     <p><button type="submit">登录</button></p>
 </form>
 <script>
     var base = '${pageContext.request.contextPath}/';
     function login() {
+        document.getElementsByName('login_clientscreensize')[0].value = screen.width + 'x' + screen.height;
         var xhr = new XMLHttpRequest();
         xhr.open('POST', base + 'login');
         xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');

@@ -34,7 +34,7 @@ public class LogOutEventPublish implements LogoutSuccessHandler {
 			String username = "";
 			if (null != tauserDetails) {
 				username = tauserDetails.getUsername();
-				if (!"".equals(username)) {
+				if (!"".equals(username) && request.getSession(false) != null) {//会话已被注销时不再新建会话
 					dto.put("login_userid", tauserDetails.getUser().getUserid());
 					dto.put("login_sessionid", request.getSession().getId());
 					dto.put("login_end_access_sessiontime", new Timestamp(request.getSession().getLastAccessedTime()));
