@@ -2,6 +2,7 @@ package com.pelronor.modules.security.spring.domain.service.impl;
 
 import com.pelronor.core.common.ta3.dto.TaParamDto;
 import com.pelronor.core.common.ta3.event.TaEventResource;
+import com.pelronor.modules.security.spring.app.listener.TaSessionListener;
 import com.pelronor.test.WebAppTestSupport;
 
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Resource;
 import javax.servlet.Filter;
+import javax.servlet.http.HttpSessionEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -76,6 +78,17 @@ class LoginLogRecordTest extends WebAppTestSupport {
         assertEquals(1, OFFLINE.size());
         assertEquals(session.getId(), OFFLINE.get(0).get("login_sessionid"));
         assertNull(logout.getRequest().getSession(false));
+    }
+
+    @Test
+    void sessionTimeoutMovesTheRowAsTimedOut() throws Exception {
+        MockHttpSession session = (MockHttpSession) mvc.perform(post("/login").param("username", "developer").param("password", "123456"))
+                .andReturn().getRequest().getSession(false);
+        new TaSessionListener().sessionDestroyed(new HttpSessionEvent(session));
+        Map<String, Object> history = jdbcTemplate.queryForMap("select * from taloginhistorylog");
+        assertEquals(session.getId(), history.get("SESSIONID"));
+        assertEquals("offlineTypeTimeOut", history.get("OFFLINETYPE"));
+        assertEquals(0, jdbcTemplate.queryForObject("select count(*) from taonlinelog", Integer.class));
     }
 
     @Test
