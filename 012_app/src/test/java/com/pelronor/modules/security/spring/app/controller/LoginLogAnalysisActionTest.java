@@ -134,6 +134,10 @@ class LoginLogAnalysisActionTest extends WebAppTestSupport {
         offline("nosuch", today + " 11:00", null);
         assertEquals(3, jdbcTemplate.queryForObject("select count(*) from taloginhistorylog where offlinetype is null or logouttime<?",
                 Integer.class, Timestamp.valueOf(today + " 11:00:00")));
+        // 只有登录请求的会话: 最后访问时间早于登录时间时以登录时间为下线时间
+        offline("s2", today + " 10:04", null);
+        assertEquals(Timestamp.valueOf(today + " 10:05:00"),
+                jdbcTemplate.queryForObject("select logouttime from taloginhistorylog where sessionid='s2'", Timestamp.class));
     }
 
     @Test

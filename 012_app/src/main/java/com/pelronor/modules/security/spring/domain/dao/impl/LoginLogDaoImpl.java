@@ -38,7 +38,8 @@ public class LoginLogDaoImpl extends HibernateDAO<LoginLogPo> implements ILoginL
         List<LoginLogPo> list = find("from " + ONLINE + " l where l.sessionid=?", sessionid);
         for (LoginLogPo online : list) {
             LoginLogPo history = online.toVo(new LoginLogPo());
-            history.setLogouttime(logouttime);
+            // 最后访问时间是请求开始的时间, 只有登录一次请求的会话可能早于登录时间
+            history.setLogouttime(logouttime != null && logouttime.before(online.getLogintime()) ? online.getLogintime() : logouttime);
             history.setOfflinetype(offlinetype);
             getSession().save(HISTORY, history);
             getSession().delete(ONLINE, online);
