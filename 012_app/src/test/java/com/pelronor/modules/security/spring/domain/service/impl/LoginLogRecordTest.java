@@ -1,26 +1,17 @@
 package com.pelronor.modules.security.spring.domain.service.impl;
 
-import com.pelronor.core.common.ta3.dto.TaParamDto;
-import com.pelronor.core.common.ta3.event.TaEventResource;
+import com.pelronor.modules.security.spring.app.SecurityTestSupport;
 import com.pelronor.modules.security.spring.app.listener.TaSessionListener;
-import com.pelronor.test.WebAppTestSupport;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.annotation.Resource;
-import javax.servlet.Filter;
 import javax.servlet.http.HttpSessionEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.context.PayloadApplicationEvent;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -30,27 +21,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 /**
  * 登录写在线表, 登出经log_offline事件移到登录历史表(经Spring Security过滤器链)
  */
-class LoginLogRecordTest extends WebAppTestSupport {
-    private static final List<TaParamDto> OFFLINE = new CopyOnWriteArrayList<TaParamDto>();
-    private static boolean listening;
-    @Resource
-    private JdbcTemplate jdbcTemplate;
-    @Resource(name = "springSecurityFilterChain")
-    private Filter springSecurityFilterChain;
+class LoginLogRecordTest extends SecurityTestSupport {
 
     @BeforeEach
-    void securedMvc() {
-        mvc = MockMvcBuilders.webAppContextSetup(webContext).addFilters(springSecurityFilterChain).build();
-        if (!listening) {
-            ((ConfigurableApplicationContext) webContext.getParent()).addApplicationListener(event -> {
-                if (event instanceof PayloadApplicationEvent && ((PayloadApplicationEvent<?>) event).getPayload() instanceof TaEventResource
-                        && "log_offline".equals(((TaEventResource) ((PayloadApplicationEvent<?>) event).getPayload()).getTarget())) {
-                    OFFLINE.add((TaParamDto) ((TaEventResource) ((PayloadApplicationEvent<?>) event).getPayload()).getResource());
-                }
-            });
-            listening = true;
-        }
-        OFFLINE.clear();
+    void noLogs() {
         jdbcTemplate.update("delete from taonlinelog");
         jdbcTemplate.update("delete from taloginhistorylog");
     }
@@ -75,8 +49,8 @@ class LoginLogRecordTest extends WebAppTestSupport {
         assertEquals(session.getId(), history.get("SESSIONID"));
         assertNull(history.get("OFFLINETYPE"));
         // 下线事件都是登出的会话的, 登出后没有新建会话
-        assertEquals(1, OFFLINE.size());
-        assertEquals(session.getId(), OFFLINE.get(0).get("login_sessionid"));
+        assertEquals(1, offlineEvents().size());
+        assertEquals(session.getId(), offlineEvents().get(0).get("login_sessionid"));
         assertNull(logout.getRequest().getSession(false));
     }
 
