@@ -1,5 +1,9 @@
 package com.pelronor.modules.security.spring.app.session;
 
+import java.util.Collections;
+
+import org.springframework.beans.factory.ObjectProvider;
+import org.springframework.beans.factory.support.StaticListableBeanFactory;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.connection.jedis.JedisConnectionFactory;
 import org.springframework.scheduling.annotation.EnableScheduling;
@@ -72,5 +76,33 @@ public class MyRedisHttpSessionConfiguration extends RedisHttpSessionConfigurati
 
     public void setConvertPipelineAndTxResults(boolean convertPipelineAndTxResults) {
         this.convertPipelineAndTxResults = convertPipelineAndTxResults;
+    }
+
+    private JedisConnectionFactory connectionFactory;
+
+    /**
+     * 不从容器中注入连接工厂: 连接参数设置之后由initRedisConnectionFactory()用redisConnectionFactory()构造
+     */
+    @Override
+    public void setRedisConnectionFactory(ObjectProvider<RedisConnectionFactory> springSessionRedisConnectionFactory,
+            ObjectProvider<RedisConnectionFactory> redisConnectionFactory) {
+    }
+
+    /**
+     * init-method: redisConnectionFactory()作为session容器的连接工厂
+     */
+    public void initRedisConnectionFactory() {
+        connectionFactory = (JedisConnectionFactory) redisConnectionFactory();
+        connectionFactory.afterPropertiesSet();
+        ObjectProvider<RedisConnectionFactory> provider = new StaticListableBeanFactory(Collections.<String, Object>singletonMap(
+                "redisConnectionFactory", connectionFactory)).getBeanProvider(RedisConnectionFactory.class);
+        super.setRedisConnectionFactory(provider, provider);
+    }
+
+    /**
+     * destroy-method: 关闭连接池
+     */
+    public void destroyRedisConnectionFactory() {
+        connectionFactory.destroy();
     }
 }

@@ -1,0 +1,36 @@
+package com.pelronor.test;
+
+import com.pelronor.core.app.api.util.ServiceLocator;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.springframework.test.context.ActiveProfiles;
+import org.springframework.test.util.ReflectionTestUtils;
+
+/**
+ * The web application with Redis chosen: sessions in Redis (profile redisSession) and
+ * configCacheStrategy=redis. Redis must run at redisHostName:redisPort of sysconfig.properties
+ * (127.0.0.1:6379; -DredisPort=N moves it). ServiceLocator points at this context while a test runs.
+ */
+@ActiveProfiles("redisSession")
+public abstract class RedisWebAppTestSupport extends WebAppTestSupport {
+    private static Object otherContext;
+
+    @BeforeAll
+    static void chooseRedis() {
+        System.setProperty("configCacheStrategy", "redis");
+        otherContext = ReflectionTestUtils.getField(ServiceLocator.class, "applicationContext");
+    }
+
+    @BeforeEach
+    void locateServicesHere() {
+        new ServiceLocator().setApplicationContext(webContext.getParent());
+    }
+
+    @AfterAll
+    static void restore() {
+        System.clearProperty("configCacheStrategy");
+        ReflectionTestUtils.setField(ServiceLocator.class, "applicationContext", otherContext);
+    }
+}
