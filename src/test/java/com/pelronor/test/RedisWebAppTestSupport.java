@@ -6,6 +6,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.test.context.ActiveProfiles;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
@@ -14,6 +16,9 @@ import org.springframework.test.util.ReflectionTestUtils;
  * (127.0.0.1:6379; -DredisPort=N moves it). ServiceLocator points at this context while a test runs.
  */
 @ActiveProfiles("redisSession")
+@ContextHierarchy({ // the profile applies to the levels this class declares
+        @ContextConfiguration(name = "root", locations = "classpath:spring/applicationContext.xml", inheritLocations = false),
+        @ContextConfiguration(name = "mvc", locations = "classpath:spring/spring-mvc.xml", inheritLocations = false)})
 public abstract class RedisWebAppTestSupport extends WebAppTestSupport {
     private static Object otherContext;
 
