@@ -2,6 +2,8 @@ package com.pelronor.modules.org.api.vo.org;
 
 import com.pelronor.ta3.extend.OrgExtendVo;
 
+import java.util.Date;
+
 /**
  * 新增组织: orglevel为上级组织的层级
  */
@@ -23,6 +25,8 @@ public class AddOrgVo extends OrgExtendVo {
     private String yab139;
     private Long curUserId;
     private Long curPositionId;
+    private Long createuser;
+    private Date createtime;
 
     public Long getOrgid() {
         return orgid;
@@ -150,6 +154,22 @@ public class AddOrgVo extends OrgExtendVo {
 
     public void setCurPositionId(Long curPositionId) {
         this.curPositionId = curPositionId;
+    }
+
+    public Long getCreateuser() {
+        return createuser;
+    }
+
+    public void setCreateuser(Long createuser) {
+        this.createuser = createuser;
+    }
+
+    public Date getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(Date createtime) {
+        this.createtime = createtime;
     }
 
 }

@@ -139,7 +139,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     //向组织表插入导入的数据
                     AddOrgVo org = (AddOrgVo)dtoNew.toVO(AddOrgVo.class);
                     org.setPorgid(porg.getOrgid());
-                    org.setOrglevel(porg.getOrglevel()+1);
+                    org.setOrglevel(porg.getOrglevel());
                     if("1".equals(porg.getIsleaf())){
                         porg.setIsleaf("0");
                         this.orgDao.addOrg(porg);
@@ -285,7 +285,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                         continue;
                     }
                     org.setPorgid(porg.getOrgid());
-                    org.setOrglevel(porg.getOrglevel()+1);
+                    org.setOrglevel(porg.getOrglevel());
                     if("1".equals(porg.getIsleaf())){
                         porg.setIsleaf("0");
                         this.orgDao.updateOrg(porg);
