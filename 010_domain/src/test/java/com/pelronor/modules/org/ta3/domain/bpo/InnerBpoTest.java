@@ -66,6 +66,8 @@ class InnerBpoTest extends OrgTestSupport {
         add.setCurUserId(clerk);
         add.setCurPositionId(clerkPosition);
         assertThrows(AppException.class, () -> userBpo.addUser(add));
+        // 非法操作日志记到前一天: 不混进别的测试按"刚才"查的非法操作日志
+        jdbcTemplate.update("update taorgoplog set optime=dateadd('DAY', -1, optime) where isillegal='1' and opuserid=?", clerk);
     }
 
     private TaParamDto dto(Object... keyValues) {
