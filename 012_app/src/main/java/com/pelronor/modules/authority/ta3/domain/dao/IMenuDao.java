@@ -1,0 +1,26 @@
+package com.pelronor.modules.authority.ta3.domain.dao;
+
+import com.pelronor.modules.authority.ta3.domain.po.MenuPo;
+import com.pelronor.modules.authority.ta3.domain.po.PositionAuthrityPo;
+
+import java.util.List;
+
+public interface IMenuDao {
+    String SERVICEKEY = "menuDao";
+
+    MenuPo getMenu(Long menuid);
+
+    void insert(MenuPo menu);
+
+    void update(MenuPo menu);
+
+    void delete(MenuPo menu);
+
+    void insertPositionAuthrity(PositionAuthrityPo positionAuthrity);
+
+    /** 删除菜单的岗位授权和字段授权 */
+    void deleteAuthrityByMenuId(Long menuid);
+
+    /** 人员所在的岗位id */
+    List<Long> getPositionIdsByUserId(Long userid);
+}

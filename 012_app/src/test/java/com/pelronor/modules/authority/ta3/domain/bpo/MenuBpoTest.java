@@ -1,0 +1,62 @@
+package com.pelronor.modules.authority.ta3.domain.bpo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.pelronor.modules.authority.api.bpo.IMenuBpo;
+import com.pelronor.modules.authority.api.vo.MenuVo;
+import com.pelronor.test.WebAppTestSupport;
+
+import java.util.Arrays;
+
+import javax.annotation.Resource;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+class MenuBpoTest extends WebAppTestSupport {
+    @Resource
+    private IMenuBpo menuBpo;
+    @Resource
+    private JdbcTemplate jdbcTemplate;
+
+    private Long[] grants(Long menuid) {
+        return jdbcTemplate.queryForList("select positionid from tapositionauthrity where menuid = ? and usepermission = '1' order by positionid",
+                Long.class, menuid).toArray(new Long[0]);
+    }
+
+    // ThemeManageBloImpl.saveTheme/delDomainObjectById的用法: 新建(id为0)、修改、删除
+    @Test
+    void createsEditsAndDeletesMenuUnderItsParent() {
+        MenuVo vo = new MenuVo();
+        vo.setMenuid(0L);
+        vo.setPmenuid(400L);
+        vo.setMenuname("人员统计");
+        vo.setUrl("userDefinedQuery/userDefinedQueryController.do");
+        vo.setMenuidpath("1/3/400");
+        vo.setEffective("1");
+        vo.setIsParent(false);
+        MenuVo created = menuBpo.createMenu(vo, "1", 2L);
+        Long id = created.getMenuid();
+        assertEquals(id, menuBpo.getMenu(id).getMenuid());
+        assertEquals("1/3/400/" + id, created.getMenuidpath());
+        assertEquals("示例公司/开发管理/通用查询/人员统计", created.getMenunamepath());
+        // 授权给列出的岗位1和创建人zhangsan的岗位2、3
+        assertEquals(Arrays.asList(1L, 2L, 3L), Arrays.asList(grants(id)));
+
+        MenuVo edit = new MenuVo();
+        edit.setMenuid(id);
+        edit.setPmenuid(400L);
+        edit.setMenuname("人员统计2");
+        edit.setMenuidpath("1/3/400");
+        menuBpo.editMenu(edit);
+        MenuVo edited = menuBpo.getMenu(id);
+        assertEquals("示例公司/开发管理/通用查询/人员统计2", edited.getMenunamepath());
+        assertEquals("1/3/400/" + id, edited.getMenuidpath());
+        assertEquals("userDefinedQuery/userDefinedQueryController.do", edited.getUrl());
+
+        menuBpo.deleteMenu(id);
+        assertNull(menuBpo.getMenu(id));
+        assertEquals(0, grants(id).length);
+    }
+}
