@@ -2,6 +2,9 @@ package com.pelronor.modules.authority.api.bpo;
 
 import com.pelronor.modules.authority.api.vo.MenuVo;
 
+import java.util.Map;
+import java.util.Set;
+
 /**
  * 菜单的维护和查询
  */
@@ -21,4 +24,10 @@ public interface IMenuBpo {
 
     /** 删除菜单及其岗位授权 */
     void deleteMenu(Long menuid);
+
+    /** 人员的有效岗位被授权的有效菜单的URL(登录时放入会话的账户) */
+    Set<String> queryPermissionUrls(Long userid);
+
+    /** 人员岗位在字段受控菜单上的字段权限: 键为菜单id+字段id, 值"2"为隐藏; 多个岗位不一致时取宽松的 */
+    Map<String, String> queryFieldAuthorities(Long userid);
 }

@@ -1,7 +1,9 @@
 package com.pelronor.modules.security.api.service;
 
+import java.util.List;
+
 /**
- * 账户权限服务: 清除人员、角色和资源的缓存
+ * 账户权限服务: 清除人员、角色和资源的缓存; 不受权限控制的URL
  */
 public interface IAccountPerviewService {
 
@@ -12,4 +14,7 @@ public interface IAccountPerviewService {
     void clearGetUrlAuthToRoles(String url);
 
     void clearGetResourceByUrl(String url);
+
+    /** 任何人都可访问的URL(不带开头的"/") */
+    List<String> getNoSecurityUrls();
 }

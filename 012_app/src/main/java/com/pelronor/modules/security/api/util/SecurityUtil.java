@@ -1,6 +1,7 @@
 package com.pelronor.modules.security.api.util;
 
 import com.pelronor.core.app.api.util.ServiceLocator;
+import com.pelronor.modules.authority.api.vo.MenuVo;
 import com.pelronor.modules.org.api.bpo.IUserPositionBpo;
 import com.pelronor.modules.org.api.vo.user.UserPositionVo;
 
@@ -8,8 +9,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.servlet.http.HttpServletRequest;
+
 /**
- * 开发者身份: 有效的、标记为开发者(isdeveloper=1)的个人岗位及其人员
+ * 开发者身份: 有效的、标记为开发者(isdeveloper=1)的个人岗位及其人员; 会话中的当前菜单
  */
 public class SecurityUtil {
 
@@ -47,5 +50,15 @@ public class SecurityUtil {
             sb.append(sb.length() == 0 ? "" : ",").append(id);
         }
         return sb.toString();
+    }
+
+    /** 人员是否开发者 */
+    public static boolean isDeveloperByUserId(Long userid) {
+        return isDeveloper(userid, "userid");
+    }
+
+    /** 会话的当前菜单(AccessMenuInterceptor按请求参数___businessId切换) */
+    public static MenuVo getCurrentMenu(HttpServletRequest request) {
+        return (MenuVo) request.getSession().getAttribute("ta3.currentmenu");
     }
 }

@@ -10,7 +10,10 @@ import com.pelronor.modules.authority.ta3.domain.dao.IMenuDao;
 import com.pelronor.modules.authority.ta3.domain.po.MenuPo;
 import com.pelronor.modules.authority.ta3.domain.po.PositionAuthrityPo;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class MenuBpo extends TaBaseBpo implements IMenuBpo {
@@ -65,6 +68,19 @@ public class MenuBpo extends TaBaseBpo implements IMenuBpo {
         if (po != null) {
             menuDao.delete(po);
         }
+    }
+
+    public Set<String> queryPermissionUrls(Long userid) {
+        return new HashSet<String>(menuDao.queryPermissionUrls(userid, getSysDate()));
+    }
+
+    public Map<String, String> queryFieldAuthorities(Long userid) {
+        Map<String, String> fields = new HashMap<String, String>();
+        // 按authority降序: 同一字段较宽松的权限后放入
+        for (Map<String, Object> row : menuDao.queryFieldAuthrity(userid)) {
+            fields.put(String.valueOf(row.get("MENUID")) + row.get("FIELDID"), (String) row.get("AUTHORITY"));
+        }
+        return fields;
     }
 
     // 菜单的id路径和名称路径: 上级菜单的路径加上本菜单

@@ -3,7 +3,9 @@ package com.pelronor.modules.authority.ta3.domain.dao;
 import com.pelronor.modules.authority.ta3.domain.po.MenuPo;
 import com.pelronor.modules.authority.ta3.domain.po.PositionAuthrityPo;
 
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 public interface IMenuDao {
     String SERVICEKEY = "menuDao";
@@ -23,4 +25,9 @@ public interface IMenuDao {
 
     /** 人员所在的岗位id */
     List<Long> getPositionIdsByUserId(Long userid);
+
+    List<String> queryPermissionUrls(Long userid, Date date);
+
+    /** 字段权限行(menuid, fieldid, authority), 按authority降序 */
+    List<Map<String, Object>> queryFieldAuthrity(Long userid);
 }

@@ -8,6 +8,7 @@ import com.pelronor.modules.authority.api.vo.MenuVo;
 import com.pelronor.test.WebAppTestSupport;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.annotation.Resource;
 
@@ -58,5 +59,19 @@ class MenuBpoTest extends WebAppTestSupport {
         menuBpo.deleteMenu(id);
         assertNull(menuBpo.getMenu(id));
         assertEquals(0, grants(id).length);
+    }
+
+    // 登录时取的权限: 岗位3被授权缓存管理(201), 其字段cacheGrid对岗位3隐藏
+    @Test
+    void grantsOfTheUsersPositions() {
+        assertEquals(Collections.singleton("cache/cacheMgAction.do"), menuBpo.queryPermissionUrls(2L));
+        assertEquals(Collections.singletonMap("201cacheGrid", "2"), menuBpo.queryFieldAuthorities(2L));
+        jdbcTemplate.update("update taposition set effective = '0' where positionid = 3");
+        try {
+            assertEquals(Collections.emptySet(), menuBpo.queryPermissionUrls(2L));
+            assertEquals(Collections.emptyMap(), menuBpo.queryFieldAuthorities(2L));
+        } finally {
+            jdbcTemplate.update("update taposition set effective = '1' where positionid = 3");
+        }
     }
 }
