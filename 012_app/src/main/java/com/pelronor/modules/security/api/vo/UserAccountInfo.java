@@ -6,9 +6,10 @@ import com.pelronor.modules.org.api.vo.position.PositionVo;
 import com.pelronor.modules.org.api.vo.user.UserVo;
 
 import java.io.Serializable;
+import java.util.Set;
 
 /**
- * 会话中的登录人员(session属性ta3.userinfo): 人员信息及当前使用的岗位
+ * 会话中的登录人员(session属性ta3.userinfo): 人员信息及当前使用的岗位, 登录时岗位被授权的菜单URL
  */
 public class UserAccountInfo implements ISysUser, Serializable {
     private static final long serialVersionUID = 1L;
@@ -39,5 +40,15 @@ public class UserAccountInfo implements ISysUser, Serializable {
 
     public String getOrgId() {
         return user.getOrgid() == null ? null : String.valueOf(user.getOrgid());
+    }
+
+    private Set<String> permissionUrls;
+
+    public Set<String> getPermissionUrls() {
+        return permissionUrls;
+    }
+
+    public void setPermissionUrls(Set<String> permissionUrls) {
+        this.permissionUrls = permissionUrls;
     }
 }
