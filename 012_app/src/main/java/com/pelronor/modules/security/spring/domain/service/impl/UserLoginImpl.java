@@ -1,5 +1,6 @@
 package com.pelronor.modules.security.spring.domain.service.impl;
 
+import com.pelronor.modules.authority.api.bpo.IMenuBpo;
 import com.pelronor.modules.org.api.bpo.IUserBpo;
 import com.pelronor.modules.org.api.bpo.IUserPositionBpo;
 import com.pelronor.modules.org.api.vo.user.UserVo;
@@ -15,7 +16,8 @@ import java.sql.Timestamp;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * 会话人员信息: 人员及其主岗(当前岗位), 登记在session属性ta3.userinfo
+ * 会话人员信息: 人员及其主岗(当前岗位)和岗位被授权的菜单URL, 登记在session属性ta3.userinfo;
+ * 岗位的字段权限登记在session属性__PAGE_FIELD_AUTHORIZATION__
  */
 public class UserLoginImpl implements IUserLogin {
     private IUserBpo userBpo;
@@ -52,11 +54,14 @@ public class UserLoginImpl implements IUserLogin {
     }
 
     private UserAccountInfo load(UserVo user) {
-        return new UserAccountInfo(user, userPositionBpo.getUserMainPosition(user.getUserid()));
+        UserAccountInfo account = new UserAccountInfo(user, userPositionBpo.getUserMainPosition(user.getUserid()));
+        account.setPermissionUrls(menuBpo.queryPermissionUrls(user.getUserid()));
+        return account;
     }
 
     public void regesitUserAccount(UserAccountInfo userAccount, HttpServletRequest request) {
         request.getSession().setAttribute(USER_INFO, userAccount);
+        request.getSession().setAttribute("__PAGE_FIELD_AUTHORIZATION__", menuBpo.queryFieldAuthorities(userAccount.getUserid()));
         // 登录日志: 写在线表(客户端IP, 服务器IP, 由User-Agent得到的操作系统和浏览器, 登录页送来的屏幕大小)
         String agent = request.getHeader("User-Agent");
         LoginLogPo online = new LoginLogPo();
@@ -78,5 +83,11 @@ public class UserLoginImpl implements IUserLogin {
             }
         }
         return null;
+    }
+
+    private IMenuBpo menuBpo;
+
+    public void setMenuBpo(IMenuBpo menuBpo) {
+        this.menuBpo = menuBpo;
     }
 }
