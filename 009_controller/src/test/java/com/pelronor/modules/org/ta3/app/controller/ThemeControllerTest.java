@@ -60,7 +60,8 @@ class ThemeControllerTest extends XQueryTestSupport {
         MvcResult edit = page("/theme/themeController!toEditTheme.do", "themeid", themeid, "datasourceid", String.valueOf(dsid));
         assertEquals("/WEB-INF/views/xquery/theme/themeDetail.jsp", edit.getResponse().getForwardedUrl());
         Long menuid = (Long) data(edit).get("menuid");
-        assertEquals("userDefinedQuery/userDefinedQueryController.do", menuBpo.getMenu(menuid).getUrl());
+        assertEquals(Arrays.asList("userDefinedQuery/userDefinedQueryController.do", 400L), Arrays.asList(menuBpo.getMenu(menuid).getUrl(), menuBpo.getMenu(menuid).getPmenuid()));
+        assertTrue(menuBpo.queryPermissionUrls(1L).contains("userDefinedQuery/userDefinedQueryController.do"));
 
         JSONObject saved = ajax("/theme/themeController!saveTheme.do", "themeid", themeid, "datasourceid", String.valueOf(dsid),
                 "menuid", String.valueOf(menuid), "themename", "销售二", "themetable", "XQ_SALE");
@@ -73,6 +74,7 @@ class ThemeControllerTest extends XQueryTestSupport {
         assertEquals(1, planDao.getPlanSelectList(Long.valueOf(themeid)).size());
         assertEquals("删除成功!", ajax("/theme/themeController!toDelTheme.do", "themeid", themeid).getString("msg"));
         assertTrue(!inTree(themeid, "销售二"));
+        assertEquals(null, menuBpo.getMenu(menuid));
         assertEquals(0, grid(ajax("/theme/themeController!toQueryFields.do", "themeid", themeid), "fieldGd").size());
         assertEquals(0, planDao.getPlanSelectList(Long.valueOf(themeid)).size());
     }

@@ -7,15 +7,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelronor.core.app.ta3.web.controller.BaseController;
-import com.pelronor.core.common.api.context.IPosition;
-import com.pelronor.core.common.api.context.ISysUser;
 import com.pelronor.modules.datasource.ta3.api.bpo.IDataSourceBpo;
 import com.pelronor.modules.datasource.ta3.api.vo.AddDataSourceVo;
+import com.pelronor.modules.security.spring.domain.service.IUserLogin;
 import com.pelronor.test.WebAppTestSupport;
 
 import javax.annotation.Resource;
 
 import org.junit.jupiter.api.BeforeEach;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -26,6 +26,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 abstract class XQueryTestSupport extends WebAppTestSupport {
     @Resource
     protected IDataSourceBpo dataSourceBpo;
+    @Resource
+    private IUserLogin userLogin;
     protected static Long dsid;
     protected MockHttpSession session;
 
@@ -42,11 +44,7 @@ abstract class XQueryTestSupport extends WebAppTestSupport {
                     + "(4,'0102',7,'2024-02-03'),(5,'9999',100,'2024-03-01'),(6,null,1,'2024-03-02'),(7,null,30,'2024-03-05')");
         }
         session = new MockHttpSession();
-        session.setAttribute(BaseController.USER_INFO, new ISysUser() {
-            public Long getUserid() { return 1L; }
-            public IPosition getNowPosition() { return null; }
-            public String getOrgId() { return "1"; }
-        });
+        session.setAttribute(BaseController.USER_INFO, userLogin.loadUserAccountInfo("developer", new MockHttpServletRequest()));
     }
 
     /** Posts name/value pairs to url and gives the JSON answer. */
