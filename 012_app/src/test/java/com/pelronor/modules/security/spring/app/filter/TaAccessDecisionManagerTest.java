@@ -31,11 +31,11 @@ class TaAccessDecisionManagerTest extends SecuredMvcTestSupport {
         mvc.perform(get("/sessionTimeOutHandle.do").session(session)).andExpect(status().isFound());
     }
 
-    // 开发者不受URL权限限制(没有的页面得到404而不是403)
+    // 开发者不受URL权限限制(主题管理页面未授权给任何岗位)
     @Test
     void developerOpensAnything() throws Exception {
         MockHttpSession session = login("developer");
-        mvc.perform(get("/theme/themeController.do").session(session)).andExpect(status().isNotFound());
+        mvc.perform(get("/theme/themeController.do").session(session)).andExpect(status().isOk());
         mvc.perform(get("/cache/cacheMgAction.do").session(session)).andExpect(status().isOk());
     }
 }
