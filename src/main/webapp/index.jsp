@@ -12,7 +12,9 @@
     岗位: <c:out value="${userInfo.nowPosition.positionname}"/>
     <a href="${pageContext.request.contextPath}/logout">退出</a></p>
 <ul>
-    <li><a href="${pageContext.request.contextPath}/cache/cacheMgAction.do">缓存管理</a></li>
+    <li><a href="${pageContext.request.contextPath}/cache/cacheMgAction.do?___businessId=201">缓存管理</a></li>
+    <li><a href="${pageContext.request.contextPath}/security/loginLogAnalysisAction.do?___businessId=202">登录日志分析</a></li>
+    <li><a href="${pageContext.request.contextPath}/theme/themeController.do?___businessId=401">查询主题管理</a></li>
 </ul>
 </body>
 </html>
