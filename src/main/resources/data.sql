@@ -21,15 +21,7 @@ MERGE INTO AA10A1 (AAA100, AAA101, AAA102, AAA103, YAB003, AAE100, VER) KEY (AAA
 ('XQCOUNT', '统计方式', 'sum', '求和', '9999', '1', 1),
 ('XQCOUNT', '统计方式', 'avg', '平均值', '9999', '1', 1),
 ('XQCOUNT', '统计方式', 'max', '最大值', '9999', '1', 1),
-('XQCOUNT', '统计方式', 'min', '最小值', '9999', '1', 1),
-('XQRELA', '指标关系', '=', '等于', '9999', '1', 1),
-('XQRELA', '指标关系', '<>', '不等于', '9999', '1', 1),
-('XQRELA', '指标关系', '>', '大于', '9999', '1', 1),
-('XQRELA', '指标关系', '>=', '大于等于', '9999', '1', 1),
-('XQRELA', '指标关系', '<', '小于', '9999', '1', 1),
-('XQRELA', '指标关系', '<=', '小于等于', '9999', '1', 1),
-('XQRELA', '指标关系', 'like', '包含', '9999', '1', 1),
-('XQRELA', '指标关系', 'in', '属于', '9999', '1', 1);
+('XQCOUNT', '统计方式', 'min', '最小值', '9999', '1', 1);
 
 -- 组织机构(008_api/010_domain): 根组织(IOrgConstants.ORG_ROOT_ID=1), 开发者developer(密码123456,
 -- 加密为Base64(MD5(登录号+密码+"-a1b2")))及其个人岗位(开发者岗位)
@@ -76,7 +68,6 @@ MERGE INTO TAPOSITIONFIELDAUTHRITY (POSITIONID, MENUID, FIELDID, AUTHORITY) KEY 
 
 -- issue 15
 -- 自定义查询的指标关系(XQRELA): 代码值为字段关系中保存的值(批量加字段默认11,12,41,42)
-DELETE FROM AA10A1 WHERE AAA100 = 'XQRELA';
 MERGE INTO AA10A1 (AAA100, AAA101, AAA102, AAA103, YAB003, AAE100, VER) KEY (AAA100, AAA102, YAB003) VALUES
 ('XQRELA', '指标关系', '11', '等于', '9999', '1', 1),
 ('XQRELA', '指标关系', '12', '不等于', '9999', '1', 1),
