@@ -41,8 +41,7 @@ class CacheMgControllerTest extends WebAppTestSupport {
         IResultBean bean = (IResultBean) mvc.perform(get("/cache/cacheMgAction.do"))
                 .andExpect(forwardedUrl("/WEB-INF/views/cache/cacheMg.jsp"))
                 .andReturn().getRequest().getAttribute(IResultBean.WEB_RESULT_BEAN);
-        assertEquals(Collections.singletonMap("id", CACHE).get("id"),
-                ((java.util.Map<?, ?>) bean.getSelectData().get("cacheName").get(1)).get("id"));
+        assertEquals(CACHE, ((java.util.Map<?, ?>) bean.getSelectData().get("cacheName").get(1)).get("id"));
     }
 
     @Test
