@@ -19,7 +19,7 @@ public abstract class SecuredMvcTestSupport extends WebAppTestSupport {
     }
 
     /** The session of a login with password 123456 (developer, or zhangsan: positions 2 and 3). */
-    protected MockHttpSession login(String loginid) throws Exception {
+    protected MockHttpSession loginAs(String loginid) throws Exception {
         MockHttpSession session = new MockHttpSession();
         mvc.perform(post("/login").param("username", loginid).param("password", "123456").session(session));
         return session;

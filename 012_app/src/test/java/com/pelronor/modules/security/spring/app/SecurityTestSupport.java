@@ -2,14 +2,12 @@ package com.pelronor.modules.security.spring.app;
 
 import com.pelronor.core.common.ta3.dto.TaParamDto;
 import com.pelronor.core.common.ta3.event.TaEventResource;
-import com.pelronor.test.WebAppTestSupport;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
-import javax.servlet.Filter;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -19,12 +17,11 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /** MockMvc with the Spring Security filter chain; the developer user back to unlocked after each test; the log_offline events. */
-public abstract class SecurityTestSupport extends WebAppTestSupport {
+public abstract class SecurityTestSupport extends SecuredMvcTestSupport {
     private static final List<TaParamDto> OFFLINE = new CopyOnWriteArrayList<TaParamDto>();
     private static boolean listening;
     private static final String[] SETTINGS = {"useCheckCode", "checkCodeType", "passwordValidationErrorNumber", "passwordFirstlogin"};
@@ -34,9 +31,7 @@ public abstract class SecurityTestSupport extends WebAppTestSupport {
     protected MockHttpSession session = new MockHttpSession();
 
     @BeforeEach
-    void securityChain() {
-        mvc = MockMvcBuilders.webAppContextSetup(webContext)
-                .addFilters(webContext.getBean("springSecurityFilterChain", Filter.class)).build();
+    void recordOfflineEvents() {
         if (!listening) {
             ((ConfigurableApplicationContext) webContext.getParent()).addApplicationListener(event -> {
                 if (event instanceof PayloadApplicationEvent && ((PayloadApplicationEvent<?>) event).getPayload() instanceof TaEventResource) {

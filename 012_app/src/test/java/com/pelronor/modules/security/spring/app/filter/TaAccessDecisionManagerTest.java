@@ -16,7 +16,7 @@ class TaAccessDecisionManagerTest extends SecuredMvcTestSupport {
     // zhangsan的岗位3被授权缓存管理(cache/cacheMgAction.do), 其"!"方法同属该菜单; 其他菜单拒绝
     @Test
     void nonDeveloperOpensOnlyGrantedUrls() throws Exception {
-        MockHttpSession session = login("zhangsan");
+        MockHttpSession session = loginAs("zhangsan");
         mvc.perform(get("/cache/cacheMgAction.do").session(session)).andExpect(status().isOk());
         mvc.perform(get("/cache/cacheMgAction!queryCacheList.do").param("cacheName", "appCodeCache").session(session))
                 .andExpect(status().isOk());
@@ -34,7 +34,7 @@ class TaAccessDecisionManagerTest extends SecuredMvcTestSupport {
     // 开发者不受URL权限限制(主题管理页面未授权给任何岗位)
     @Test
     void developerOpensAnything() throws Exception {
-        MockHttpSession session = login("developer");
+        MockHttpSession session = loginAs("developer");
         mvc.perform(get("/theme/themeController.do").session(session)).andExpect(status().isOk());
         mvc.perform(get("/cache/cacheMgAction.do").session(session)).andExpect(status().isOk());
     }

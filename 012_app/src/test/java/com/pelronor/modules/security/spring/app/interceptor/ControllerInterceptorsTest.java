@@ -38,7 +38,7 @@ class ControllerInterceptorsTest extends SecuredMvcTestSupport {
     @Test
     void businessIdSwitchesTheCurrentMenu() throws Exception {
         List<TaEventResource> events = accessLogs();
-        MockHttpSession session = login("developer");
+        MockHttpSession session = loginAs("developer");
         mvc.perform(get("/cache/cacheMgAction!queryCacheList.do").param("cacheName", "appCodeCache").param("___businessId", "201").session(session));
         assertEquals(Long.valueOf(201), ((MenuVo) session.getAttribute("ta3.currentmenu")).getMenuid());
         assertEquals("201", session.getAttribute("sessionMemuid"));
@@ -56,7 +56,7 @@ class ControllerInterceptorsTest extends SecuredMvcTestSupport {
     // __positionId切换会话账户的当前岗位
     @Test
     void positionIdSwitchesTheNowPosition() throws Exception {
-        MockHttpSession session = login("zhangsan");
+        MockHttpSession session = loginAs("zhangsan");
         UserAccountInfo account = (UserAccountInfo) session.getAttribute("ta3.userinfo");
         assertEquals(Long.valueOf(2), account.getNowPosition().getPositionid());
         mvc.perform(get("/cache/cacheMgAction.do").param("__positionId", "3").session(session));
@@ -70,9 +70,9 @@ class ControllerInterceptorsTest extends SecuredMvcTestSupport {
     // 菜单201字段受控, 字段cacheGrid对zhangsan的岗位隐藏: 在该菜单下结果中没有cacheGrid; 开发者看得到
     @Test
     void hiddenFieldLeavesTheResult() throws Exception {
-        MockHttpSession session = login("zhangsan");
+        MockHttpSession session = loginAs("zhangsan");
         assertEquals("2", ((Map<?, ?>) session.getAttribute("__PAGE_FIELD_AUTHORIZATION__")).get("201cacheGrid"));
         queryCacheList(session, "201").andExpect(jsonPath("$.gridsPageData.cacheGrid").doesNotExist());
-        queryCacheList(login("developer"), "201").andExpect(jsonPath("$.gridsPageData.cacheGrid.total").exists());
+        queryCacheList(loginAs("developer"), "201").andExpect(jsonPath("$.gridsPageData.cacheGrid.total").exists());
     }
 }
