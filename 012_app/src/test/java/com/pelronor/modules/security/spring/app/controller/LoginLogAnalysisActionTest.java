@@ -3,7 +3,7 @@ package com.pelronor.modules.security.spring.app.controller;
 import com.pelronor.core.common.api.util.DateUtil;
 import com.pelronor.core.common.ta3.dto.TaParamDto;
 import com.pelronor.core.common.ta3.event.TaEventPublisher;
-import com.pelronor.core.common.ta3.event.TaEventResource;
+import com.pelronor.modules.security.spring.app.event.OfflineEventResource;
 import com.pelronor.modules.security.spring.domain.dao.ILoginLogDao;
 import com.pelronor.modules.security.spring.domain.po.LoginLogPo;
 import com.pelronor.test.WebAppTestSupport;
@@ -28,7 +28,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.request;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
@@ -85,21 +84,13 @@ class LoginLogAnalysisActionTest extends WebAppTestSupport {
     }
 
     private void offline(String sessionid, String time, String offlineType) {
-        final TaParamDto dto = new TaParamDto();
+        TaParamDto dto = new TaParamDto();
         dto.put("login_sessionid", sessionid);
         dto.put("login_end_access_sessiontime", Timestamp.valueOf(time + ":00"));
         if (offlineType != null) {
             dto.put("offlineType", offlineType);
         }
-        taEventPublisher.publish(new TaEventResource() {
-            public String getTarget() {
-                return "log_offline";
-            }
-
-            public Object getResource() {
-                return dto;
-            }
-        }, "log_offline");
+        taEventPublisher.publish(new OfflineEventResource("log_offline", dto), "log_offline");
     }
 
     private ResultActions call(String action, String... params) throws Exception {
