@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -188,7 +189,7 @@ public class ExcelFileUtilsNew {
 					if (o instanceof HashMap) {
 						HashMap h = (HashMap) o;
 						value = h.get(column) == null ? null : h.get(column).toString();
-					} else value = ReflectUtil.getFieldValue(o, column) == null ? null : ReflectUtil.getFieldValue(o, column).toString();
+					} else value = Objects.toString(ReflectUtil.getFieldValue(o, column), null);
 					rowData.append(value == null ? "\t" : value + "\t");
 					rowData.append(",");
 				}
@@ -238,7 +239,7 @@ public class ExcelFileUtilsNew {
 					if (o instanceof HashMap) {
 						HashMap h = (HashMap) o;
 						value = h.get(column) == null ? null : h.get(column).toString();
-					} else value = ReflectUtil.getFieldValue(o, column) == null ? null : ReflectUtil.getFieldValue(o, column).toString();
+					} else value = Objects.toString(ReflectUtil.getFieldValue(o, column), null);
 					if (value != null && !ValidateUtil.isEmpty(mapCollection)) {
 						Map<String, String> collection = mapCollection.get(column);
 						if (!ValidateUtil.isEmpty(collection) && !ValidateUtil.isEmpty(collection.get(value.toString()))) value = collection.get(value.toString());
