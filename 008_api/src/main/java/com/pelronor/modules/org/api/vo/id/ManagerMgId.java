@@ -11,14 +11,6 @@ public class ManagerMgId implements Serializable {
     private Long orgid;
     private Long positionid;
 
-    public ManagerMgId() {
-    }
-
-    public ManagerMgId(Long orgid, Long positionid) {
-        this.orgid = orgid;
-        this.positionid = positionid;
-    }
-
     public boolean equals(Object other) {
         if (this == other) {
             return true;

@@ -11,14 +11,6 @@ public class OrgMgId implements Serializable {
     private Long positionid;
     private Long orgid;
 
-    public OrgMgId() {
-    }
-
-    public OrgMgId(Long positionid, Long orgid) {
-        this.positionid = positionid;
-        this.orgid = orgid;
-    }
-
     public boolean equals(Object other) {
         if (this == other) {
             return true;

@@ -11,14 +11,6 @@ public class Yab003LevelMgId implements Serializable {
     private String yab003;
     private String pyab003;
 
-    public Yab003LevelMgId() {
-    }
-
-    public Yab003LevelMgId(String yab003, String pyab003) {
-        this.yab003 = yab003;
-        this.pyab003 = pyab003;
-    }
-
     public boolean equals(Object other) {
         if (this == other) {
             return true;

@@ -11,14 +11,6 @@ public class Yab139AdminScopeId implements Serializable {
     private Long positionid;
     private String yab139;
 
-    public Yab139AdminScopeId() {
-    }
-
-    public Yab139AdminScopeId(Long positionid, String yab139) {
-        this.positionid = positionid;
-        this.yab139 = yab139;
-    }
-
     public boolean equals(Object other) {
         if (this == other) {
             return true;

@@ -11,14 +11,6 @@ public class Yab139MgId implements Serializable {
     private String yab003;
     private String yab139;
 
-    public Yab139MgId() {
-    }
-
-    public Yab139MgId(String yab003, String yab139) {
-        this.yab003 = yab003;
-        this.yab139 = yab139;
-    }
-
     public boolean equals(Object other) {
         if (this == other) {
             return true;
