@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -94,31 +95,23 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
 
     @Override
     public List<AddFieldVo> queryConditionFieldsList(List<AddFieldVo> fieldList) {
-        List<AddFieldVo> list = new ArrayList<AddFieldVo>();
-        for (AddFieldVo vo : fieldList) {
-            if (XqueryConstant.AAE100_Y.equals(vo.getFieldiscondition())) {
-                list.add(vo);
-            }
-        }
-        return list;
+        return fieldsFlagged(fieldList, AddFieldVo::getFieldiscondition);
     }
 
     @Override
     public List<AddFieldVo> showFieldsList(List<AddFieldVo> fieldList) {
-        List<AddFieldVo> list = new ArrayList<AddFieldVo>();
-        for (AddFieldVo vo : fieldList) {
-            if (XqueryConstant.AAE100_Y.equals(vo.getFieldisgroup())) {
-                list.add(vo);
-            }
-        }
-        return list;
+        return fieldsFlagged(fieldList, AddFieldVo::getFieldisgroup);
     }
 
     @Override
     public List<AddFieldVo> countFieldsList(List<AddFieldVo> fieldList) {
+        return fieldsFlagged(fieldList, AddFieldVo::getFieldiscount);
+    }
+
+    private static List<AddFieldVo> fieldsFlagged(List<AddFieldVo> fieldList, Function<AddFieldVo, String> flag) {
         List<AddFieldVo> list = new ArrayList<AddFieldVo>();
         for (AddFieldVo vo : fieldList) {
-            if (XqueryConstant.AAE100_Y.equals(vo.getFieldiscount())) {
+            if (XqueryConstant.AAE100_Y.equals(flag.apply(vo))) {
                 list.add(vo);
             }
         }
