@@ -165,7 +165,6 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      */
     @Override
     public Map getPageStatisticalData(TaParamDto dto) throws Exception {
-        Map out = new HashMap();
         try {
             Query query = new Query(dto, "xml");
             if (query.groups.isEmpty() && query.counts.isEmpty()) {
@@ -194,12 +193,10 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             }
             String sql = "select " + select + " from " + query.theme.getThemetable() + query.where(false)
                     + (groupBy.length() > 0 ? " group by " + groupBy + " order by " + orderBy : "");
-            query.page(sql, columns, out);
+            return query.page(sql, columns);
         } catch (Exception e) {
-            out.put("appCode", "-1");
-            out.put("appMsg", "查询失败: " + e.getMessage());
+            return failure("查询失败: " + e.getMessage());
         }
-        return out;
     }
 
     /**
@@ -207,7 +204,6 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      */
     @Override
     public Map getPageDetailInfoData(TaParamDto dto) throws Exception {
-        Map out = new HashMap();
         try {
             Query query = new Query(dto, "xmlDetail");
             StringBuilder select = new StringBuilder();
@@ -221,12 +217,10 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             if (select.length() == 0) {
                 throw new AppException("主题没有显示字段");
             }
-            query.page("select " + select + " from " + query.theme.getThemetable() + query.where(true), columns, out);
+            return query.page("select " + select + " from " + query.theme.getThemetable() + query.where(true), columns);
         } catch (Exception e) {
-            out.put("appCode", "-1");
-            out.put("appMsg", "查询失败: " + e.getMessage());
+            return failure("查询失败: " + e.getMessage());
         }
-        return out;
     }
 
     /**
@@ -234,25 +228,21 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      */
     @Override
     public Map updatePlan(TaParamDto dto) throws Exception {
-        Map out = new HashMap();
         Long planid = dto.getAsLong("planid");
         AddPlanVo plan = planDao.queryPlanById(planid);
         if (plan == null) {
-            out.put("appCode", "-1");
-            out.put("appMsg", "方案不存在");
-            return out;
+            return failure("方案不存在");
         }
         dto.put("themeid", plan.getThemeid());
         Query query;
         try {
             query = new Query(dto, "xml");
         } catch (AppException e) {
-            out.put("appCode", "-1");
-            out.put("appMsg", e.getMessage());
-            return out;
+            return failure(e.getMessage());
         }
         delPlanItems(planid);
         savePlanItems(planid, query);
+        Map out = new HashMap();
         out.put("planid", planid);
         return out;
     }
@@ -262,7 +252,6 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      */
     @Override
     public Map savePlan(TaParamDto dto) throws Exception {
-        Map out = new HashMap();
         Query query;
         try {
             if (ValidateUtil.isEmpty(dto.getAsString("planname"))) {
@@ -270,9 +259,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             }
             query = new Query(dto, "xml");
         } catch (AppException e) {
-            out.put("appCode", "-1");
-            out.put("appMsg", e.getMessage());
-            return out;
+            return failure(e.getMessage());
         }
         PlanPo planPo = new PlanPo();
         planPo.setThemeid(query.theme.getThemeid());
@@ -281,6 +268,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
         planPo.setPlandate(getSysDate());
         Long planid = planDao.insert(planPo).getPlanid();
         savePlanItems(planid, query);
+        Map out = new HashMap();
         out.put("planid", planid);
         return out;
     }
@@ -440,6 +428,14 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
         sb.append(sb.length() > 0 ? ", " : "").append(item);
     }
 
+    /** 失败的结果: appCode为-1, appMsg为消息 */
+    private static Map failure(String msg) {
+        Map out = new HashMap();
+        out.put("appCode", "-1");
+        out.put("appMsg", msg);
+        return out;
+    }
+
     private static Map column(String id, String name) {
         Map map = new LinkedHashMap();
         map.put("id", id);
@@ -581,9 +577,9 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
         }
 
         /**
-         * 在主题的数据源上执行sql: fieldData中datacount为总行数, columns为列; list为第start行起的limit行
+         * 在主题的数据源上执行sql: 结果中fieldData的datacount为总行数, columns为列; list为第start行起的limit行
          */
-        void page(String sql, List<Map> columns, Map out) {
+        Map page(String sql, List<Map> columns) {
             JdbcTemplate jdbcTemplate = dataSourceBpo.getJdbcTemplate(theme.getDatasourceid());
             Object[] params = args.toArray();
             Number total = jdbcTemplate.queryForObject("select count(*) from (" + sql + ") xq_t", params, Number.class);
@@ -602,8 +598,10 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             Map fieldData = new HashMap();
             fieldData.put("datacount", total.intValue());
             fieldData.put("columns", columns);
+            Map out = new HashMap();
             out.put("list", list);
             out.put("fieldData", fieldData);
+            return out;
         }
     }
 
