@@ -229,11 +229,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
     @Override
     public Map updatePlan(TaParamDto dto) throws Exception {
         Long planid = dto.getAsLong("planid");
-        AddPlanVo plan = planDao.queryPlanById(planid);
-        if (plan == null) {
-            return failure("方案不存在");
-        }
-        dto.put("themeid", plan.getThemeid());
+        dto.put("themeid", planDao.queryPlanById(planid).getThemeid());
         Query query;
         try {
             query = new Query(dto, "xml");
