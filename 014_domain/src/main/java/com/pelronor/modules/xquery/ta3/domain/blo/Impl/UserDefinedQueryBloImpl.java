@@ -176,10 +176,9 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             List<Map> columns = new ArrayList<Map>();
             for (Element group : query.groups) {
                 FieldPo field = query.field(group);
-                append(select, field.getFieldname() + " as F" + field.getFieldid());
+                selectField(select, columns, field);
                 append(groupBy, field.getFieldname());
-                append(orderBy, field.getFieldname() + ("desc".equalsIgnoreCase(group.getAttribute("sorttype")) ? " desc" : " asc"));
-                columns.add(column("F" + field.getFieldid(), field.getFieldcomment()));
+                append(orderBy, field.getFieldname() + " " + sorttype(group));
             }
             for (Element count : query.counts) {
                 FieldPo field = query.field(count);
@@ -210,8 +209,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             List<Map> columns = new ArrayList<Map>();
             for (FieldPo field : query.fields.values()) {
                 if (XqueryConstant.AAE100_Y.equals(field.getFieldisgroup())) {
-                    append(select, field.getFieldname() + " as F" + field.getFieldid());
-                    columns.add(column("F" + field.getFieldid(), field.getFieldcomment()));
+                    selectField(select, columns, field);
                 }
             }
             if (select.length() == 0) {
@@ -404,7 +402,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             po.setPlanid(planid);
             po.setFieldid(query.field(query.groups.get(i)).getFieldid());
             po.setSort(i);
-            po.setSorttype("desc".equalsIgnoreCase(query.groups.get(i).getAttribute("sorttype")) ? "desc" : "asc");
+            po.setSorttype(sorttype(query.groups.get(i)));
             groups.add(po);
         }
         planFieldGroupDao.insertBatch(groups);
@@ -418,6 +416,16 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             counts.add(po);
         }
         planFieldCountDao.insertBatch(counts);
+    }
+
+    /** 字段作为结果列F字段ID */
+    private static void selectField(StringBuilder select, List<Map> columns, FieldPo field) {
+        append(select, field.getFieldname() + " as F" + field.getFieldid());
+        columns.add(column("F" + field.getFieldid(), field.getFieldcomment()));
+    }
+
+    private static String sorttype(Element group) {
+        return "desc".equalsIgnoreCase(group.getAttribute("sorttype")) ? "desc" : "asc";
     }
 
     private static void append(StringBuilder sb, String item) {
