@@ -311,16 +311,18 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
         inMap.put("planid", planid);
 
         List<AddPlanfieldcountVo> countRows = planFieldCountDao.getFieldCountsByMap(inMap);
+        List<AddFieldVo> countFields = countFieldsList(fieldList);
         for (AddPlanfieldcountVo vo : countRows) {
             vo.setCountway_desc(CodeTableUtil.getDesc(XqueryConstant.CODETYPE_COUNTWAY, vo.getCountway()));
-            vo.setFieldsList(countFieldsList(fieldList));
+            vo.setFieldsList(countFields);
         }
 
         Map<String, List<AddPlanfieldwhereVo>> orsMap = new LinkedHashMap<String, List<AddPlanfieldwhereVo>>();
+        List<AddFieldVo> conditionFields = queryConditionFieldsList(fieldList);
         for (AddPlanfieldwhereVo vo : planFieldWhereDao.getPlanfieldwhereByMap(inMap)) {
             AddFieldVo field = fields.get(vo.getFieldid());
             vo.setFielddisplaytype(field.getFielddisplaytype());
-            vo.setFieldList(queryConditionFieldsList(fieldList));
+            vo.setFieldList(conditionFields);
             vo.setFieldRelaList(relaList(vo.getFieldid()));
             if (ValidateUtil.isNotEmpty(vo.getInputvalue()) && ValidateUtil.isNotEmpty(field.getFieldtreecode())) {
                 Map codeMap = new HashMap();
