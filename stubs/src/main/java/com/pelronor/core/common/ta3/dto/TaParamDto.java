@@ -7,7 +7,6 @@ import com.pelronor.core.common.api.context.ISysUser;
 import com.pelronor.core.common.api.dto.IDto;
 import com.pelronor.core.common.api.util.ValidateUtil;
 
-import java.util.Collection;
 import java.util.HashMap;
 
 public class TaParamDto extends HashMap<String, Object> implements IDto {
@@ -60,15 +59,6 @@ public class TaParamDto extends HashMap<String, Object> implements IDto {
         }
         if (value instanceof String[]) {
             return (String[]) value;
-        }
-        if (value instanceof Collection) {
-            Collection<?> values = (Collection<?>) value;
-            String[] result = new String[values.size()];
-            int i = 0;
-            for (Object item : values) {
-                result[i++] = item == null ? null : item.toString();
-            }
-            return result;
         }
         return value.toString().split(",");
     }
