@@ -104,11 +104,6 @@ public abstract class HibernateDAO<T> implements ApplicationContextAware {
     }
 
     @SuppressWarnings("unchecked")
-    public List find(String hql) {
-        return createQuery(hql, new Object[0]).list();
-    }
-
-    @SuppressWarnings("unchecked")
     public List find(String hql, Object... params) {
         return createQuery(hql, params).list();
     }
