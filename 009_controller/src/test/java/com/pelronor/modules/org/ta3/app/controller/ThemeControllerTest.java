@@ -2,12 +2,10 @@ package com.pelronor.modules.org.ta3.app.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.pelronor.core.app.api.web.resultbaen.IResultBean;
 import com.pelronor.modules.authority.api.bpo.IMenuBpo;
 import com.pelronor.modules.xquery.ta3.domain.dao.IFieldRelationDAO;
 import com.pelronor.modules.xquery.ta3.domain.dao.IPlanDAO;
@@ -29,16 +27,8 @@ class ThemeControllerTest extends XQueryTestSupport {
     @Resource
     private IPlanDAO planDao;
 
-    private MvcResult page(String url, String... params) throws Exception {
-        org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder req = get(url).session(session);
-        for (int i = 0; i < params.length; i += 2) {
-            req.param(params[i], params[i + 1]);
-        }
-        return mvc.perform(req).andReturn();
-    }
-
     private static Map<String, Object> data(MvcResult result) {
-        return ((IResultBean) result.getRequest().getAttribute(IResultBean.WEB_RESULT_BEAN)).getFieldsData();
+        return resultBean(result).getFieldsData();
     }
 
     private boolean inTree(String themeid, String name) throws Exception {
@@ -103,7 +93,7 @@ class ThemeControllerTest extends XQueryTestSupport {
         // 未添加的字段
         assertEquals("ID", grid(ajax("/theme/themeController!toQueryStayFields.do", "themeid", themeid), "fieldGd").getJSONObject(0).getString("fieldname"));
         MvcResult added = page("/theme/themeController!toEditField.do", "themeid", themeid, "datasourceid", ds);
-        List<Map> columns = ((IResultBean) added.getRequest().getAttribute(IResultBean.WEB_RESULT_BEAN)).getSelectData().get("fieldname_sel");
+        List<Map> columns = resultBean(added).getSelectData().get("fieldname_sel");
         assertEquals(1, columns.size());
         JSONObject prop = ajax("/theme/themeController!getFieldProp.do", "themeid", themeid, "fieldName", "ID").getJSONObject("fieldsData");
         assertEquals(Arrays.asList("ID", "4"), Arrays.asList(prop.getString("fieldalias"), prop.getString("fieldtype")));

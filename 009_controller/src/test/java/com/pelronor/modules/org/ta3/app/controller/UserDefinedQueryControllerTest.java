@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.pelronor.core.app.api.web.resultbaen.IResultBean;
 import com.pelronor.modules.xquery.ta3.api.vo.AddFieldVo;
 import com.pelronor.modules.xquery.ta3.api.vo.AddPlanfieldcountVo;
 import com.pelronor.modules.xquery.ta3.api.vo.AddPlanfieldgroupVo;
@@ -36,8 +34,8 @@ class UserDefinedQueryControllerTest extends XQueryTestSupport {
             ajax("/theme/themeController!toSaveField.do", "themeid", themeid, "fieldid", region, "fieldname", "REGION", "fieldcomment", "地区",
                     "fieldtype", "12", "fielddisplaytype", "21", "fieldtreecode", "yab003", "fieldiscondition", "1", "fieldisgroup", "1",
                     "fieldsort", "0", "fieldrelation", "11", "fieldrelation", "41");
-            menuid = String.valueOf(((IResultBean) mvc.perform(get("/theme/themeController!toEditTheme.do").session(session).param("themeid", themeid)
-                    .param("datasourceid", String.valueOf(dsid))).andReturn().getRequest().getAttribute(IResultBean.WEB_RESULT_BEAN)).getFieldsData().get("menuid"));
+            menuid = String.valueOf(resultBean(page("/theme/themeController!toEditTheme.do", "themeid", themeid, "datasourceid", String.valueOf(dsid)))
+                    .getFieldsData().get("menuid"));
         }
     }
 
@@ -50,12 +48,7 @@ class UserDefinedQueryControllerTest extends XQueryTestSupport {
     }
 
     private MvcResult queryPage(String... params) throws Exception {
-        org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder req = get("/userDefinedQuery/userDefinedQueryController.do")
-                .session(session).param("___businessId", menuid);
-        for (int i = 0; i < params.length; i += 2) {
-            req.param(params[i], params[i + 1]);
-        }
-        MvcResult page = mvc.perform(req).andReturn();
+        MvcResult page = mvc.perform(withParams(get("/userDefinedQuery/userDefinedQueryController.do"), params).param("___businessId", menuid)).andReturn();
         assertEquals("/WEB-INF/views/xquery/count/queryCount.jsp", page.getResponse().getForwardedUrl());
         return page;
     }
@@ -66,7 +59,7 @@ class UserDefinedQueryControllerTest extends XQueryTestSupport {
         assertEquals(3, ((List) page.getRequest().getAttribute("queryFieldList")).size());
         assertEquals(2, ((List) page.getRequest().getAttribute("showFieldList")).size());
         assertEquals("AMOUNT", ((List<AddFieldVo>) page.getRequest().getAttribute("countFieldList")).get(0).getFieldname());
-        assertEquals("XQ_SALE", ((IResultBean) page.getRequest().getAttribute(IResultBean.WEB_RESULT_BEAN)).getFieldsData().get("themetable"));
+        assertEquals("XQ_SALE", resultBean(page).getFieldsData().get("themetable"));
     }
 
     @Test
@@ -161,6 +154,6 @@ class UserDefinedQueryControllerTest extends XQueryTestSupport {
         assertEquals(3, ((List) page.getRequest().getAttribute("queryFieldList")).size());
 
         assertTrue(ajax("/userDefinedQuery/userDefinedQueryController!delPlan.do", "planid", planid).getBoolean("success"));
-        assertEquals(0, ((List) ((IResultBean) queryPage().getRequest().getAttribute(IResultBean.WEB_RESULT_BEAN)).getSelectData().get("planid")).size());
+        assertEquals(0, resultBean(queryPage()).getSelectData().get("planid").size());
     }
 }

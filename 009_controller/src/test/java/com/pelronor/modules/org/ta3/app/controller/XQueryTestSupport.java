@@ -1,11 +1,13 @@
 package com.pelronor.modules.org.ta3.app.controller;
 
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.pelronor.core.app.api.web.resultbaen.IResultBean;
 import com.pelronor.core.app.ta3.web.controller.BaseController;
 import com.pelronor.modules.datasource.ta3.api.bpo.IDataSourceBpo;
 import com.pelronor.modules.datasource.ta3.api.vo.AddDataSourceVo;
@@ -17,6 +19,7 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
@@ -47,13 +50,28 @@ abstract class XQueryTestSupport extends WebAppTestSupport {
         session.setAttribute(BaseController.USER_INFO, userLogin.loadUserAccountInfo("developer", new MockHttpServletRequest()));
     }
 
-    /** Posts name/value pairs to url and gives the JSON answer. */
-    protected JSONObject ajax(String url, String... params) throws Exception {
-        MockHttpServletRequestBuilder req = post(url).session(session);
+    /** The request in the session with the name/value pairs. */
+    protected MockHttpServletRequestBuilder withParams(MockHttpServletRequestBuilder req, String... params) {
+        req.session(session);
         for (int i = 0; i < params.length; i += 2) {
             req.param(params[i], params[i + 1]);
         }
-        return JSON.parseObject(mvc.perform(req).andExpect(status().isOk()).andReturn().getResponse().getContentAsString());
+        return req;
+    }
+
+    /** Posts name/value pairs to url and gives the JSON answer. */
+    protected JSONObject ajax(String url, String... params) throws Exception {
+        return JSON.parseObject(mvc.perform(withParams(post(url), params)).andExpect(status().isOk()).andReturn().getResponse().getContentAsString());
+    }
+
+    /** Gets the page of url with name/value pairs. */
+    protected MvcResult page(String url, String... params) throws Exception {
+        return mvc.perform(withParams(get(url), params)).andReturn();
+    }
+
+    /** The result bean that the page's view reads. */
+    protected static IResultBean resultBean(MvcResult page) {
+        return (IResultBean) page.getRequest().getAttribute(IResultBean.WEB_RESULT_BEAN);
     }
 
     protected static JSONArray grid(JSONObject result, String gridId) {
