@@ -13,6 +13,11 @@ import org.springframework.beans.BeanWrapperImpl;
 public class BeanCopier {
 
     public static <T> T copy(Object from, T to) {
+        return copy(from, to, false);
+    }
+
+    /** As copy(from, to); with skipNulls a property that is null in from keeps its value in to. */
+    public static <T> T copy(Object from, T to, boolean skipNulls) {
         BeanWrapper source = new BeanWrapperImpl(from);
         BeanWrapper target = new BeanWrapperImpl(to);
         for (PropertyDescriptor pd : source.getPropertyDescriptors()) {
@@ -21,6 +26,9 @@ public class BeanCopier {
                 continue;
             }
             Object value = source.getPropertyValue(name);
+            if (value == null && skipNulls) {
+                continue;
+            }
             Class<?> type = target.getPropertyType(name);
             if (value != null && type != null && !type.isInstance(value) && !type.isPrimitive()) {
                 if (!(value instanceof String || value instanceof Number || value instanceof java.util.Date)) {
