@@ -334,11 +334,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
                     vo.setCodeList(planFieldWhereDao.getTreeMapList(codeMap));
                 }
             }
-            String group = String.valueOf(vo.getWheregroup());
-            if (!orsMap.containsKey(group)) {
-                orsMap.put(group, new ArrayList<AddPlanfieldwhereVo>());
-            }
-            orsMap.get(group).add(vo);
+            orsMap.computeIfAbsent(String.valueOf(vo.getWheregroup()), k -> new ArrayList<AddPlanfieldwhereVo>()).add(vo);
         }
 
         // 分组项目: 方案选中的在前(有groupid), 其余可分组字段在后
@@ -535,11 +531,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
                     condition = field.getFieldname() + " " + relation + " ?";
                     args.add(value(field, value));
                 }
-                String group = where.getAttribute("group");
-                if (!ors.containsKey(group)) {
-                    ors.put(group, new ArrayList<String>());
-                }
-                ors.get(group).add(condition);
+                ors.computeIfAbsent(where.getAttribute("group"), k -> new ArrayList<String>()).add(condition);
             }
             List<String> groupConditions = new ArrayList<String>();
             for (List<String> conditions : ors.values()) {
