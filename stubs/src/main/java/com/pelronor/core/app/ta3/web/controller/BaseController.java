@@ -103,11 +103,7 @@ public class BaseController {
     }
 
     private void addOperation(String operation, String ids) {
-        Map<String, List<String>> operations = getResultBean().getOperations();
-        if (!operations.containsKey(operation)) {
-            operations.put(operation, new java.util.ArrayList<String>());
-        }
-        operations.get(operation).addAll(java.util.Arrays.asList(ids.split(",")));
+        getResultBean().getOperations().computeIfAbsent(operation, k -> new java.util.ArrayList<String>()).addAll(java.util.Arrays.asList(ids.split(",")));
     }
 
     /** A message the page shows at its top for a moment. */
