@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -94,31 +95,23 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
 
     @Override
     public List<AddFieldVo> queryConditionFieldsList(List<AddFieldVo> fieldList) {
-        List<AddFieldVo> list = new ArrayList<AddFieldVo>();
-        for (AddFieldVo vo : fieldList) {
-            if (XqueryConstant.AAE100_Y.equals(vo.getFieldiscondition())) {
-                list.add(vo);
-            }
-        }
-        return list;
+        return fieldsFlagged(fieldList, AddFieldVo::getFieldiscondition);
     }
 
     @Override
     public List<AddFieldVo> showFieldsList(List<AddFieldVo> fieldList) {
-        List<AddFieldVo> list = new ArrayList<AddFieldVo>();
-        for (AddFieldVo vo : fieldList) {
-            if (XqueryConstant.AAE100_Y.equals(vo.getFieldisgroup())) {
-                list.add(vo);
-            }
-        }
-        return list;
+        return fieldsFlagged(fieldList, AddFieldVo::getFieldisgroup);
     }
 
     @Override
     public List<AddFieldVo> countFieldsList(List<AddFieldVo> fieldList) {
+        return fieldsFlagged(fieldList, AddFieldVo::getFieldiscount);
+    }
+
+    private static List<AddFieldVo> fieldsFlagged(List<AddFieldVo> fieldList, Function<AddFieldVo, String> flag) {
         List<AddFieldVo> list = new ArrayList<AddFieldVo>();
         for (AddFieldVo vo : fieldList) {
-            if (XqueryConstant.AAE100_Y.equals(vo.getFieldiscount())) {
+            if (XqueryConstant.AAE100_Y.equals(flag.apply(vo))) {
                 list.add(vo);
             }
         }
@@ -172,7 +165,6 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      */
     @Override
     public Map getPageStatisticalData(TaParamDto dto) throws Exception {
-        Map out = new HashMap();
         try {
             Query query = new Query(dto, "xml");
             if (query.groups.isEmpty() && query.counts.isEmpty()) {
@@ -184,10 +176,9 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             List<Map> columns = new ArrayList<Map>();
             for (Element group : query.groups) {
                 FieldPo field = query.field(group);
-                append(select, field.getFieldname() + " as F" + field.getFieldid());
+                selectField(select, columns, field);
                 append(groupBy, field.getFieldname());
-                append(orderBy, field.getFieldname() + ("desc".equalsIgnoreCase(group.getAttribute("sorttype")) ? " desc" : " asc"));
-                columns.add(column("F" + field.getFieldid(), field.getFieldcomment()));
+                append(orderBy, field.getFieldname() + " " + sorttype(group));
             }
             for (Element count : query.counts) {
                 FieldPo field = query.field(count);
@@ -201,12 +192,10 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             }
             String sql = "select " + select + " from " + query.theme.getThemetable() + query.where(false)
                     + (groupBy.length() > 0 ? " group by " + groupBy + " order by " + orderBy : "");
-            query.page(sql, columns, out);
+            return query.page(sql, columns);
         } catch (Exception e) {
-            out.put("appCode", "-1");
-            out.put("appMsg", "查询失败: " + e.getMessage());
+            return failure("查询失败: " + e.getMessage());
         }
-        return out;
     }
 
     /**
@@ -214,26 +203,22 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      */
     @Override
     public Map getPageDetailInfoData(TaParamDto dto) throws Exception {
-        Map out = new HashMap();
         try {
             Query query = new Query(dto, "xmlDetail");
             StringBuilder select = new StringBuilder();
             List<Map> columns = new ArrayList<Map>();
             for (FieldPo field : query.fields.values()) {
                 if (XqueryConstant.AAE100_Y.equals(field.getFieldisgroup())) {
-                    append(select, field.getFieldname() + " as F" + field.getFieldid());
-                    columns.add(column("F" + field.getFieldid(), field.getFieldcomment()));
+                    selectField(select, columns, field);
                 }
             }
             if (select.length() == 0) {
                 throw new AppException("主题没有显示字段");
             }
-            query.page("select " + select + " from " + query.theme.getThemetable() + query.where(true), columns, out);
+            return query.page("select " + select + " from " + query.theme.getThemetable() + query.where(true), columns);
         } catch (Exception e) {
-            out.put("appCode", "-1");
-            out.put("appMsg", "查询失败: " + e.getMessage());
+            return failure("查询失败: " + e.getMessage());
         }
-        return out;
     }
 
     /**
@@ -241,25 +226,17 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      */
     @Override
     public Map updatePlan(TaParamDto dto) throws Exception {
-        Map out = new HashMap();
         Long planid = dto.getAsLong("planid");
-        AddPlanVo plan = planDao.queryPlanById(planid);
-        if (plan == null) {
-            out.put("appCode", "-1");
-            out.put("appMsg", "方案不存在");
-            return out;
-        }
-        dto.put("themeid", plan.getThemeid());
+        dto.put("themeid", planDao.queryPlanById(planid).getThemeid());
         Query query;
         try {
             query = new Query(dto, "xml");
         } catch (AppException e) {
-            out.put("appCode", "-1");
-            out.put("appMsg", e.getMessage());
-            return out;
+            return failure(e.getMessage());
         }
         delPlanItems(planid);
         savePlanItems(planid, query);
+        Map out = new HashMap();
         out.put("planid", planid);
         return out;
     }
@@ -269,7 +246,6 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      */
     @Override
     public Map savePlan(TaParamDto dto) throws Exception {
-        Map out = new HashMap();
         Query query;
         try {
             if (ValidateUtil.isEmpty(dto.getAsString("planname"))) {
@@ -277,9 +253,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             }
             query = new Query(dto, "xml");
         } catch (AppException e) {
-            out.put("appCode", "-1");
-            out.put("appMsg", e.getMessage());
-            return out;
+            return failure(e.getMessage());
         }
         PlanPo planPo = new PlanPo();
         planPo.setThemeid(query.theme.getThemeid());
@@ -288,6 +262,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
         planPo.setPlandate(getSysDate());
         Long planid = planDao.insert(planPo).getPlanid();
         savePlanItems(planid, query);
+        Map out = new HashMap();
         out.put("planid", planid);
         return out;
     }
@@ -336,16 +311,18 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
         inMap.put("planid", planid);
 
         List<AddPlanfieldcountVo> countRows = planFieldCountDao.getFieldCountsByMap(inMap);
+        List<AddFieldVo> countFields = countFieldsList(fieldList);
         for (AddPlanfieldcountVo vo : countRows) {
             vo.setCountway_desc(CodeTableUtil.getDesc(XqueryConstant.CODETYPE_COUNTWAY, vo.getCountway()));
-            vo.setFieldsList(countFieldsList(fieldList));
+            vo.setFieldsList(countFields);
         }
 
         Map<String, List<AddPlanfieldwhereVo>> orsMap = new LinkedHashMap<String, List<AddPlanfieldwhereVo>>();
+        List<AddFieldVo> conditionFields = queryConditionFieldsList(fieldList);
         for (AddPlanfieldwhereVo vo : planFieldWhereDao.getPlanfieldwhereByMap(inMap)) {
             AddFieldVo field = fields.get(vo.getFieldid());
             vo.setFielddisplaytype(field.getFielddisplaytype());
-            vo.setFieldList(queryConditionFieldsList(fieldList));
+            vo.setFieldList(conditionFields);
             vo.setFieldRelaList(relaList(vo.getFieldid()));
             if (ValidateUtil.isNotEmpty(vo.getInputvalue()) && ValidateUtil.isNotEmpty(field.getFieldtreecode())) {
                 Map codeMap = new HashMap();
@@ -357,11 +334,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
                     vo.setCodeList(planFieldWhereDao.getTreeMapList(codeMap));
                 }
             }
-            String group = String.valueOf(vo.getWheregroup());
-            if (!orsMap.containsKey(group)) {
-                orsMap.put(group, new ArrayList<AddPlanfieldwhereVo>());
-            }
-            orsMap.get(group).add(vo);
+            orsMap.computeIfAbsent(String.valueOf(vo.getWheregroup()), k -> new ArrayList<AddPlanfieldwhereVo>()).add(vo);
         }
 
         // 分组项目: 方案选中的在前(有groupid), 其余可分组字段在后
@@ -427,7 +400,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             po.setPlanid(planid);
             po.setFieldid(query.field(query.groups.get(i)).getFieldid());
             po.setSort(i);
-            po.setSorttype("desc".equalsIgnoreCase(query.groups.get(i).getAttribute("sorttype")) ? "desc" : "asc");
+            po.setSorttype(sorttype(query.groups.get(i)));
             groups.add(po);
         }
         planFieldGroupDao.insertBatch(groups);
@@ -443,8 +416,26 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
         planFieldCountDao.insertBatch(counts);
     }
 
+    /** 字段作为结果列F字段ID */
+    private static void selectField(StringBuilder select, List<Map> columns, FieldPo field) {
+        append(select, field.getFieldname() + " as F" + field.getFieldid());
+        columns.add(column("F" + field.getFieldid(), field.getFieldcomment()));
+    }
+
+    private static String sorttype(Element group) {
+        return "desc".equalsIgnoreCase(group.getAttribute("sorttype")) ? "desc" : "asc";
+    }
+
     private static void append(StringBuilder sb, String item) {
         sb.append(sb.length() > 0 ? ", " : "").append(item);
+    }
+
+    /** 失败的结果: appCode为-1, appMsg为消息 */
+    private static Map failure(String msg) {
+        Map out = new HashMap();
+        out.put("appCode", "-1");
+        out.put("appMsg", msg);
+        return out;
     }
 
     private static Map column(String id, String name) {
@@ -540,11 +531,7 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
                     condition = field.getFieldname() + " " + relation + " ?";
                     args.add(value(field, value));
                 }
-                String group = where.getAttribute("group");
-                if (!ors.containsKey(group)) {
-                    ors.put(group, new ArrayList<String>());
-                }
-                ors.get(group).add(condition);
+                ors.computeIfAbsent(where.getAttribute("group"), k -> new ArrayList<String>()).add(condition);
             }
             List<String> groupConditions = new ArrayList<String>();
             for (List<String> conditions : ors.values()) {
@@ -588,9 +575,9 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
         }
 
         /**
-         * 在主题的数据源上执行sql: fieldData中datacount为总行数, columns为列; list为第start行起的limit行
+         * 在主题的数据源上执行sql: 结果中fieldData的datacount为总行数, columns为列; list为第start行起的limit行
          */
-        void page(String sql, List<Map> columns, Map out) {
+        Map page(String sql, List<Map> columns) {
             JdbcTemplate jdbcTemplate = dataSourceBpo.getJdbcTemplate(theme.getDatasourceid());
             Object[] params = args.toArray();
             Number total = jdbcTemplate.queryForObject("select count(*) from (" + sql + ") xq_t", params, Number.class);
@@ -609,8 +596,10 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
             Map fieldData = new HashMap();
             fieldData.put("datacount", total.intValue());
             fieldData.put("columns", columns);
+            Map out = new HashMap();
             out.put("list", list);
             out.put("fieldData", fieldData);
+            return out;
         }
     }
 
