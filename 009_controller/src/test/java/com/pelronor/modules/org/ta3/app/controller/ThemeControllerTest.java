@@ -18,6 +18,8 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 class ThemeControllerTest extends XQueryTestSupport {
     @Resource
@@ -26,6 +28,14 @@ class ThemeControllerTest extends XQueryTestSupport {
     private IFieldRelationDAO fieldRelationDao;
     @Resource
     private IPlanDAO planDao;
+
+    @Resource
+    private PlatformTransactionManager ta3DataSourceProxyTransactionManager;
+
+    // DAO的读取与程序中一样在事务中进行
+    private int inTransaction(java.util.function.Supplier<Integer> read) {
+        return new TransactionTemplate(ta3DataSourceProxyTransactionManager).execute(status -> read.get());
+    }
 
     private static Map<String, Object> data(MvcResult result) {
         return resultBean(result).getFieldsData();
@@ -61,12 +71,12 @@ class ThemeControllerTest extends XQueryTestSupport {
 
         ajax("/userDefinedQuery/userDefinedQueryController!savePlan.do", "themeid", themeid, "menuid", String.valueOf(menuid), "planname", "p",
                 "xml", "<query><group fieldid=\"" + fieldid(themeid, "REGION") + "\"/></query>");
-        assertEquals(1, planDao.getPlanSelectList(Long.valueOf(themeid)).size());
+        assertEquals(1, inTransaction(() -> planDao.getPlanSelectList(Long.valueOf(themeid)).size()));
         assertEquals("删除成功!", ajax("/theme/themeController!toDelTheme.do", "themeid", themeid).getString("msg"));
         assertTrue(!inTree(themeid, "销售二"));
         assertEquals(null, menuBpo.getMenu(menuid));
         assertEquals(0, grid(ajax("/theme/themeController!toQueryFields.do", "themeid", themeid), "fieldGd").size());
-        assertEquals(0, planDao.getPlanSelectList(Long.valueOf(themeid)).size());
+        assertEquals(0, inTransaction(() -> planDao.getPlanSelectList(Long.valueOf(themeid)).size()));
     }
 
     @Test
@@ -102,10 +112,10 @@ class ThemeControllerTest extends XQueryTestSupport {
         JSONObject saved = ajax("/theme/themeController!toSaveField.do", "themeid", themeid, "fieldid", region, "fieldname", "REGION",
                 "fieldcomment", "地区", "fieldtype", "12", "fielddisplaytype", "21", "fieldtreecode", "yab003", "fieldisgroup", "1", "fieldrelation", "41");
         assertEquals("保存成功", saved.getString("msg"));
-        assertEquals(1, fieldRelationDao.getFieldRelationById(Long.valueOf(region)).size());
+        assertEquals(1, inTransaction(() -> fieldRelationDao.getFieldRelationById(Long.valueOf(region)).size()));
 
         ajax("/theme/themeController!toDelFields.do", "fieldGd_selected", "[{\"fieldid\":" + amount + "}]");
         assertEquals(2, grid(ajax("/theme/themeController!toQueryFields.do", "themeid", themeid), "fieldGd").size());
-        assertEquals(0, fieldRelationDao.getFieldRelationById(Long.valueOf(amount)).size());
+        assertEquals(0, inTransaction(() -> fieldRelationDao.getFieldRelationById(Long.valueOf(amount)).size()));
     }
 }

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.hibernate.FlushMode;
-import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.query.Query;
@@ -53,12 +52,7 @@ public abstract class HibernateDAO<T> implements ApplicationContextAware {
     }
 
     protected Session getSession() {
-        try {
-            return sessionFactory.getCurrentSession();
-        } catch (HibernateException e) {
-            // no transaction on this thread: a session of its own
-            return sessionFactory.openSession();
-        }
+        return sessionFactory.getCurrentSession();
     }
 
     public Serializable save(T entity) {
