@@ -3,6 +3,7 @@ package com.pelronor.modules.datasource.base;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.pelronor.core.common.ta3.bean.AbstractDynamicBean;
 import com.pelronor.modules.datasource.base.dynamic.DataSourceDynamicReaderBean;
@@ -14,6 +15,7 @@ import java.util.Map;
 import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.JdbcOperations;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -51,6 +53,12 @@ class ReadWriteRoutingTest {
 
         assertEquals(Collections.singletonList("in read db"), routedJdbcTemplate.queryForList("select TXT from RW_NOTE", String.class));
         assertNull(DataSourceHolder.getDataSource());
+
+        // a read-only call that throws clears the routing too: the next writing call still writes the write database
+        assertThrows(EmptyResultDataAccessException.class,
+                () -> routedJdbcTemplate.queryForObject("select TXT from RW_NOTE where 1 = 0", String.class));
+        routedJdbcTemplate.update("insert into RW_NOTE values ('after failure')");
+        assertEquals(Arrays.asList("written", "after failure"), writeJdbcTemplate.queryForList("select TXT from RW_NOTE", String.class));
     }
 
     @Test

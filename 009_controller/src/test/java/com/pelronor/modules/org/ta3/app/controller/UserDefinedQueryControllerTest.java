@@ -113,7 +113,8 @@ class UserDefinedQueryControllerTest extends XQueryTestSupport {
                 {xml().replace("countway=\"sum\"", "countway=\"median\""), "查询失败: 统计方式median不存在"},
                 {xml().replace("relation=\"21\"", "relation=\"99\""), "查询失败: 指标关系99不存在"},
                 {"<query><group fieldid=\"1\"/></query>", "查询失败: 字段1不属于该主题"},
-                {"<query/>", "查询失败: 请选择分组项目或统计项目"}};
+                {"<query/>", "查询失败: 请选择分组项目或统计项目"},
+                {xml().replace("group=\"1\"", "group=\"x\""), "查询失败: 条件组x格式错误"}};
         for (String[] c : cases) {
             JSONObject result = ajax("/userDefinedQuery/userDefinedQueryController!queryPage.do", "xml", c[0], "themeid", themeid, "datasourceid", String.valueOf(dsid));
             assertEquals(Arrays.asList(false, c[1]), Arrays.asList(result.getBoolean("success"), result.getString("msg")));
@@ -126,6 +127,9 @@ class UserDefinedQueryControllerTest extends XQueryTestSupport {
     @Test
     void planIsSavedReopenedUpdatedAndDeleted() throws Exception {
         assertEquals("保存方案失败！", ajax("/userDefinedQuery/userDefinedQueryController!savePlan.do", "xml", xml(), "themeid", themeid, "menuid", menuid).getString("msg"));
+        String badGroup = xml().replace("group=\"1\"", "group=\"x\"");
+        assertEquals("保存方案失败！", ajax("/userDefinedQuery/userDefinedQueryController!savePlan.do", "xml", badGroup, "themeid", themeid,
+                "menuid", menuid, "planname", "方案一").getString("msg"));
         JSONObject saved = ajax("/userDefinedQuery/userDefinedQueryController!savePlan.do", "xml", xml(), "themeid", themeid, "menuid", menuid, "planname", "方案一");
         String planid = saved.getJSONObject("fieldsData").getString("planid");
         JSONObject option = saved.getJSONObject("selectData").getJSONArray("planid").getJSONObject(0);
@@ -145,6 +149,8 @@ class UserDefinedQueryControllerTest extends XQueryTestSupport {
                 groups.get(1).getFieldname(), groups.get(1).getGroupid()));
         assertNull(page.getRequest().getAttribute("countFieldList"));
 
+        assertEquals("修改方案失败！", ajax("/userDefinedQuery/userDefinedQueryController!savePlan.do", "planid", planid, "menuid", menuid,
+                "xml", badGroup).getString("msg"));
         assertEquals("修改方案成功！", ajax("/userDefinedQuery/userDefinedQueryController!savePlan.do", "planid", planid, "menuid", menuid,
                 "xml", "<query><group fieldid=\"" + saledate + "\"/></query>").getString("msg"));
         page = queryPage("planid", planid);

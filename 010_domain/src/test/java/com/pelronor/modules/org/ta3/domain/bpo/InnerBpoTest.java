@@ -115,6 +115,8 @@ class InnerBpoTest extends OrgTestSupport {
         // 直属组织下的人员: 两个人员的新增和一次赋岗; 组织本身和公共岗位的日志不在其中
         assertEquals(Arrays.asList("04", "08", "04"), optypes(innerBpo.queryLogByBusiness(dto("orgid", org))));
         assertEquals(0, innerBpo.queryLogByBusiness(dto("orgid", org, "endDate", LocalDate.now().minusDays(1).toString())).size());
+        // 表单送来的空日期不作条件
+        assertEquals(3, innerBpo.queryLogByBusiness(dto("orgid", org, "startDate", "", "endDate", "")).size());
     }
 
     @Test

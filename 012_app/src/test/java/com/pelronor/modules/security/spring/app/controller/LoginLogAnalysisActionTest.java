@@ -25,10 +25,11 @@ import org.springframework.test.web.servlet.ResultActions;
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsString;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.request;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 /**
@@ -141,9 +142,15 @@ class LoginLogAnalysisActionTest extends WebAppTestSupport {
     }
 
     @Test
-    void badTimeIsAnError() {
-        Exception e = assertThrows(Exception.class, () -> call("!analysisOnlineNum", "date", today, "startTime", "25:00", "endTime", "10:00"));
-        assertEquals("com.pelronor.core.common.api.exception.AppException", e.getCause().getClass().getName());
+    void badInputIsShownToTheUser() throws Exception {
+        call("!analysisOnlineNum", "date", today, "startTime", "25:00", "endTime", "10:00")
+                .andExpect(status().isInternalServerError());
+        call("!getAnalysisInfoInTime", "statType", "9")
+                .andExpect(status().isInternalServerError())
+                .andExpect(content().string("统计类型不正确: 9"));
+        mvc.perform(get(URL + "!getAnalysisInfoInTime.do").param("statType", "9").header("X-Requested-With", "XMLHttpRequest"))
+                .andExpect(jsonPath("$.success").value(false))
+                .andExpect(jsonPath("$.msg").value("统计类型不正确: 9"));
     }
 
     @Test
@@ -168,7 +175,6 @@ class LoginLogAnalysisActionTest extends WebAppTestSupport {
                 .andExpect(jsonPath("$.gridsPageData.gridInTime.list[1].year").value(1));
         call("!getAnalysisInfoInTime", "statType", "3")
                 .andExpect(jsonPath("$.gridsPageData.gridInTime.list[*].type", contains("Chrome", "Firefox")));
-        assertThrows(Exception.class, () -> call("!getAnalysisInfoInTime", "statType", "9"));
     }
 
     @Test

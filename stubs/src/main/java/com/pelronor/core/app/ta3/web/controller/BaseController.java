@@ -1,21 +1,26 @@
 // Stand-in for the TA3 framework class com.pelronor.core.app.ta3.web.controller.BaseController:
 // reads the request into a TaParamDto and fills the request's result bean, which the view
-// "AJAX" writes as JSON and a JSP view reads as request attribute _WEB_RESULT_BEAN.
+// "AJAX" writes as JSON and a JSP view reads as request attribute _WEB_RESULT_BEAN; shows an AppException to the user.
 package com.pelronor.core.app.ta3.web.controller;
 
+import com.pelronor.core.app.api.util.WebUtil;
 import com.pelronor.core.app.api.web.resultbaen.IResultBean;
 import com.pelronor.core.app.api.web.resultbaen.ResultBean;
 import com.pelronor.core.common.api.base.IPage;
 import com.pelronor.core.common.api.context.ISysUser;
+import com.pelronor.core.common.api.exception.AppException;
 import com.pelronor.core.common.ta3.base.Page;
 import com.pelronor.core.common.ta3.dto.TaParamDto;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -128,5 +133,22 @@ public class BaseController {
             }
         }
         return rows;
+    }
+
+    /**
+     * An AppException of a controller call is shown to the user: an AJAX request gets the result bean with
+     * success false and the message, a page request the message as UTF-8 text.
+     */
+    @ExceptionHandler(AppException.class)
+    public String handleAppException(AppException e, HttpServletResponse response) throws IOException {
+        if (WebUtil.isAjaxRequest(getRequest())) {
+            setSuccess(false);
+            setMessage(e.getMessage(), "error");
+            return "AJAX";
+        }
+        response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+        response.setContentType("text/plain;charset=UTF-8");
+        response.getWriter().write(e.getMessage());
+        return null;
     }
 }

@@ -482,7 +482,11 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
                 if (!RELATIONS.containsKey(where.getAttribute("relation"))) {
                     throw new AppException("指标关系" + where.getAttribute("relation") + "不存在");
                 }
-                Long.valueOf(where.getAttribute("group"));
+                try {
+                    Long.valueOf(where.getAttribute("group"));
+                } catch (NumberFormatException e) {
+                    throw new AppException("条件组" + where.getAttribute("group") + "格式错误");
+                }
             }
         }
 
