@@ -6,6 +6,7 @@ package com.pelronor.core.app.ta3.web.controller;
 import com.pelronor.core.app.api.util.WebUtil;
 import com.pelronor.core.app.api.web.resultbaen.IResultBean;
 import com.pelronor.core.app.api.web.resultbaen.ResultBean;
+import com.pelronor.core.app.ta3.web.view.TaViewResolver;
 import com.pelronor.core.common.api.base.IPage;
 import com.pelronor.core.common.api.context.ISysUser;
 import com.pelronor.core.common.api.exception.AppException;
@@ -144,7 +145,7 @@ public class BaseController {
         if (WebUtil.isAjaxRequest(getRequest())) {
             setSuccess(false);
             setMessage(e.getMessage(), "error");
-            return "AJAX";
+            return TaViewResolver.AJAX;
         }
         response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         response.setContentType("text/plain;charset=UTF-8");

@@ -1,5 +1,6 @@
 package com.pelronor.modules.org.ta3.domain.dao.impl;
 
+import com.pelronor.core.common.api.util.ValidateUtil;
 import com.pelronor.core.common.ta3.dto.TaParamDto;
 import com.pelronor.core.service.ta3.domain.dao.HibernateDAO;
 import com.pelronor.modules.org.api.vo.position.InnerControlVO;
@@ -67,9 +68,9 @@ public class InnerDaoImpl extends HibernateDAO<OrgOpLogPo> implements IInnerDao 
     private List<InnerControlVO> query(StringBuilder sql, List<Object> args, TaParamDto dto) {
         and(sql, args, " and l.optype = ?", dto.getAsString("optype"));
         String start = dto.getAsString("startDate");
-        and(sql, args, " and l.optime >= ?", start == null || start.isEmpty() ? null : Date.valueOf(start));
+        and(sql, args, " and l.optime >= ?", ValidateUtil.isEmpty(start) ? null : Date.valueOf(start));
         String end = dto.getAsString("endDate");
-        and(sql, args, " and l.optime < ?", end == null || end.isEmpty() ? null : new Date(Date.valueOf(end).getTime() + 24L * 3600 * 1000));
+        and(sql, args, " and l.optime < ?", ValidateUtil.isEmpty(end) ? null : new Date(Date.valueOf(end).getTime() + 24L * 3600 * 1000));
         sql.append(" order by l.optime desc, l.logid desc");
         return jdbcTemplate.query(sql.toString(), new BeanPropertyRowMapper<InnerControlVO>(InnerControlVO.class), args.toArray());
     }
