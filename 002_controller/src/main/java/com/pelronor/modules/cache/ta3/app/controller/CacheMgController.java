@@ -78,7 +78,7 @@ public class CacheMgController extends BaseController {
             if (cache != null) {
                 Cache.ValueWrapper valueWrapper = null;
                 try {
-                    valueWrapper = cache.get(cacheKeyType.equals("java.lang.String") ? cacheKey : JSonFactory.json2bean(cacheKey, Class.forName(cacheKeyType)));
+                    valueWrapper = cache.get(cacheKeyType.equals("java.lang.String") ? cacheKey : JSonFactory.json2bean(cacheKey, keyType(cacheName, cacheKeyType)));
                 } catch (Exception e) {
                     throw new AppException("缓存获取失败，缓存Key类型为：" + cacheKeyType + ",缓存Key为：" + cacheKey);
                 }
@@ -106,7 +106,7 @@ public class CacheMgController extends BaseController {
             if (cache != null) {
                 try {
                     for (int i = 0, len = cacheKeys.length; i < len; i++) {
-                        cache.evict(cacheKeyTypes[i].equals("java.lang.String") ? cacheKeys[i] : JSonFactory.json2bean(cacheKeys[i], Class.forName(cacheKeyTypes[i])));
+                        cache.evict(cacheKeyTypes[i].equals("java.lang.String") ? cacheKeys[i] : JSonFactory.json2bean(cacheKeys[i], keyType(cacheName, cacheKeyTypes[i])));
                     }
                 } catch (Exception e) {
                     throw new AppException("缓存获取失败，缓存Key类型为：" + cacheKeyType + ",缓存Key为：" + cacheKey);
@@ -129,5 +129,18 @@ public class CacheMgController extends BaseController {
             }
         }
         return "AJAX";
+    }
+
+    // 只解析为缓存中现有Key的类型(即queryCacheList列出的cacheKeyType), 其他类型不加载
+    private Class<?> keyType(String cacheName, String cacheKeyType) throws ClassNotFoundException {
+        Set<Object> cacheKeys = this.cacheManager.getKeys(cacheName);
+        if (cacheKeys != null) {
+            for (Object key : cacheKeys) {
+                if (key.getClass().getName().equals(cacheKeyType)) {
+                    return key.getClass();
+                }
+            }
+        }
+        throw new ClassNotFoundException(cacheKeyType);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.request;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -82,5 +83,18 @@ class CacheMgControllerTest extends WebAppTestSupport {
         mvc.perform(post("/cache/cacheMgAction!clearCache.do").param("cacheName", CACHE))
                 .andExpect(jsonPath("$.success").value(true));
         assertEquals(0, taCacheManager.getKeys(CACHE).size());
+    }
+
+    // Key只按缓存中现有Key的类型解析; 其他类型拒绝
+    @Test
+    void refusesKeyTypesNoKeyOfTheCacheHas() throws Exception {
+        fill();
+        mvc.perform(get("/cache/cacheMgAction!queryCacheByKey.do").param("cacheName", CACHE)
+                        .param("cacheKey", "7").param("cacheKeyType", "java.util.Date"))
+                .andExpect(status().isInternalServerError())
+                .andExpect(content().string("缓存获取失败，缓存Key类型为：java.util.Date,缓存Key为：7"));
+        mvc.perform(post("/cache/cacheMgAction!deleteCacheByKey.do").param("cacheName", CACHE)
+                        .param("cacheKey", "7").param("cacheKeyType", "java.util.Date"))
+                .andExpect(status().isInternalServerError());
     }
 }
