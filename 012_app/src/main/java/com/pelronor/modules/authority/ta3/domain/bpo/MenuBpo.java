@@ -60,6 +60,7 @@ public class MenuBpo extends TaBaseBpo implements IMenuBpo {
         ReflectUtil.copyObjectToObjectNotNull(menuVo, po);
         setPath(po);
         menuDao.update(po);
+        setChildPaths(po);
     }
 
     public void deleteMenu(Long menuid) {
@@ -88,5 +89,14 @@ public class MenuBpo extends TaBaseBpo implements IMenuBpo {
         MenuPo parent = po.getPmenuid() == null ? null : menuDao.getMenu(po.getPmenuid());
         po.setMenuidpath(parent == null ? String.valueOf(po.getMenuid()) : parent.getMenuidpath() + "/" + po.getMenuid());
         po.setMenunamepath(parent == null ? po.getMenuname() : parent.getMenunamepath() + "/" + po.getMenuname());
+    }
+
+    // 改名或移动后, 下级菜单的路径随之重算
+    private void setChildPaths(MenuPo po) {
+        for (MenuPo child : menuDao.getChildMenus(po.getMenuid())) {
+            setPath(child);
+            menuDao.update(child);
+            setChildPaths(child);
+        }
     }
 }

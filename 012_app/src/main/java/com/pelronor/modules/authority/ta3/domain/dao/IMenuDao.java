@@ -18,6 +18,9 @@ public interface IMenuDao {
 
     void delete(MenuPo menu);
 
+    /** 直接下级菜单 */
+    List<MenuPo> getChildMenus(Long pmenuid);
+
     void insertPositionAuthrity(PositionAuthrityPo positionAuthrity);
 
     /** 删除菜单的岗位授权和字段授权 */

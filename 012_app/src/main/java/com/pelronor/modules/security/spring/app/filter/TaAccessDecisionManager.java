@@ -130,6 +130,12 @@ public class TaAccessDecisionManager extends AffirmativeBased {
                 }
             }
         }
+
+        //已登录但会话中没有权限URL时无法判断, 拒绝访问(未登录时到此的只有<http>已放开的URL)
+        if (!"anonymousUser".equals(principal)) {
+            logger.info("没有" + requestUrl + "的使用权限");
+            throw new AccessDeniedException(" 对不起，您没有访问该资源的权限！ ");
+        }
     }
 
     /**

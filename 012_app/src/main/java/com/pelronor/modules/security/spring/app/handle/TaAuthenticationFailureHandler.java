@@ -44,15 +44,15 @@ public class TaAuthenticationFailureHandler extends
             if (!ValidateUtil.isEmpty(userVo)) {
                 int count = request.getSession().getAttribute("passwordValidationErrorNumber") == null ? 0 :
                         (Integer) request.getSession().getAttribute("passwordValidationErrorNumber");
-                if (count >= SysConfig.getSysConfigToInteger("passwordValidationErrorNumber", 2)) {
-                    int passwordFaultNum = userVo.getPasswordfaultnum() + 1;
-                    userBpo.updateUserFaultNum(userVo.getUserid(), passwordFaultNum);
-                    if (SysConfig.getSysConfigToInteger("passwordMaxFaultNumber", 3) > 0
-                            && passwordFaultNum >= SysConfig.getSysConfigToInteger("passwordMaxFaultNumber", 3)) {
-                        userBpo.lockUser(userVo.getUserid());
-                    }
-
-                } else {
+                //每次密码错误都计入人员的错误次数(与会话无关), 达到最大次数锁定
+                int passwordFaultNum = userVo.getPasswordfaultnum() + 1;
+                userBpo.updateUserFaultNum(userVo.getUserid(), passwordFaultNum);
+                if (SysConfig.getSysConfigToInteger("passwordMaxFaultNumber", 3) > 0
+                        && passwordFaultNum >= SysConfig.getSysConfigToInteger("passwordMaxFaultNumber", 3)) {
+                    userBpo.lockUser(userVo.getUserid());
+                }
+                //会话中的错误次数达到passwordValidationErrorNumber后登录须验证码
+                if (count < SysConfig.getSysConfigToInteger("passwordValidationErrorNumber", 2)) {
                     request.getSession().setAttribute("passwordValidationErrorNumber", count + 1);
                 }
             }

@@ -40,6 +40,9 @@ public class AccessMenuInterceptor implements ControllerInterceptor {
 		String oldMenuId = ""; 
 		if( null != oldMenu && null !=oldMenu.getMenuid()){
 			 oldMenuId =  oldMenu.getMenuid().toString();
+		}else if( null != oldMenu){
+			// 非数字菜单号得到的空菜单没有id, 按会话中记下的菜单号比较
+			oldMenuId = (String) request.getSession().getAttribute("sessionMemuid");
 		}
         boolean isTransOk = true;
 		//验证menuId有效性（如果传值是"abcdsf/login/login"这类非数字值，则不按菜单编号查询）

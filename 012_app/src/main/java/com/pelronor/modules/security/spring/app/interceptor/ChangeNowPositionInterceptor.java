@@ -3,6 +3,7 @@ package com.pelronor.modules.security.spring.app.interceptor;
 import com.pelronor.core.app.api.util.ServiceLocator;
 import com.pelronor.core.app.api.web.interceptor.ControllerInterceptor;
 import com.pelronor.modules.org.api.bpo.IPositionBpo;
+import com.pelronor.modules.org.api.bpo.IUserPositionBpo;
 import com.pelronor.modules.org.api.vo.position.PositionVo;
 import com.pelronor.modules.security.api.vo.UserAccountInfo;
 
@@ -24,7 +25,8 @@ public class ChangeNowPositionInterceptor implements ControllerInterceptor {
 		if (positionid != null && !"".equals(positionid)) {
 			// 获取当前登录人员信息
 			UserAccountInfo userAccountInfo = (UserAccountInfo) request.getSession().getAttribute("ta3.userinfo");
-			if(null!=userAccountInfo){
+			// 只能切换到本人所在的有效岗位
+			if(null!=userAccountInfo && isUserPosition(userAccountInfo.getUserid(), Long.valueOf(positionid))){
 				IPositionBpo positionBpo = (IPositionBpo)ServiceLocator.getService("positionBpo");
 				PositionVo newPositionVo = positionBpo.getPositionByPositionId(Long.parseLong(positionid));
 				userAccountInfo.setNowPosition(newPositionVo);
@@ -35,6 +37,16 @@ public class ChangeNowPositionInterceptor implements ControllerInterceptor {
 		}
 
 		return true;
+	}
+
+	private boolean isUserPosition(Long userid, Long positionid) {
+		IUserPositionBpo userPositionBpo = (IUserPositionBpo)ServiceLocator.getService(IUserPositionBpo.SERVICEKEY);
+		for (PositionVo positionVo : userPositionBpo.getPositionsByUserid(userid)) {
+			if (positionVo.getPositionid().equals(positionid)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -61,6 +61,29 @@ class MenuBpoTest extends WebAppTestSupport {
         assertEquals(0, grants(id).length);
     }
 
+    // 改名并移动有下级的菜单: 下级菜单的路径随之改变
+    @Test
+    void editingMenuRecomputesThePathsOfItsChildren() {
+        MenuVo vo = new MenuVo();
+        vo.setMenuid(0L);
+        vo.setPmenuid(400L);
+        vo.setMenuname("统计");
+        Long folder = menuBpo.createMenu(vo, null, null).getMenuid();
+        vo.setPmenuid(folder);
+        vo.setMenuname("人员统计");
+        Long child = menuBpo.createMenu(vo, null, null).getMenuid();
+
+        MenuVo edit = new MenuVo();
+        edit.setMenuid(folder);
+        edit.setPmenuid(2L);
+        edit.setMenuname("统计2");
+        menuBpo.editMenu(edit);
+        assertEquals("1/2/" + folder + "/" + child, menuBpo.getMenu(child).getMenuidpath());
+        assertEquals("示例公司/系统管理/统计2/人员统计", menuBpo.getMenu(child).getMenunamepath());
+        menuBpo.deleteMenu(child);
+        menuBpo.deleteMenu(folder);
+    }
+
     // 登录时取的权限: 岗位3被授权缓存管理(201), 其字段cacheGrid对岗位3隐藏
     @Test
     void grantsOfTheUsersPositions() {

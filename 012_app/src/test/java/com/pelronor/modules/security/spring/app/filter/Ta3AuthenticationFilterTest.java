@@ -6,6 +6,7 @@ import com.pelronor.modules.security.spring.app.SecurityTestSupport;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -35,22 +36,31 @@ class Ta3AuthenticationFilterTest extends SecurityTestSupport {
     }
 
     @Test
-    void wrongPasswordsCountInTheSessionThenInTheDatabaseUntilTheUserIsLocked() throws Exception {
+    void wrongPasswordsCountInTheSessionAndInTheDatabaseUntilTheUserIsLocked() throws Exception {
         login("bad").andExpect(redirectedUrl("/login.jsp?error=true"));
         login("bad");
         assertEquals(2, session.getAttribute("passwordValidationErrorNumber"));
-        assertEquals(0, ((Number) user().get("PASSWORDFAULTNUM")).intValue());
-
-        login("bad");
-        login("bad");
         assertEquals(2, ((Number) user().get("PASSWORDFAULTNUM")).intValue());
         assertEquals("0", user().get("ISLOCK"));
+
         login("bad");
+        assertEquals(2, session.getAttribute("passwordValidationErrorNumber"));
         assertEquals("1", user().get("ISLOCK"));
 
         login("123456").andExpect(redirectedUrl("/login.jsp?error=true"));
         assertEquals("User account is locked", loginError());
         assertNull(session.getAttribute("ta3.userinfo"));
+    }
+
+    // 每次错误密码都在新的会话中: 数据库中的错误次数照样累计, 直到锁定
+    @Test
+    void wrongPasswordsInFreshSessionsLockTheUserToo() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            session = new MockHttpSession();
+            login("bad");
+            assertEquals(i, ((Number) user().get("PASSWORDFAULTNUM")).intValue());
+        }
+        assertEquals("1", user().get("ISLOCK"));
     }
 
     @Test

@@ -29,6 +29,10 @@ class TaAccessDecisionManagerTest extends SecuredMvcTestSupport {
         mvc.perform(get("/index.jsp").session(session)).andExpect(status().isNotFound());
         mvc.perform(get("/css/main.css").session(session)).andExpect(status().isNotFound());
         mvc.perform(get("/sessionTimeOutHandle.do").session(session)).andExpect(status().isFound());
+        // 会话中没有权限URL(ta3.userinfo)时无法判断: 拒绝, 登录即可访问的URL照样通过
+        session.removeAttribute("ta3.userinfo");
+        mvc.perform(get("/theme/themeController.do").session(session)).andExpect(status().isForbidden());
+        mvc.perform(get("/index.jsp").session(session)).andExpect(status().isNotFound());
     }
 
     // 开发者不受URL权限限制(主题管理页面未授权给任何岗位)

@@ -53,13 +53,15 @@ class ControllerInterceptorsTest extends SecuredMvcTestSupport {
         assertEquals(2, events.size());
     }
 
-    // __positionId切换会话账户的当前岗位
+    // __positionId切换会话账户的当前岗位; 不是本人的岗位(开发者岗位1)不切换
     @Test
     void positionIdSwitchesTheNowPosition() throws Exception {
         MockHttpSession session = loginAs("zhangsan");
         UserAccountInfo account = (UserAccountInfo) session.getAttribute("ta3.userinfo");
         assertEquals(Long.valueOf(2), account.getNowPosition().getPositionid());
         mvc.perform(get("/cache/cacheMgAction.do").param("__positionId", "3").session(session));
+        assertEquals(Long.valueOf(3), account.getNowPosition().getPositionid());
+        mvc.perform(get("/cache/cacheMgAction.do").param("__positionId", "1").session(session));
         assertEquals(Long.valueOf(3), account.getNowPosition().getPositionid());
     }
 

@@ -28,6 +28,11 @@ public class MenuDaoImpl extends HibernateDAO<MenuPo> implements IMenuDao {
         super.delete(menu);
     }
 
+    @SuppressWarnings("unchecked")
+    public List<MenuPo> getChildMenus(Long pmenuid) {
+        return super.find("from MenuPo m where m.pmenuid = ?", pmenuid);
+    }
+
     public void insertPositionAuthrity(PositionAuthrityPo positionAuthrity) {
         super.saveOrUpdate(positionAuthrity);
     }
