@@ -38,7 +38,7 @@ public interface IUserBpo {
 
     void unBatchUseUser(Long[] userids, Long loginUserId,Long loginPositionId);
 
-    void batchReUser(Long[] userids, Long Gd);
+    void batchReUser(Long[] userids, Long loginUserId, Long loginPositionId);
 
     boolean reUseUser(Long deleteUserid, Long Gd, Date modifiedDate);
 

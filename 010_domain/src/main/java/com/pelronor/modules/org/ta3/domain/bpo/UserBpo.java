@@ -327,6 +327,9 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
         params.put("positiontype", "2");
         params.put("positiontype", "2");
         params.put("destory", "0");
+        if (!SecurityUtil.isDeveloper(userVo.getNowPositionId())) {
+            params.put("positionid", userVo.getNowPositionId());
+        }
         params.put("orgid", userVo.getOrgid());
         params.put("userid", user.getUserid());
         if(!ObjectUtils.isEmpty(user.getName())){
@@ -390,9 +393,14 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
      *
      * @param userids
      * @param operator
+     * @param curPositionId 当前的岗位ID
      */
-    public void batchReUser(Long[] userids, Long operator) {
+    public void batchReUser(Long[] userids, Long operator, Long curPositionId) {
         for (Long userid : userids) {
+            boolean openAuthorizationVerification = SysConfig.getSysConfigToBoolean("openAuthorizationVerification",true);
+            if (openAuthorizationVerification){
+                orgMgBpo.checkOrg(operator, curPositionId, userid, "06", "02", "");
+            }
             reUseUser(userid, operator, getSysDate());
         }
     }
@@ -455,6 +463,10 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             if (userid != null) {
                 UserPo u = userDao.getUserByUserId(userid);
 
+                boolean openAuthorizationVerification = SysConfig.getSysConfigToBoolean("openAuthorizationVerification", true);
+                if (openAuthorizationVerification) {
+                    orgMgBpo.checkOrg(curUserId, curPositionId, u.getUserid(), "07", "02", "重置密码，无权操作该用户所在组织");
+                }
                 u.setPassword(passwordEncrypter.encodePassword(paramVo.getNewPassword(), u.getLoginId()));
                 if ("true".equals(paramVo.getFirstFlag())) {
                     u.setPwdlastmodifydate(getSysDate());
@@ -776,6 +788,9 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
 
         Long positionid = addAdminUser.getPositionid();
 
+        if (SysConfig.getSysConfigToBoolean("openAuthorizationVerification",true)){
+            orgMgBpo.checkOrg(addAdminUser.getCurUserId(), addAdminUser.getCurPositionId(), positionid, "11", "03", "添加管理员，无权操作该岗位所在组织");
+        }
         PositionPo positionPo = positionDao.getPositionByPositionId(positionid);
         positionPo.setIsadmin("1");
         positionDao.update(positionPo);

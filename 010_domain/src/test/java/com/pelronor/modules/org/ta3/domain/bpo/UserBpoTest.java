@@ -110,6 +110,12 @@ class UserBpoTest extends OrgTestSupport {
         assertTrue(passwordEncrypter.isPasswordValid(col("select password from tauser where userid=?", userid), "new1", "bwc01"));
         assertEquals(1, count("select count(*) from tauser where userid=? and pwdlastmodifydate is not null", userid));
         assertEquals(1, count("select count(*) from taorgoplog where optype='07' and opobjectid=?", userid));
+
+        // 不管理该人员所在组织的岗位不能重置其密码
+        Long clerk = user("bwc02", org("保卫二处", 1L).getOrgid()).getUserid();
+        reset.setNewPassword("new2");
+        assertThrows(AppException.class, () -> userBpo.resetPassword(reset, clerk, personalPosition(clerk)));
+        assertTrue(passwordEncrypter.isPasswordValid(col("select password from tauser where userid=?", userid), "new1", "bwc01"));
     }
 
     @Test
@@ -119,7 +125,10 @@ class UserBpoTest extends OrgTestSupport {
         Long p = personalPosition(userid);
         userBpo.unBatchUseUser(new Long[] {userid}, DEV, DEV);
         assertEquals("00", col("select u.effective||p.effective from tauser u, taposition p where u.userid=? and p.positionid=?", userid, p));
-        userBpo.batchReUser(new Long[] {userid}, DEV);
+        Long clerk = user("xcc02", org("宣传二处", 1L).getOrgid()).getUserid();
+        assertThrows(AppException.class, () -> userBpo.batchReUser(new Long[] {userid}, clerk, personalPosition(clerk)));
+        assertEquals("0", col("select effective from tauser where userid=?", userid));
+        userBpo.batchReUser(new Long[] {userid}, DEV, DEV);
         assertEquals("11", col("select u.effective||p.effective from tauser u, taposition p where u.userid=? and p.positionid=?", userid, p));
         assertEquals(1, events("user_unuse").size());
         assertEquals(1, events("user_use").size());
@@ -160,5 +169,14 @@ class UserBpoTest extends OrgTestSupport {
         q.setName(null);
         q.setEffective("0");
         assertEquals(0, userBpo.queryUsersInfo(q).getTotal());
+
+        // 非开发者岗位: 只查它管理的组织
+        Long clerk = user("dac04", a).getUserid();
+        jdbcTemplate.update("insert into taorgmg (positionid, orgid) values (?, ?)", personalPosition(clerk), a);
+        q.setEffective(null);
+        q.setIsShow(false);
+        q.setUserid(clerk);
+        q.setNowPositionId(personalPosition(clerk));
+        assertEquals(2, userBpo.queryUsersInfoWidthDevelopers(q).getTotal());
     }
 }

@@ -1,9 +1,11 @@
 package com.pelronor.modules.org.ta3.domain.bpo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelronor.core.common.api.dto.IDto;
+import com.pelronor.core.common.api.exception.AppException;
 import com.pelronor.core.common.ta3.dto.TaParamDto;
 import com.pelronor.modules.org.api.bpo.IPositionBpo;
 import com.pelronor.modules.org.api.bpo.IUserPositionBpo;
@@ -112,6 +114,16 @@ class UserPositionBpoTest extends OrgTestSupport {
         vo2.setYab139s("0101,9999");
         vo2.setCurUserId(admin.getUserid());
         vo2.setCurPositionId(adminPos);
+        // 管理不到该岗位所在组织的岗位不能任命管理员(组织id为0时也一样)
+        UserVo other = user("slc03", org("水利二处", 1L).getOrgid());
+        AddAdminUserVo vo3 = new AddAdminUserVo();
+        vo3.setPositionid(personalPosition(other.getUserid()));
+        vo3.setUserid(other.getUserid());
+        vo3.setOrgid(0L);
+        vo3.setCurUserId(admin.getUserid());
+        vo3.setCurPositionId(adminPos);
+        assertThrows(AppException.class, () -> userBpo.addAdminUser(vo3));
+        assertEquals("0", col("select coalesce(isadmin, '0') from taposition where positionid=?", vo3.getPositionid()));
         userBpo.addAdminUser(vo2);
         assertTrue(orgBpo.queryPositionCouldManageOrgIds(subPos).containsAll(Arrays.asList(b, c)));
         assertEquals(Arrays.asList("0101"), jdbcTemplate.queryForList("select yab139 from taadminyab139scope where positionid=?", String.class, subPos));
