@@ -1034,6 +1034,9 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
                 lOrgs.add(mOrg);
                 continue;
             } else {
+                if (orgids.isEmpty()) {
+                    mOrg.put("nocheck", true);
+                }
                 for (int i = 0; i < orgids.size(); i++) {
                     Long orgid = orgids.get(i);
                     if (orgid.equals(org.getOrgid())) {

@@ -132,6 +132,9 @@ public class OrgCacheBpoImpl extends TaBaseBpo implements IOrgCacheBpo {
 				lOrgs.add(mOrg);
 			}else{
 				// 配置干预的节点, 则设为干预节点
+				if(orgids.isEmpty()){
+					mOrg.put("nocheck", true);
+				}
 				for(int i = 0; i < orgids.size() ; i++ ){
 					Long orgid = orgids.get(i);
 					if(orgid.equals(org.getOrgid())){

@@ -158,6 +158,11 @@ class OrgBpoTest extends OrgTestSupport {
         assertEquals("false", nodes.get(0).get("isParent"));
         assertEquals("tree-depart-labor", nodes.get(0).get("iconSkin"));
         assertEquals(true, nodes.get(0).get("admin"));
+        // 不管理任何组织的岗位: 节点都不能选
+        Long clerk = user("ycclerk", a).getUserid();
+        nodes = JSonFactory.json2bean(orgBpo.webQueryAsyncOrgTree(a, sysUser(clerk, personalPosition(clerk), a)), List.class);
+        assertEquals(true, nodes.get(0).get("nocheck"));
+        assertEquals(null, nodes.get(0).get("admin"));
         Map<String, Object> root = orgBpo.queryOrgTreeNodesByUserId(DEV).stream()
                 .filter(n -> Long.valueOf(1L).equals(n.get("orgid"))).findFirst().get();
         assertEquals("tree-depart-area", root.get("iconSkin"));
