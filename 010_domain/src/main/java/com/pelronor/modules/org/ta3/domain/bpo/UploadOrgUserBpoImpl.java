@@ -80,6 +80,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
             if(!ValidateUtil.isEmpty(vo.getPorgname())&&!ValidateUtil.isEmpty(vo.getOrgname())
                     &&!ValidateUtil.isEmpty(vo.getOrgtype())){
 
+                directorgid = null;//本行组织建立成功后才是下面人员的直属组织
                 OrgPo porg = orgDao.getOrgByOrgName(vo.getTempPath(),vo.getPorgname());
                 if(porg == null){
                     logger.error("父级组织为空，不能在空的组织下添加组织，父组织为空的组织是："+vo.getOrgname()+"  出错行："+errorRow);
@@ -142,7 +143,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     org.setOrglevel(porg.getOrglevel());
                     if("1".equals(porg.getIsleaf())){
                         porg.setIsleaf("0");
-                        this.orgDao.addOrg(porg);
+                        this.orgDao.updateOrg(porg);
                     }
                     org.setOrgtype(vo.getOrgtype());
                     org.setOrgname(vo.getOrgname());
@@ -169,6 +170,15 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     logger.error("导入失败，请检查excel格式的正确性");
                     error = new HashMap();
                     error.put("errormsg","人员的loginid,password,username 三者有一个为空");
+                    error.put("errorrow",errorRow);
+                    errorUsers.add(error);
+                    errorRow++;
+                    continue;
+                }
+                if(directorgid == null){
+                    logger.error("直属组织为空，人员上面没有建立成功的组织，出错的人员为："+vo.getUsername()+"  出错行："+errorRow);
+                    error = new HashMap();
+                    error.put("errormsg","直属组织为空，人员上面没有建立成功的组织，出错的人员为："+vo.getUsername());
                     error.put("errorrow",errorRow);
                     errorUsers.add(error);
                     errorRow++;

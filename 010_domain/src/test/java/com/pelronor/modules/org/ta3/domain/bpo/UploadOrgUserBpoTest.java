@@ -1,6 +1,7 @@
 package com.pelronor.modules.org.ta3.domain.bpo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelronor.core.common.api.context.ISysUser;
 import com.pelronor.core.common.ta3.dto.TaParamDto;
@@ -26,27 +27,32 @@ class UploadOrgUserBpoTest extends OrgTestSupport {
         Map result = uploadOrgUserBpo.detachUploadOrgAndUser(Arrays.asList(
                 orgRow("组织机构", "导入处", "02"),
                 userRow("imp1", "导入一", "pw1"),
+                userRow("imp1", "导入一", "pw1"),
                 orgRow("组织机构", "导入处", "02"),
                 orgRow("不存在处", "导入二处", "02"),
                 orgRow("导入处", "导入一组", "04"),
                 orgRow("导入一组", "导入一科", "02"),
                 userRow("imp2", "导入二", null),
-                userRow("imp1", "导入一", "pw1"),
                 userRow("imp3", "导入三", "pw3")), dto(sysUser(DEV, DEV, 1L)));
 
-        assertEquals(Arrays.asList(4, 5, 7), rows(result, "errorOrgs"));
-        assertEquals(Arrays.asList(8, 9), rows(result, "errorUsers"));
-        assertEquals("用户名账号（导入一）已存在", ((List<Map>) result.get("errorUsers")).get(1).get("errormsg"));
+        assertEquals(Arrays.asList(5, 6, 8), rows(result, "errorOrgs"));
+        assertEquals(Arrays.asList(4, 9, 10), rows(result, "errorUsers"));
+        assertEquals("用户名账号（导入一）已存在", ((List<Map>) result.get("errorUsers")).get(0).get("errormsg"));
         Long dept = orgid("组织机构/导入处");
         Long group = orgid("组织机构/导入处/导入一组");
         assertEquals("1", col("select cast(orglevel as varchar) from taorg where orgid=?", dept));
         assertEquals("2", col("select cast(orglevel as varchar) from taorg where orgid=?", group));
         assertEquals("04", col("select orgtype from taorg where orgid=?", group));
-        // 人员进入文件中在它之前最后建立的组织; 出错的行不影响其余的行
+        // 人员进入它上面的组织行建立的组织; 该组织行出错时人员也不导入; 出错的行不影响其余的行
         assertEquals(dept + "", col("select cast(directorgid as varchar) from tauser where loginid='imp1'"));
-        assertEquals(group + "", col("select cast(directorgid as varchar) from tauser where loginid='imp3'"));
-        assertEquals("123", col("select tel from tauser where loginid='imp3'"));
-        assertEquals(0, count("select count(*) from tauser where loginid='imp2'"));
+        assertEquals("123", col("select tel from tauser where loginid='imp1'"));
+        assertEquals(0, count("select count(*) from tauser where loginid in ('imp2', 'imp3')"));
+
+        // 第一个组织行之前的人员
+        result = uploadOrgUserBpo.detachUploadOrgAndUser(Arrays.asList(userRow("imp4", "导入四", "pw4")), dto(sysUser(DEV, DEV, 1L)));
+        assertEquals(Arrays.asList(2), rows(result, "errorUsers"));
+        assertTrue(((String) ((List<Map>) result.get("errorUsers")).get(0).get("errormsg")).contains("直属组织"));
+        assertEquals(0, count("select count(*) from tauser where loginid='imp4'"));
     }
 
     @Test
