@@ -768,7 +768,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
             Long batchNo = getLongSeq();
             orgOpLogBpo.logOrgOp(batchNo, curUserId, curPositionId, "18", org.getOrgid(), org.getOrgnamepath());
             TaParamDto dto = new TaParamDto();
-            dto.put("orgId", orgId);
+            dto.put("orgId", cOrgid);
             taEventPublisher.publish(new OrgEventResource("org_delete", dto), "org_delete");
         }
         orgCacheBpo.deleteOrgCacheClear(orgId);
@@ -873,7 +873,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
         if (orgid == null) {
             throw new AppException("错误的组织编号,组织编号为空！");
         }
-        Long batchNo = (long) 1;
+        Long batchNo = getLongSeq();
         boolean openAuthorizationVerification = SysConfig.getSysConfigToBoolean("openAuthorizationVerification", true);
         if (openAuthorizationVerification) {
             orgMgBpo.checkOrg(curUserId, curPositionId, orgid, "03", "01", "");

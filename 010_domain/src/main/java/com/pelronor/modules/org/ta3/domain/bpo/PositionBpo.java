@@ -633,6 +633,8 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			if ("1".equals(effective)) {
 				// 岗位停用
 				positionDao.unUsePosition(positionid, user.getUserid(), timestamp);
+			} else {
+				continue;
 			}
 			// 共享此岗位的岗位，进行禁用
 			List<SharePositionPo> sharePositions = sharePositionDao.selectBySpositionid(positionid);
@@ -705,6 +707,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 					vo.getPositionid(), "11", "03", "无该岗位所在组织的操作权限");
 		}
 		PositionPo positionPo = positionDao.getPositionByPositionId(vo.getPositionid());
+		String positionOldJson = JSonFactory.bean2json(positionPo);
 		PositionPo po = (PositionPo) super.getClassForName(SysConfig.getSysConfig(
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo",
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo"));
@@ -718,7 +721,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		positionDao.update(positionPo);
 		orgOpLogBpo.logPositionOp(Long.valueOf(getStringSeq()), user.getUserid(), user
 				.getNowPosition().getPositionid(), "11", vo.getPositionid(), vo.getOrgid(),
-				JSonFactory.bean2json(positionPo) + "-->" + JSonFactory.bean2json(vo));
+				positionOldJson + "-->" + JSonFactory.bean2json(vo));
 		// 事件
 		TaParamDto dto = new TaParamDto();
 		dto.put("positionVo", vo);

@@ -118,6 +118,9 @@ public class UserPositionDaoImpl extends
 		Assert.notNull(positionid, "岗位id不能为空");
 		Assert.notNull(userid, "用户id不能为空");
 		UserPositionPo up = (UserPositionPo) get("from UserPositionPo up where up.id.positionid=? and up.id.userid=?", new Object[]{positionid,userid});
+		if(up == null) {
+			return;//用户没有该岗位, 无需收回
+		}
 		//将主岗位属性转移到用户的默认岗位
 		if("1".equals(up.getMainposition())) {
 			UserPositionPo up1 = (UserPositionPo) get("select up from "+getEntityClassName(PositionPo.class.getName())+" p,UserPositionPo up,"
