@@ -13,6 +13,7 @@ import com.pelronor.test.WebAppTestSupport;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -21,6 +22,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.PayloadApplicationEvent;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /** Org, user and position jobs run on the program's beans: helpers that make orgs and users, and the events. */
 public abstract class OrgTestSupport extends WebAppTestSupport {
@@ -89,6 +92,11 @@ public abstract class OrgTestSupport extends WebAppTestSupport {
 
     protected int count(String sql, Object... args) {
         return jdbcTemplate.queryForObject(sql, Integer.class, args);
+    }
+
+    /** A DAO call in a transaction of its own, as the program's calls run. */
+    protected <T> T inTransaction(Supplier<T> call) {
+        return new TransactionTemplate(webContext.getBean("ta3DataSourceProxyTransactionManager", PlatformTransactionManager.class)).execute(s -> call.get());
     }
 
     /** The user acting in a position of an org. */

@@ -16,6 +16,7 @@ import com.pelronor.modules.org.api.vo.org.EditOrgVo;
 import com.pelronor.modules.org.api.vo.org.OrgVo;
 import com.pelronor.modules.org.api.vo.user.UserVo;
 import com.pelronor.modules.org.ta3.domain.OrgTestSupport;
+import com.pelronor.modules.org.ta3.domain.dao.IOrgDao;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -29,6 +30,8 @@ import org.junit.jupiter.api.Test;
 class OrgBpoTest extends OrgTestSupport {
     @Resource
     private IOrgOpLogBpo orgOpLogBpo;
+    @Resource
+    private IOrgDao orgDao;
 
     @Test
     void createsOrgUnderRootOnceByName() {
@@ -183,5 +186,19 @@ class OrgBpoTest extends OrgTestSupport {
         assertEquals(b, logs.get(0).getOpobjectid());
         assertEquals("更新组织(丁处)", logs.get(0).getOpbody());
         assertFalse(orgBpo.queryPositionCouldManageOrgIds(p).contains(b));
+    }
+
+    @Test
+    void orgDaoNumbersFindsByNameAndDeletes() {
+        Long a = org("方志处", 1L).getOrgid();
+        Long b = org("方志一科", a).getOrgid();
+        jdbcTemplate.update("update taorg set costomno='7', destory=null where orgid=?", b);
+        assertEquals("7", orgBpo.getMaxCostomNo(a));
+        assertEquals(b, inTransaction(() -> orgDao.queryOrgsByOrgName("方志一")).get(0).getOrgid());
+        inTransaction(() -> {
+            orgDao.deleteOrg(orgDao.getOrgByOrgId(b));
+            return null;
+        });
+        assertEquals("1", col("select destory from taorg where orgid=?", b));
     }
 }

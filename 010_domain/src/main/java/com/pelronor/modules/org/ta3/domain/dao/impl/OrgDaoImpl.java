@@ -41,7 +41,7 @@ public class OrgDaoImpl extends HibernateDAO<OrgPo> implements IOrgDao{
     @Override
     public void deleteOrg(OrgPo org) {
 
-        org.setEffective("1");
+        org.setDestory("1");
 
         super.update(org);
     }
@@ -165,7 +165,7 @@ public class OrgDaoImpl extends HibernateDAO<OrgPo> implements IOrgDao{
         if(ObjectUtils.isEmpty(orgname)){
             throw new AppException("组织名称不能为空，请输入后再进行查询");
         }
-        return super.find("from "+ this.getEntityClassName(OrgPo.class.getName()) +" o where o.orgname like :orgnametemp and (o.destory is null or o.destory=:destory)",  new Object[]{
+        return super.find("from "+ this.getEntityClassName(OrgPo.class.getName()) +" o where o.orgname like ? and (o.destory is null or o.destory=?)",  new Object[]{
                 "%" + orgname +"%", "0"});
 
     }
@@ -176,7 +176,7 @@ public class OrgDaoImpl extends HibernateDAO<OrgPo> implements IOrgDao{
         if(porgid == null){
             porgIdNew = IOrgConstants.ORG_ROOT_ID;
         }
-        Object uniqueResult = super.get("select max(o.costomno) from "+ this.getEntityClassName(OrgPo.class.getName()) +" o," + this.getEntityClassName(OrgPo.class.getName()) + " oo where o.porgid=oo.orgid and oo.orgid=? and o.destory = ?",
+        Object uniqueResult = super.get("select max(o.costomno) from "+ this.getEntityClassName(OrgPo.class.getName()) +" o," + this.getEntityClassName(OrgPo.class.getName()) + " oo where o.porgid=oo.orgid and oo.orgid=? and (o.destory is null or o.destory = ?)",
                 new Object[] { porgIdNew, "0" });
         if(uniqueResult == null){
             return "0";
