@@ -1,6 +1,7 @@
 package com.pelronor.modules.org.ta3.domain.bpo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,6 +17,7 @@ import com.pelronor.modules.org.api.vo.user.EditUserVo;
 import com.pelronor.modules.org.api.vo.user.QueryUserVo;
 import com.pelronor.modules.org.api.vo.user.UserVo;
 import com.pelronor.modules.org.ta3.domain.OrgTestSupport;
+import com.pelronor.modules.org.ta3.domain.dao.IUserDao;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,6 +35,8 @@ class UserBpoTest extends OrgTestSupport {
     private PasswordEncrypter passwordEncrypter;
     @Resource
     private ITaCacheManager taCacheManager;
+    @Resource
+    private IUserDao userDao;
 
     @Test
     void addsUserWithPersonalPositions() {
@@ -160,5 +164,16 @@ class UserBpoTest extends OrgTestSupport {
         q.setName(null);
         q.setEffective("0");
         assertEquals(0, userBpo.queryUsersInfo(q).getTotal());
+    }
+
+    @Test
+    void userDaoChecksLoginIdAndOrgSubtree() {
+        Long a = org("督查处", 1L).getOrgid();
+        Long b = org("督查一科", a).getOrgid();
+        user("20240601", b);
+        assertTrue(inTransaction(() -> userDao.checkSameUserId(20240601L)));
+        assertFalse(inTransaction(() -> userDao.checkSameUserId(20240602L)));
+        assertTrue(inTransaction(() -> userDao.checkOrgInUserCurrentPositionOrg(a, b)));
+        assertFalse(inTransaction(() -> userDao.checkOrgInUserCurrentPositionOrg(b, a)));
     }
 }

@@ -277,9 +277,9 @@ public class UserDaoImpl
 
   public boolean checkSameUserId(Long loginid)
   {
-    List<UserPo> users = super.find("from " + getEntityClassName(super.getTClass().getName()) + " u where u.loginid=:loginid and (u.destory is null or u.destory=:destory)", 
+    List<UserPo> users = super.find("from " + getEntityClassName(super.getTClass().getName()) + " u where u.loginid=? and (u.destory is null or u.destory=?)", 
     
-      new Object[] { loginid, "1" });
+      new Object[] { String.valueOf(loginid), "0" });
     if (ValidateUtil.isNotEmpty(users)) {
       return true;
     }
@@ -295,9 +295,9 @@ public class UserDaoImpl
 
     hql.append(" and o.orgid=? ").append(" and so.orgid=? ").append(" and so.effective=? ").append(" and so.orgidpath like o.orgidpath||'%'");
     
-    List<UserPo> list = super.find(hql.toString(), new Object[] { orgidNow, orgid, "1" });
+    List<Long> list = super.find(hql.toString(), new Object[] { orgidNow, orgid, "1" });
     
-    if (ValidateUtil.isNotEmpty(list)) {
+    if (list.get(0).longValue() > 0L) {
       return true;
     }
     return false;
