@@ -11,6 +11,7 @@ import com.pelronor.modules.org.api.vo.yab003.SaveYab003Vo;
 import com.pelronor.modules.org.api.vo.yab003.Yab003ParamVo;
 import com.pelronor.modules.org.api.vo.yab003.Yab139Vo;
 import com.pelronor.modules.org.ta3.domain.OrgTestSupport;
+import com.pelronor.modules.org.ta3.domain.dao.IYab139MgDao;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,6 +30,8 @@ class Yab003BpoTest extends OrgTestSupport {
     private IYab139MgBpo yab139MgBpo;
     @Resource
     private IYab139AdminScopeBpo yab139AdminScopeBpo;
+    @Resource
+    private IYab139MgDao yab139MgDao;
 
     @Test
     void buildsYab003TreeAndYab139s() {
@@ -69,5 +72,10 @@ class Yab003BpoTest extends OrgTestSupport {
         assertEquals(Arrays.asList("0101", "9999"), yab139AdminScopeBpo.selectYab139ByPositionId(p2).stream().sorted().collect(Collectors.toList()));
         yab003Bpo.deleteYab003ScopeByPositionId(p2);
         assertTrue(yab139AdminScopeBpo.selectYab139ByPositionId(p2).isEmpty());
+    }
+
+    @Test
+    void noYab139sForNoOrgs() {
+        assertTrue(inTransaction(() -> yab139MgDao.getYab139ByYab003s(Collections.emptyList())).isEmpty());
     }
 }

@@ -98,6 +98,8 @@ public class Yab139MgDaoImpl extends HibernateDAO<Yab139MgPo> implements IYab139
 					}
 				}
 			}
+		} else {
+			return new ArrayList<String>();
 		}
 		
 		return super.selectFildsList(hql.toString()
