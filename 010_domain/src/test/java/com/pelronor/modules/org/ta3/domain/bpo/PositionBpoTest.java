@@ -15,15 +15,19 @@ import com.pelronor.modules.org.api.bpo.ISharePositionBpo;
 import com.pelronor.modules.org.api.vo.id.SharePositionId;
 import com.pelronor.modules.org.api.vo.org.EditOrgVo;
 import com.pelronor.modules.org.api.vo.position.GetDescendantsPositionsByCountVo;
+import com.pelronor.modules.org.api.vo.position.OrgPositionVo;
 import com.pelronor.modules.org.api.vo.position.PositionInfoVo;
 import com.pelronor.modules.org.api.vo.position.PositionVo;
 import com.pelronor.modules.org.api.vo.position.SharePositionVo;
+import com.pelronor.modules.org.api.vo.position.SimilarAuthorityVo;
 import com.pelronor.modules.org.ta3.domain.OrgTestSupport;
+import com.pelronor.modules.org.ta3.domain.dao.IPositionDao;
 import com.pelronor.modules.security.api.util.SecurityUtil;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
@@ -34,6 +38,8 @@ class PositionBpoTest extends OrgTestSupport {
     private IPositionBpo positionBpo;
     @Resource
     private ISharePositionBpo sharePositionBpo;
+    @Resource
+    private IPositionDao positionDao;
 
     private PositionVo position(String name, Long orgid) {
         PositionVo vo = new PositionVo();
@@ -146,5 +152,56 @@ class PositionBpoTest extends OrgTestSupport {
         assertTrue(SecurityUtil.getAllDeveloperIds("userid").contains(String.valueOf(u)));
         positionBpo.batchCancleDeveloper(Collections.singletonList(p));
         assertEquals("1", SecurityUtil.getAllDeveloperIds("userid"));
+    }
+
+    private static List<Long> ids(List<PositionVo> positions) {
+        return positions.stream().map(PositionVo::getPositionid).collect(Collectors.toList());
+    }
+
+    @Test
+    void pagesPositionsOfOrgWithTotals() {
+        Long a = org("信访处", 1L).getOrgid();
+        position("接待员", a);
+        user("xfc01", a);
+        OrgPositionVo vo = new OrgPositionVo();
+        vo.setPos_orgid(a);
+        vo.setCurPositionId(DEV);
+        vo.setStart(0);
+        vo.setLimit(10);
+        assertEquals(1, positionBpo.queryPositionByParamDto("g", vo).getTotal());
+        assertEquals(2, positionBpo.queryPositionByParamDtoWidthPublicAndPersion("g", vo).getTotal());
+    }
+
+    @Test
+    void listsPositionsForManagersAndDevelopers() {
+        Long a = org("机要处", 1L).getOrgid();
+        Long pub = position("机要员", a).getPositionid();
+        Long p = personalPosition(user("jyk01", a).getUserid());
+        jdbcTemplate.update("insert into taorgmg (positionid, orgid) values (?, ?)", p, a);
+        assertTrue(ids(positionBpo.queryPositionByOrgId(null, null, p)).contains(pub));
+        jdbcTemplate.update("delete from taorgmg where positionid=? and orgid=?", DEV, a);
+        positionBpo.setSingleDeveloper(p);
+        try {
+            assertTrue(ids(positionBpo.queryPositionByOrgId(null, null, DEV)).contains(pub));
+            assertTrue(ids(positionBpo.queryBusinessByOrgId(null, null, DEV)).contains(p));
+        } finally {
+            positionBpo.cancleSingleDeveloper(p);
+        }
+    }
+
+    @Test
+    void findsSharedCopiesAndSimilarAuthorityOnce() {
+        Long a = org("保密处", 1L).getOrgid();
+        Long b = org("保密一科", a).getOrgid();
+        Long src = position("保密员", a).getPositionid();
+        Long copy = position("保密员(共享)", b).getPositionid();
+        jdbcTemplate.update("update taposition set iscopy='1' where positionid=?", copy);
+        SharePositionVo share = new SharePositionVo();
+        share.setId(new SharePositionId(src, copy));
+        sharePositionBpo.insert(share);
+        assertEquals(Arrays.asList(copy), ids(positionBpo.getPositionsBySpositionidAndOrgid(src, b)));
+        jdbcTemplate.update("insert into tapositionauthrity (positionid, menuid, usepermission) values (?, 201, '1')", src);
+        List<SimilarAuthorityVo> similar = inTransaction(() -> positionDao.getSimilarAuthorityByMenuids(Arrays.asList(201L), DEV));
+        assertEquals(Long.valueOf(1), similar.stream().filter(v -> src.equals(v.getPositionId())).findFirst().get().getCount());
     }
 }

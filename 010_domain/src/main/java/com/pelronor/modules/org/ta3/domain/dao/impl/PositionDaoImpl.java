@@ -88,8 +88,8 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
     @Override
     public List<PositionPo> getPositionsBySpositionidAndOrgid(Long spositionid, Long orgid) {
         return super.find("select p from SharePositionPo sp,"
-                + this.getEntityClassName(super.getTClass().getName()) + " p," + this.getEntityClassName(PositionPo.class.getName()) + " o "
-                + "where sp.id.spositionid=? and sp.id.dpositionid=p.positionid and p.orgid=? and p.iscopy=?", spositionid, orgid, "1");//查询共享过来的岗位
+                + this.getEntityClassName(super.getTClass().getName()) + " p," + this.getEntityClassName(OrgPo.class.getName()) + " o "
+                + "where sp.id.spositionid=? and sp.id.dpositionid=p.positionid and p.orgid=? and p.orgid=o.orgid and p.iscopy=?", spositionid, orgid, "1");//查询共享过来的岗位
 
     }
 
@@ -284,7 +284,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
         StringBuilder hql = new StringBuilder();
         hql.append("select new com.pelronor.modules.org.api.vo.position.SimilarAuthorityVo(p.positionid as positionId ,count(p.positionid) as count) ")
                 .append(" from PositionAuthrityPo pa, " + this.getEntityClassName(PositionPo.class.getName()) + " p , " + SysConfig.getSysConfig("com.pelronor.modules.authority.ta3.domain.po.MenuPo", "com.pelronor.modules.authority.ta3.domain.po.MenuPo") + " m  ")
-                .append(" where pa.id.positionid=p.positionid").append(" and pa.usepermission=?").append(" and p.effective=?")
+                .append(" where pa.id.positionid=p.positionid").append(" and pa.id.menuid=m.menuid").append(" and pa.usepermission=?").append(" and p.effective=?")
                 .append(" and (p.positiontype=? or p.positiontype=?)").append(" and (p.iscopy is null or p.iscopy=?)").append(" and p.positionid <> ?");
         if (!ValidateUtil.isEmpty(menuids)) {
             hql.append(" and pa.id.menuid in(");
@@ -381,10 +381,8 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
             sb.append(" and p.orgid = o.orgid and (o.destory is null or o.destory='").append("0").append("')");
         }
 
-        sb.append(" order by p.orgidpath");
-
         StringBuilder hql = new StringBuilder("select distinct p ");
-        hql.append(sb);
+        hql.append(sb).append(" order by p.orgidpath");
         StringBuilder count = new StringBuilder("select count(distinct p.positionid) ");
         count.append(sb);
         Query query = this.getSession().createQuery(hql.toString());
@@ -479,7 +477,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
     @Override
     public List<PositionPo> queryPositionByOrgId(Long orgid, String isShowSubOrg, Long positionid, Date validtime) {
         StringBuilder hql;
-        if (SecurityUtil.getAllDeveloperIds().equals(String.valueOf(positionid))) {
+        if (SecurityUtil.isDeveloper(positionid)) {
             if (ValidateUtil.isEmpty(orgid)) {
                 return this.find("from " + this.getEntityClassName(PositionPo.class.getName()) + " p where p.effective=? and p.positiontype=? and (p.validtime is null or p.validtime>=?) and p.positionid not in (" + SecurityUtil.getAllDeveloperIds() + ") order by p.orgidpath", "1", "1", validtime);
             } else if ("true".equals(isShowSubOrg)) {
@@ -497,7 +495,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
             hql = new StringBuilder();
             hql.append("select distinct p from ").append(this.getEntityClassName(PositionPo.class.getName())).append(" p");
             if (ValidateUtil.isEmpty(orgid)) {
-                hql.append(",").append(this.getEntityClassName(PositionPo.class.getName())).append(" o1 where 1=1").append(" and p.orgid in(").append("select om.id.orgid from OrgMgPo om where om.id.positionid=?)").append(" and p.orgid=o1.orgid").append(" and o1.effective=? and (o1.destory is null or o1.destory=?)").append(" and p.effective=? and p.positiontype=?").append(" and (p.validtime is null or p.validtime>=?)").append(" and p.positionid not in (" + SecurityUtil.getAllDeveloperIds() + ")").append(" order by p.orgidpath");
+                hql.append(",").append(this.getEntityClassName(OrgPo.class.getName())).append(" o1 where 1=1").append(" and p.orgid in(").append("select om.id.orgid from OrgMgPo om where om.id.positionid=?)").append(" and p.orgid=o1.orgid").append(" and o1.effective=? and (o1.destory is null or o1.destory=?)").append(" and p.effective=? and p.positiontype=?").append(" and (p.validtime is null or p.validtime>=?)").append(" and p.positionid not in (" + SecurityUtil.getAllDeveloperIds() + ")").append(" order by p.orgidpath");
                 return this.find(hql.toString(), positionid, "1", "0", "1", "1", validtime);
             } else if ("true".equals(isShowSubOrg)) {
                 hql.append(",").append(this.getEntityClassName(OrgPo.class.getName())).append(" o").append(" where 1=1").append(" and o.orgid=?").append(" and p.orgidpath like o.orgidpath||'%'").append(" and p.orgid in (select om.id.orgid from OrgMgPo om where om.id.positionid=?)").append(" and p.orgid=o.orgid").append(" and o.effective=? and (o.destory is null or o.destory=?)").append(" and p.effective=? and p.positiontype=?").append(" and (p.validtime is null or p.validtime>=?)").append(" and p.positionid not in (" + SecurityUtil.getAllDeveloperIds() + ")").append(" order by p.orgidpath");
@@ -512,7 +510,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
     @Override
     public List<PositionPo> queryBusinessByOrgId(Long orgid, String isShowSubOrg, Long positionid, Date validtime) {
         StringBuilder hql;
-        if (SecurityUtil.getAllDeveloperIds().equals(String.valueOf(positionid))) {
+        if (SecurityUtil.isDeveloper(positionid)) {
             if (ValidateUtil.isEmpty(orgid)) {
                 return this.find("from " + this.getEntityClassName(PositionPo.class.getName()) + " p where 1=1 and p.positiontype=? and  p.effective=? and (p.validtime is null or p.validtime>=?) order by p.orgidpath", "2", "1", validtime);
             } else if ("true".equals(isShowSubOrg)) {
@@ -566,7 +564,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
         } else if (isDisSubOrgs) {
             hql.append(" and (p.orgidpath='").append(org.getOrgidpath()).append("' or p.orgidpath like '").append(org.getOrgidpath()).append("%')") .append(" and p.orgid=o.orgid and o.effective='").append("1").append("' and (o.destory is null or o.destory='") .append("0')");
         } else {
-            hql.append(" and p.orgid=").append(orgid);
+            hql.append(" and p.orgid=").append(orgid).append(" and p.orgid=o.orgid");
         }
 
         String positionname = vo.getPositionname();
@@ -625,7 +623,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
         } else if (isDisSubOrgs) {
             hql.append(" and p.orgidpath like '").append(org.getOrgidpath()).append("%'") .append(" and p.orgid=o.orgid and o.effective='").append("1").append("' and (o.destory is null or o.destory='") .append("0')");
         } else {
-            hql.append(" and p.orgid='").append(orgid).append("' ");
+            hql.append(" and p.orgid='").append(orgid).append("' and p.orgid=o.orgid ");
         }
 
         String positionname = vo.getPositionname();
