@@ -29,6 +29,34 @@ public class PositionVo extends PositionExtendVo implements IPosition {
     private String isdeveloper;
     private String ismainposition;
 
+    public PositionVo() {
+    }
+
+    /** 人员的岗位查询(select new)按此顺序取值 */
+    public PositionVo(Long positionid, Long orgid, String positionname, String positiontype, Long createpositionid,
+                      Long createuser, String orgidpath, String orgnamepath, Date validtime, Date createtime,
+                      String effective, String isadmin, String isshare, String iscopy, String typeflag,
+                      String positioncategory, String isdeveloper, String ismainposition) {
+        this.positionid = positionid;
+        this.orgid = orgid;
+        this.positionname = positionname;
+        this.positiontype = positiontype;
+        this.createpositionid = createpositionid;
+        this.createuser = createuser;
+        this.orgidpath = orgidpath;
+        this.orgnamepath = orgnamepath;
+        this.validtime = validtime;
+        this.createtime = createtime;
+        this.effective = effective;
+        this.isadmin = isadmin;
+        this.isshare = isshare;
+        this.iscopy = iscopy;
+        this.typeflag = typeflag;
+        this.positioncategory = positioncategory;
+        this.isdeveloper = isdeveloper;
+        this.ismainposition = ismainposition;
+    }
+
     public Long getPositionid() {
         return positionid;
     }

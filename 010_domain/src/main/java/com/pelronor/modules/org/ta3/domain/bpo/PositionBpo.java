@@ -597,7 +597,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		PositionPo p = positionDao.select(dto.getUser().getNowPosition().getPositionid());
 		IPage<PositionPo> poPage = positionDao.getPubPositionsNoCurUseridByOrgId(
 				dto.getAsString("positionname"), p.getPositionid(), dto.getAsString("positionids"),
-				orgid, dto.getUser().getUserid(), dto.getAsString("isDisSubOrgs"), start, limit);
+				orgid, p.getPositionid(), dto.getAsString("isDisSubOrgs"), start, limit);
 		IPage<PositionVo> voPage = (IPage) new Page();
 		List<PositionPo> pos = poPage.getList();
 		List<PositionVo> vos = new ArrayList<PositionVo>();

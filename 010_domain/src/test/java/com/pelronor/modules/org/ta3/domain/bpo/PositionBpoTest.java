@@ -26,6 +26,7 @@ import com.pelronor.modules.security.api.util.SecurityUtil;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -176,14 +177,22 @@ class PositionBpoTest extends OrgTestSupport {
     void listsPositionsForManagersAndDevelopers() {
         Long a = org("机要处", 1L).getOrgid();
         Long pub = position("机要员", a).getPositionid();
-        Long p = personalPosition(user("jyk01", a).getUserid());
+        Long u = user("jyk01", a).getUserid();
+        Long p = personalPosition(u);
+        Long other = position("机要员", org("机要二处", 1L).getOrgid()).getPositionid();
         jdbcTemplate.update("insert into taorgmg (positionid, orgid) values (?, ?)", p, a);
         assertTrue(ids(positionBpo.queryPositionByOrgId(null, null, p)).contains(pub));
+        assertEquals(Arrays.asList(p), ids(inTransaction(() -> positionDao.getPostionsByUserId(u, "2", new Date()))));
         jdbcTemplate.update("delete from taorgmg where positionid=? and orgid=?", DEV, a);
         positionBpo.setSingleDeveloper(p);
         try {
             assertTrue(ids(positionBpo.queryPositionByOrgId(null, null, DEV)).contains(pub));
             assertTrue(ids(positionBpo.queryBusinessByOrgId(null, null, DEV)).contains(p));
+            TaParamDto dto = new TaParamDto();
+            dto.setUser(sysUser(u, p, a));
+            dto.put("userid", DEV);
+            dto.put("orgid", positionBpo.getPositionByPositionId(other).getOrgid());
+            assertEquals(Arrays.asList(other), ids(positionBpo.getPubPositionsNoCurUseridByOrgId(dto, "g", 0, 10).getList()));
         } finally {
             positionBpo.cancleSingleDeveloper(p);
         }

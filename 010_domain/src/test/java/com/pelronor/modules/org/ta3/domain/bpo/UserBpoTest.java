@@ -18,6 +18,7 @@ import com.pelronor.modules.org.api.vo.user.QueryUserVo;
 import com.pelronor.modules.org.api.vo.user.UserVo;
 import com.pelronor.modules.org.ta3.domain.OrgTestSupport;
 import com.pelronor.modules.org.ta3.domain.dao.IUserDao;
+import com.pelronor.modules.org.ta3.domain.po.impl.UserPo;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -193,5 +194,9 @@ class UserBpoTest extends OrgTestSupport {
         assertFalse(inTransaction(() -> userDao.checkSameUserId(20240602L)));
         assertTrue(inTransaction(() -> userDao.checkOrgInUserCurrentPositionOrg(a, b)));
         assertFalse(inTransaction(() -> userDao.checkOrgInUserCurrentPositionOrg(b, a)));
+        Long p = personalPosition(user("dcyk01", a).getUserid());
+        jdbcTemplate.update("insert into taorgmg (positionid, orgid) values (?, ?)", p, b);
+        jdbcTemplate.update("update tauser set destory='1' where userid=?", user("20240603", b).getUserid());
+        assertEquals(Arrays.asList("20240601"), inTransaction(() -> userDao.getAllUsers(null, null, p)).stream().map(UserPo::getLoginid).collect(Collectors.toList()));
     }
 }

@@ -14,6 +14,7 @@ import com.pelronor.modules.security.api.util.SecurityUtil;
 import java.io.Serializable;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -386,6 +387,9 @@ public class OrgDaoImpl extends HibernateDAO<OrgPo> implements IOrgDao{
 	/** {@inheritDoc}*/
 	@Override
 	public List<OrgPo> queryOrgByOrgids(Set<String> orgIds) {
+		if (orgIds.isEmpty()) {
+			return new ArrayList<OrgPo>();
+		}
 		String param = SqlParamUtil.splitInParam("o.orgid", orgIds);
 
        return  super.find("from "+ this.getEntityClassName(OrgPo.class.getName()) +" o where "+param+"  and (o.destory is null or o.destory=?) order by o.sort", 

@@ -119,7 +119,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
     public List<PositionVo> getPostionsByUserId(Long userid, String positionType, Date date) {
         List<PositionVo> list = new ArrayList();
         StringBuilder hql = new StringBuilder();
-        hql.append("select distinct new com.pelronor.modules.org.api.vo.position.PositionVo(p.positionid,p.orgid,p.positionname,p.positiontype,p.createpositionid,p.createuser,p.orgidpath,p.orgnamepath,p.validtime,p.createtime,p.effective,").append("p.isadmin,p.isshare,p.iscopy,p.typeflag,p.positioncategory,p.isdeveloper,up.ismainposition") .append(") from ").append(this.getEntityClassName(super.getTClass().getName())).append(" p,").append("UserPositionPo up,")
+        hql.append("select distinct new com.pelronor.modules.org.api.vo.position.PositionVo(p.positionid,p.orgid,p.positionname,p.positiontype,p.createpositionid,p.createuser,p.orgidpath,p.orgnamepath,p.validtime,p.createtime,p.effective,").append("p.isadmin,p.isshare,p.iscopy,p.typeflag,p.positioncategory,p.isdeveloper,up.mainposition") .append(") from ").append(this.getEntityClassName(super.getTClass().getName())).append(" p,").append("UserPositionPo up,")
                 .append(super.getEntityClassName(UserPo.class.getName())).append(" u");
         hql.append(" where 1=1").append(" and u.userid=?").append(" and u.userid=up.id.userid").append(" and up.id.positionid=p.positionid").append(" and p.effective=?").append(" and (p.validtime is null or p.validtime >= ?)");
         if ("".equals(positionType)) {

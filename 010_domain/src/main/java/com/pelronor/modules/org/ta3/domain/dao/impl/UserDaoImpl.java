@@ -182,26 +182,26 @@ public class UserDaoImpl
     if ((!ObjectUtils.isEmpty(isEffective)) && 
       (!ObjectUtils.isEmpty(isLock))) {
       hql.append(" and u.effective=? and u.islock=?  order by u.directorgid");
-      return super.find(hql.toString(), new Object[] { curPositionId, "1", "1", "1", isEffective.booleanValue() ? "1" : "0", isLock.booleanValue() ? "1" : "0" });
+      return super.find(hql.toString(), new Object[] { curPositionId, "1", "0", "0", isEffective.booleanValue() ? "1" : "0", isLock.booleanValue() ? "1" : "0" });
     }
     if ((!ObjectUtils.isEmpty(isEffective)) && 
       (ObjectUtils.isEmpty(isLock))) {
       hql.append(" and u.effective=? order by u.directorgid");
-      return super.find(hql.toString(), new Object[] { curPositionId, "1", "1", "1", isEffective.booleanValue() ? "1" : "0" });
+      return super.find(hql.toString(), new Object[] { curPositionId, "1", "0", "0", isEffective.booleanValue() ? "1" : "0" });
     }
     if ((ObjectUtils.isEmpty(isEffective)) && 
       (!ObjectUtils.isEmpty(isLock))) {
       if (isLock.booleanValue()) {
         hql.append(" and u.islock=? order by u.directorgid");
-        return super.find(hql.toString(), new Object[] { curPositionId, "1", "1", "1", "1" });
+        return super.find(hql.toString(), new Object[] { curPositionId, "1", "0", "0", "1" });
       }
       hql.append(" and u.islock=? order by u.directorgid");
-      return super.find(hql.toString(), new Object[] { curPositionId, "1", "1", "1", "0" });
+      return super.find(hql.toString(), new Object[] { curPositionId, "1", "0", "0", "0" });
     }
     
 
     hql.append(" order by u.directorgid");
-    return super.find(hql.toString(), new Object[] { curPositionId, "1", "1", "1" });
+    return super.find(hql.toString(), new Object[] { curPositionId, "1", "0", "0" });
   }
   
 
