@@ -10,11 +10,15 @@ import com.pelronor.modules.datasource.base.dynamic.DataSourceDynamicReaderBean;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.MutablePropertyValues;
+import org.springframework.beans.factory.config.TypedStringValue;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.JdbcOperations;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -65,6 +69,31 @@ class ReadWriteRoutingTest {
     void noRoutingDataSourceWithoutReadAndWrite() {
         for (AbstractDynamicBean bean : new DataSourceDynamicReaderBean().loadBeans()) {
             assertFalse("dataSource".equals(bean.getBeanName()));
+        }
+    }
+
+    @Test
+    void eachDataSourceGetsItsOwnSettingsAsWritten() {
+        Map<String, String> props = new HashMap<String, String>();
+        for (String ds : Arrays.asList("sales", "presales")) {
+            props.put("datasource." + ds + ".db.type", "self");
+            props.put("datasource." + ds + ".url", "jdbc:h2:mem:" + ds + "?a=1&b=2");
+            props.put("datasource." + ds + ".username", ds);
+            props.put("datasource." + ds + ".password", ds + "<\"&'");
+        }
+        DefaultListableBeanFactory registry = new DefaultListableBeanFactory();
+        new DataSourceDynamicReaderBean() {
+            @Override
+            protected Map<String, String> loadProperties(String fileName) {
+                return "env-config.properties".equals(fileName)
+                        ? Collections.singletonMap("datasource.properties.file.name", "test") : props;
+            }
+        }.postProcessBeanDefinitionRegistry(registry);
+        for (String ds : Arrays.asList("sales", "presales")) {
+            MutablePropertyValues values = registry.getBeanDefinition(ds + "DataSource").getPropertyValues();
+            assertEquals(Arrays.asList("jdbc:h2:mem:" + ds + "?a=1&b=2", ds, ds + "<\"&'"), Arrays.asList(
+                    ((TypedStringValue) values.get("url")).getValue(), ((TypedStringValue) values.get("username")).getValue(),
+                    ((TypedStringValue) values.get("password")).getValue()));
         }
     }
 }

@@ -375,7 +375,7 @@ public class DataSourceDynamicReaderBean extends AbstractDynamicReaderBean {
             dataSourceVo.setDsName(dsName);
 
             List<String> matchingKeys = dataSourceProperties.keySet().stream()
-                    .filter(key -> key.contains(dsName)).collect(Collectors.toList());
+                    .filter(key -> key.startsWith(datasource + dsName + ".")).collect(Collectors.toList());
             for (String propName : matchingKeys) {
                 if (propName.endsWith(dbType)) {
                     dataSourceVo.setDbType(dataSourceProperties.get(propName));

@@ -5,6 +5,8 @@ import com.pelronor.core.common.ta3.bean.AbstractDynamicBean;
 
 import java.util.Map;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class DruidDataSourceDynamicBean extends AbstractDynamicBean{
 
 	public DruidDataSourceDynamicBean(String beanName) {
@@ -33,9 +35,9 @@ public class DruidDataSourceDynamicBean extends AbstractDynamicBean{
 		StringBuilder sb = new StringBuilder();
 		sb.append("<bean id=\"" + this.getBeanName() + "\" class=\"com.alibaba.druid.pool.DruidDataSource\" init-method=\"init\" destroy-method=\"close\">");
 		sb.append("<property name=\"driverClassName\" value= \"" + this.getDriverClassName() + "\"/>");
-		sb.append("<property name=\"url\" value=\"" + this.getUrl() + "\" />");
-		sb.append("<property name=\"username\" value=\"" + this.getUsername() + "\" />");
-		sb.append("<property name=\"password\" value=\"" + this.getPassword() + "\" />");
+		sb.append("<property name=\"url\" value=\"" + StringEscapeUtils.escapeXml10(this.getUrl()) + "\" />");
+		sb.append("<property name=\"username\" value=\"" + StringEscapeUtils.escapeXml10(this.getUsername()) + "\" />");
+		sb.append("<property name=\"password\" value=\"" + StringEscapeUtils.escapeXml10(this.getPassword()) + "\" />");
 		if (!ValidateUtil.isEmpty(druidPros)) {
 			for (Map.Entry<String, String> item: druidPros.entrySet()) {
 				sb.append("<property name=\""+item.getKey()+"\" value=\""+item.getValue()+"\" />");

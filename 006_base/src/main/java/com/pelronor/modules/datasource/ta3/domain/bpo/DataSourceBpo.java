@@ -106,7 +106,7 @@ public class DataSourceBpo extends TaBaseBpo implements IDataSourceBpo {
             return false;
         }
         if (addToCache) {
-            dataSourceCache.put(dataSourceId, createDataSource(addDataSourceVo));
+            dataSourceCache.computeIfAbsent(dataSourceId, id -> createDataSource(addDataSourceVo));
         }
         return true;
     }
