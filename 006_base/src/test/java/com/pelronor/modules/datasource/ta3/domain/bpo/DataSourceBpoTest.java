@@ -102,4 +102,13 @@ class DataSourceBpoTest extends WebAppTestSupport {
                 Arrays.asList(((Map) rows.get(0)).get("dataSourceId"), ((Map) rows.get(0)).get("dataSourceName"), ((Map) rows.get(0)).get("isWork")));
         dataSourceBpo.deleteDataSourceById(id);
     }
+
+    @Test
+    void beanIdFromHostDatabaseAndUser() {
+        AddDataSourceVo vo = new AddDataSourceVo(null, "oracle.jdbc.OracleDriver", "dsJobOra", "oracle", "jdbc:oracle:thin:@10.1.2.3:1521:ORCL", "scott", "");
+        vo.setConnectType("jdbc");
+        assertEquals("10123ORCLscott", vo.getBeanId());
+        vo.setUrl("jdbc:mysql://10.1.2.3:3306/shop");
+        assertEquals("10123shopscott", vo.getBeanId());
+    }
 }

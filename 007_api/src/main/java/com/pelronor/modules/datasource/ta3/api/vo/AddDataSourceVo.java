@@ -118,8 +118,8 @@ public class AddDataSourceVo extends BaseVo {       //对应页面添加数据�
     public String getBeanId() {
 	    String beanId = "";
 	    if ("jdbc".equals(connectType)) {
-	    	String[] urlRegix = getUrl().split("//")[1].split(":");
-            beanId = urlRegix[0].replace(".", "") + urlRegix[1].split("/")[1]+getUsername();
+	    	String[] urlRegix = getUrl().split(getUrl().contains("//") ? "//" : "@")[1].split("[:/]");
+            beanId = urlRegix[0].replace(".", "") + urlRegix[2]+getUsername();
         } else { // JNDI方式
 			beanId = jndiName+"_JNDI";
 		}
