@@ -65,8 +65,8 @@ public class AddFieldrelationVo extends BaseVo {
 
     @Override
     public int hashCode() {
-        int result = (int) (fieldrelaid ^ (fieldrelaid >>> 32));
-        result = 31 * result + (int) (fieldid ^ (fieldid >>> 32));
+        int result = fieldrelaid != null ? fieldrelaid.hashCode() : 0;
+        result = 31 * result + (fieldid != null ? fieldid.hashCode() : 0);
         result = 31 * result + (fieldrelation != null ? fieldrelation.hashCode() : 0);
         return result;
     }

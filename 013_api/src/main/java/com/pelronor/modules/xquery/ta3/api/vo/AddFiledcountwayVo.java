@@ -65,8 +65,8 @@ public class AddFiledcountwayVo extends BaseVo {
 
     @Override
     public int hashCode() {
-        int result = (int) (countwayid ^ (countwayid >>> 32));
-        result = 31 * result + (int) (fieldid ^ (fieldid >>> 32));
+        int result = countwayid != null ? countwayid.hashCode() : 0;
+        result = 31 * result + (fieldid != null ? fieldid.hashCode() : 0);
         result = 31 * result + (countway != null ? countway.hashCode() : 0);
         return result;
     }

@@ -79,8 +79,8 @@ public class AddPlanVo extends BaseVo {
 
     @Override
     public int hashCode() {
-        int result = (int) (planid ^ (planid >>> 32));
-        result = 31 * result + (int) (themeid ^ (themeid >>> 32));
+        int result = planid != null ? planid.hashCode() : 0;
+        result = 31 * result + (themeid != null ? themeid.hashCode() : 0);
         result = 31 * result + (planname != null ? planname.hashCode() : 0);
         result = 31 * result + (plancreaterid != null ? plancreaterid.hashCode() : 0);
         result = 31 * result + (plandate != null ? plandate.hashCode() : 0);

@@ -113,10 +113,10 @@ public class AddPlanfieldcountVo extends BaseVo {
 
 	@Override
 	public int hashCode() {
-		int result = (int) (countid ^ (countid >>> 32));
-		result = 31 * result + (int) (planid ^ (planid >>> 32));
+		int result = countid != null ? countid.hashCode() : 0;
+		result = 31 * result + (planid != null ? planid.hashCode() : 0);
 		result = 31 * result + (sort != null ? sort.hashCode() : 0);
-		result = 31 * result + (int) (fieldid ^ (fieldid >>> 32));
+		result = 31 * result + (fieldid != null ? fieldid.hashCode() : 0);
 		result = 31 * result + (countway != null ? countway.hashCode() : 0);
 		return result;
 	}

@@ -124,9 +124,9 @@ public class AddPlanfieldgroupVo extends BaseVo {
 
 	@Override
 	public int hashCode() {
-		int result = (int) (groupid ^ (groupid >>> 32));
-		result = 31 * result + (int) (planid ^ (planid >>> 32));
-		result = 31 * result + (int) (fieldid ^ (fieldid >>> 32));
+		int result = groupid != null ? groupid.hashCode() : 0;
+		result = 31 * result + (planid != null ? planid.hashCode() : 0);
+		result = 31 * result + (fieldid != null ? fieldid.hashCode() : 0);
 		result = 31 * result + (sort != null ? sort.hashCode() : 0);
 		result = 31 * result + (sorttype != null ? sorttype.hashCode() : 0);
 		return result;

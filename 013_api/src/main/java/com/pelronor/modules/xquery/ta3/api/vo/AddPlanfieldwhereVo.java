@@ -161,10 +161,10 @@ public class AddPlanfieldwhereVo extends BaseVo {
 
     @Override
     public int hashCode() {
-        int result = (int) (whereid ^ (whereid >>> 32));
-        result = 31 * result + (int) (planid ^ (planid >>> 32));
-        result = 31 * result + (int) (wheregroup ^ (wheregroup >>> 32));
-        result = 31 * result + (int) (fieldid ^ (fieldid >>> 32));
+        int result = whereid != null ? whereid.hashCode() : 0;
+        result = 31 * result + (planid != null ? planid.hashCode() : 0);
+        result = 31 * result + (wheregroup != null ? wheregroup.hashCode() : 0);
+        result = 31 * result + (fieldid != null ? fieldid.hashCode() : 0);
         result = 31 * result + (fieldrelation != null ? fieldrelation.hashCode() : 0);
         result = 31 * result + (inputvalue != null ? inputvalue.hashCode() : 0);
         result = 31 * result + (sort != null ? sort.hashCode() : 0);
