@@ -8,6 +8,7 @@ import com.artofsolving.jodconverter.openoffice.connection.OpenOfficeConnection;
 import com.artofsolving.jodconverter.openoffice.connection.SocketOpenOfficeConnection;
 import com.artofsolving.jodconverter.openoffice.converter.OpenOfficeDocumentConverter;
 import com.pelronor.core.common.api.config.impl.SysConfig;
+import com.pelronor.core.common.api.exception.AppException;
 import com.pelronor.core.common.api.util.StringUtil;
 import com.pelronor.core.common.api.util.ValidateUtil;
 
@@ -35,7 +36,7 @@ public class OfficeFileUtil {
             DocumentConverter converter = new OpenOfficeDocumentConverter(connection, formatRegistry);
             converter.convert(inputFile, outputFile);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new AppException("文件" + inputFile.getName() + "转换失败", e);
         } finally {
             try {
                 if (connection != null) {
@@ -61,7 +62,7 @@ public class OfficeFileUtil {
             DocumentConverter converter = new OpenOfficeDocumentConverter(connection, formatRegistry);
             converter.convert(inputStream, inputDocument, outputStream, outDocument);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new AppException("文件转换失败", e);
         } finally {
             try {
                 if (connection != null) {
@@ -81,7 +82,7 @@ public class OfficeFileUtil {
             DocumentFormat outputDocumentFormat = formatReg.getFormatByFileExtension(outFileExt);
             convert(inputStream, inputDocumentFormat, outputStream, outputDocumentFormat);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new AppException("文件转换失败", e);
         }
     }
 

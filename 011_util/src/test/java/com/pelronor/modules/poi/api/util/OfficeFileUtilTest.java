@@ -2,9 +2,11 @@ package com.pelronor.modules.poi.api.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelronor.core.common.api.config.impl.SysConfig;
+import com.pelronor.core.common.api.exception.AppException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -78,6 +81,11 @@ class OfficeFileUtilTest {
         OfficeFileUtil.convert(new ByteArrayInputStream(docxBytes.toByteArray()), "docx", html, "html");
         String text = html.toString("UTF-8");
         assertTrue(text.contains("Meeting notice") && text.contains("会议通知"), text);
+
+        // a failed conversion reaches the caller: a file that is not there, a truncated docx
+        assertThrows(AppException.class, () -> OfficeFileUtil.convert(new File(dir, "none.docx"), new File(dir, "none.pdf")));
+        byte[] truncated = Arrays.copyOf(docxBytes.toByteArray(), docxBytes.size() / 2);
+        assertThrows(AppException.class, () -> OfficeFileUtil.convert(new ByteArrayInputStream(truncated), "docx", new ByteArrayOutputStream(), "pdf"));
     }
 
     @Test
