@@ -302,6 +302,7 @@ public class FieldPo extends BasePo {
             return false;
         if (fieldisgroup != null ? !fieldisgroup.equals(fieldPo.fieldisgroup) : fieldPo.fieldisgroup != null)
             return false;
+        if (fieldiscount != null ? !fieldiscount.equals(fieldPo.fieldiscount) : fieldPo.fieldiscount != null) return false;
         if (fieldsort != null ? !fieldsort.equals(fieldPo.fieldsort) : fieldPo.fieldsort != null) return false;
 
         return true;
@@ -320,6 +321,7 @@ public class FieldPo extends BasePo {
         result = 31 * result + (fieldiscondition != null ? fieldiscondition.hashCode() : 0);
         result = 31 * result + (fielddisplaytype != null ? fielddisplaytype.hashCode() : 0);
         result = 31 * result + (fieldisgroup != null ? fieldisgroup.hashCode() : 0);
+        result = 31 * result + (fieldiscount != null ? fieldiscount.hashCode() : 0);
         result = 31 * result + (fieldsort != null ? fieldsort.hashCode() : 0);
         return result;
     }

@@ -106,7 +106,7 @@ public class FieldDAOImpl extends HibernateDAO implements IFieldDAO {
         String hql = "from " + this.getEntityClassName(FieldPo.class.getName())
                 + " o where o.fieldid=? ";
         FieldPo fieldPo = (FieldPo)super.get(hql, new Object[]{fieldid});
-		return (AddFieldVo)fieldPo.toVo(new AddFieldVo());
+		return fieldPo == null ? null : (AddFieldVo)fieldPo.toVo(new AddFieldVo());
 	}
 
 	/**
