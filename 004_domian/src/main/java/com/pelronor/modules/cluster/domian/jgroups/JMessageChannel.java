@@ -48,8 +48,7 @@ public class JMessageChannel implements IMessageChannel<Serializable> {
 			if (SysConfig.getSysConfigToBoolean("isCluster", false)) {
 				try {
 					System.setProperty("java.net.preferIPv4Stack", "true"); 
-					if (!SysConfig.getSysConfig("clusterTransport", "udp").equals("udp")
-							&& SysConfig.getSysConfigToBoolean("isConfigDistribute", false)) {// tcp连接必须使用zk注册实现动态绑定端口
+					if (!SysConfig.getSysConfig("clusterTransport", "udp").equals("udp")) {// tcp连接必须使用zk注册实现动态绑定端口
 						if(SysConfig.getSysConfigToBoolean("isConfigDistribute", false)){
 							String bindPort = String.valueOf(clusterRegisterCenter.getClusterCounter("/"+clusterName+"/clusterCount")+30800);
 							String localhost = NetUtils.getLocalHost()+"["+bindPort+"]";
@@ -78,6 +77,7 @@ public class JMessageChannel implements IMessageChannel<Serializable> {
 							jChannel = new JChannel("network-tcp.xml");
 						}else{
 							logger.error("The TCP mode of Jgroup required zk configuration support!");
+							return;
 						}	
 					}else{
 						jChannel = new JChannel("network-udp.xml");
@@ -87,6 +87,8 @@ public class JMessageChannel implements IMessageChannel<Serializable> {
 					jChannel.connect(this.clusterName);
 				} catch (Exception e) {
 					logger.error("JGroups connect error!", e);
+					Util.close(jChannel);
+					jChannel = null;
 				}
 			}
 		}

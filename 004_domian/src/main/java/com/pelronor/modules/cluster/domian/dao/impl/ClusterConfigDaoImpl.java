@@ -64,6 +64,9 @@ public class ClusterConfigDaoImpl extends HibernateDAO<ClusterConfigPo> implemen
 		if(hql.charAt(hql.length() - 1) == ','){
 			hql.deleteCharAt(hql.length() - 1);
 		}
+		if(param.isEmpty()){
+			return;
+		}
 		hql.append(" where a.clusterName =:clusterName");
         param.put("clusterName", po.getClusterName());
 		super.update(hql.toString(), param);
