@@ -40,7 +40,7 @@ public class DruidDataSourceDynamicBean extends AbstractDynamicBean{
 		sb.append("<property name=\"password\" value=\"" + StringEscapeUtils.escapeXml10(this.getPassword()) + "\" />");
 		if (!ValidateUtil.isEmpty(druidPros)) {
 			for (Map.Entry<String, String> item: druidPros.entrySet()) {
-				sb.append("<property name=\""+item.getKey()+"\" value=\""+item.getValue()+"\" />");
+				sb.append("<property name=\""+item.getKey()+"\" value=\""+StringEscapeUtils.escapeXml10(item.getValue())+"\" />");
 			}
 		}
 		if ("oracle".equals(dbType)) {

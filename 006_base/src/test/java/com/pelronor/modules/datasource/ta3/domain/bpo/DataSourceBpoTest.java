@@ -110,5 +110,7 @@ class DataSourceBpoTest extends WebAppTestSupport {
         assertEquals("10123ORCLscott", vo.getBeanId());
         vo.setUrl("jdbc:mysql://10.1.2.3:3306/shop");
         assertEquals("10123shopscott", vo.getBeanId());
+        vo.setUrl("jdbc:mysql://dbhost/shop");
+        assertEquals("dbhostshopscott", vo.getBeanId());
     }
 }

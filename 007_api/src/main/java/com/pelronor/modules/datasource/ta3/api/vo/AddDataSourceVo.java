@@ -119,7 +119,7 @@ public class AddDataSourceVo extends BaseVo {       //对应页面添加数据�
 	    String beanId = "";
 	    if ("jdbc".equals(connectType)) {
 	    	String[] urlRegix = getUrl().split(getUrl().contains("//") ? "//" : "@")[1].split("[:/]");
-            beanId = urlRegix[0].replace(".", "") + urlRegix[2]+getUsername();
+            beanId = urlRegix[0].replace(".", "") + urlRegix[urlRegix.length - 1]+getUsername();
         } else { // JNDI方式
 			beanId = jndiName+"_JNDI";
 		}

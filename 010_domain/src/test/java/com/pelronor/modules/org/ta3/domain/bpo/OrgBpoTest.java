@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
@@ -185,7 +186,8 @@ class OrgBpoTest extends OrgTestSupport {
         AppException e = assertThrows(AppException.class, () -> orgBpo.editOrg(edit, admin.getUserid(), p));
         assertTrue(e.getMessage().contains(String.valueOf(b)));
         assertEquals("丁处", orgBpo.getDepart(b).getOrgname());
-        List<OrgLogInfoVo> logs = orgOpLogBpo.queryIllegalOperationLog(from, new Date());
+        List<OrgLogInfoVo> logs = orgOpLogBpo.queryIllegalOperationLog(from, new Date()).stream()
+                .filter(l -> admin.getUserid().equals(l.getOpuserid())).collect(Collectors.toList());
         assertEquals(1, logs.size());
         assertEquals(admin.getUserid(), logs.get(0).getOpuserid());
         assertEquals(b, logs.get(0).getOpobjectid());
