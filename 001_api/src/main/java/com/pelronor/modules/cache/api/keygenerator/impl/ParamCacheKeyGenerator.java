@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 import org.springframework.cache.interceptor.SimpleKey;
 
 public class ParamCacheKeyGenerator implements IKeyGenerator {
-    public Object generate(Object o, Method method, Object... params) {
+    public Object generate(Object target, Method method, Object... params) {
         if(params==null || params.length==0){
             return SimpleKey.EMPTY;
         }
