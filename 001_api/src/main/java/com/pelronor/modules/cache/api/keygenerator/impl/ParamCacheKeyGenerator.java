@@ -19,7 +19,7 @@ public class ParamCacheKeyGenerator implements IKeyGenerator {
             if (params[i] == null) {
                 key.append("NULL");
             } else {
-                key.append(params[i].toString().toUpperCase()+"");//全部大写
+                key.append(params[i].toString().toUpperCase());//全部大写
             }
         }
         return key.toString();
