@@ -66,7 +66,7 @@ class CacheMgControllerTest extends WebAppTestSupport {
                 .andExpect(forwardedUrl("/WEB-INF/views/cache/cacheInfo.jsp"))
                 .andExpect(request().attribute(IResultBean.WEB_RESULT_BEAN,
                         org.hamcrest.Matchers.hasProperty("fieldsData",
-                                org.hamcrest.Matchers.hasEntry("cacheValue", (Object) "\"seven\""))));
+                                org.hamcrest.Matchers.hasEntry("cacheValue", "\"seven\""))));
     }
 
     @Test
