@@ -24,15 +24,15 @@ public class SlideBackGroundImgServlet extends HttpServlet {
     @Override
     public void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		// 获取url上面的ticket参数
-		String slideCheckCodeParam = req.getParameter("ticket");
+		String ticket = req.getParameter("ticket");
 		String ticketStoreInSession = (String) req.getSession().getAttribute("slideCheckCodeKeyTicket");
 		// 校验ticket与session中存储的是否一致
-		if (null != slideCheckCodeParam && ticketStoreInSession != null && slideCheckCodeParam.equals(ticketStoreInSession)) {
+		if (null != ticket && ticketStoreInSession != null && ticket.equals(ticketStoreInSession)) {
 			// 获取session中存储的Slide参数
 			SlideParamVo slideParamVo = (SlideParamVo) req.getSession().getAttribute("slideCheckCodeKeyParam");
 			// 对图片进行灰化
-			BufferedImage read = SlideCheckCodeUtils.grayPicByParam(slideParamVo.getUrl(), slideParamVo.getStartX(), slideParamVo.getStartY(), slideParamVo.getXlength(), slideParamVo.getYlength());
-			ImageIO.write(read, "PNG",resp.getOutputStream());
+			BufferedImage image = SlideCheckCodeUtils.grayPicByParam(slideParamVo.getUrl(), slideParamVo.getStartX(), slideParamVo.getStartY(), slideParamVo.getXlength(), slideParamVo.getYlength());
+			ImageIO.write(image, "PNG",resp.getOutputStream());
 		}
     }
 

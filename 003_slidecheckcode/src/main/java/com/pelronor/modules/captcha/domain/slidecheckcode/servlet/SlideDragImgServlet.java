@@ -30,10 +30,10 @@ public class SlideDragImgServlet extends HttpServlet {
 	@Override
 	public void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		// 获取url上面的ticket参数
-		String slideCheckCodeParam = req.getParameter("ticket");
+		String ticket = req.getParameter("ticket");
 		String ticketStoreInSession = (String) req.getSession().getAttribute("slideCheckCodeKeyTicket");
 		// 校验ticket与session中存储的是否一致
-		if (null != slideCheckCodeParam && ticketStoreInSession != null && slideCheckCodeParam.equals(ticketStoreInSession)) {
+		if (null != ticket && ticketStoreInSession != null && ticket.equals(ticketStoreInSession)) {
 			// 获取session中存储的Slide参数
 			SlideParamVo storeParamVo = (SlideParamVo) req.getSession().getAttribute("slideCheckCodeKeyParam");
 			BufferedImage image = SlideCheckCodeUtils.cutImgWidthParam(storeParamVo.getUrl(), storeParamVo.getStartX(), storeParamVo.getStartY(), storeParamVo.getXlength(), storeParamVo.getYlength());
