@@ -22,14 +22,14 @@ public class ClusterConfigBpoImpl extends TaBaseBpo implements IClusterConfigBpo
 
 	@Override
 	public void addClusterConfig(ClusterConfigVo vo) {
-		ClusterConfigPo po = (ClusterConfigPo) vo.toPO(new ClusterConfigPo());
+		ClusterConfigPo po = vo.toPO(new ClusterConfigPo());
 		clusterConfigDao.insert(po);
 	}
 
 	@Override
 	public List<ClusterConfigVo> queryClusterConfig(ClusterConfigVo vo) {
 		List<ClusterConfigVo> voList = new ArrayList<ClusterConfigVo>();
-		ClusterConfigPo po = (ClusterConfigPo) vo.toPO(new ClusterConfigPo());
+		ClusterConfigPo po = vo.toPO(new ClusterConfigPo());
 		List<ClusterConfigPo> poList = clusterConfigDao.getList(po);
 		for (ClusterConfigPo clusterPo : poList) {
 			voList.add(clusterPo.toVo(new ClusterConfigVo()));
@@ -45,7 +45,7 @@ public class ClusterConfigBpoImpl extends TaBaseBpo implements IClusterConfigBpo
 
 	@Override
 	public void updateClusterConfig(ClusterConfigVo vo) {
-		ClusterConfigPo po = (ClusterConfigPo) vo.toPO(new ClusterConfigPo());
+		ClusterConfigPo po = vo.toPO(new ClusterConfigPo());
 		clusterConfigDao.update(po);
 		
 	}

@@ -100,7 +100,7 @@ public class JMessageChannel implements IMessageChannel<Serializable> {
 
 	private void setTCPInitialHosts(String clusterHosts){
 		if (jChannel != null) {
-			TCPPING ping = (TCPPING)jChannel.getProtocolStack().findProtocol(TCPPING.class);
+			TCPPING ping = jChannel.getProtocolStack().findProtocol(TCPPING.class);
             if (ping != null){
                 ping.setInitialHosts(Util.parseCommaDelimitedHosts2(clusterHosts,0));
             }
