@@ -3,6 +3,7 @@ package com.pelronor.modules.codetable.api.util;
 import com.pelronor.core.app.api.util.JSonFactory;
 import com.pelronor.core.app.api.util.ServiceLocator;
 import com.pelronor.core.common.api.util.ValidateUtil;
+import com.pelronor.modules.codetable.api.domain.bpo.AppCodeBpoImpl;
 import com.pelronor.modules.codetable.api.domain.bpo.IAppCodeBpo;
 import com.pelronor.modules.codetable.api.domain.vo.AppCodeListVo;
 import com.pelronor.modules.codetable.api.domain.vo.AppCodeVo;
@@ -23,7 +24,7 @@ public class CodeTableUtil {
 	 * @return
 	 */
 	public static AppCodeVo getAppCode(String codeType, String codeValue) {
-		return appCodeBpo.getAppCode(codeType, codeValue, "9999");
+		return appCodeBpo.getAppCode(codeType, codeValue, AppCodeBpoImpl.COMMON_YAB003);
 	}
 
 	/**
@@ -36,12 +37,12 @@ public class CodeTableUtil {
 	 */
 	public static AppCodeVo getAppCode(String codeType, String codeValue, String yab003) {
 		if (ValidateUtil.isEmpty(yab003)) {
-			return appCodeBpo.getAppCode(codeType, codeValue, "9999");
+			return appCodeBpo.getAppCode(codeType, codeValue, AppCodeBpoImpl.COMMON_YAB003);
 		}
 
 		AppCodeVo appCode = appCodeBpo.getAppCode(codeType, codeValue, yab003);
 		if (ValidateUtil.isEmpty(appCode)) {
-			return appCodeBpo.getAppCode(codeType, codeValue, "9999");
+			return appCodeBpo.getAppCode(codeType, codeValue, AppCodeBpoImpl.COMMON_YAB003);
 		} else {
 			return appCode;
 		}
@@ -59,11 +60,11 @@ public class CodeTableUtil {
 		List<AppCodeVo> list = new ArrayList<AppCodeVo>();
 
 		// 公共code表
-		AppCodeListVo commonListVo = appCodeBpo.getAppCode(codeType, "9999", false);
+		AppCodeListVo commonListVo = appCodeBpo.getAppCode(codeType, AppCodeBpoImpl.COMMON_YAB003, false);
 		if (!ValidateUtil.isEmpty(commonListVo)) {
 			list.addAll(commonListVo.getList());
 		}
-		if (yab003 != null && !"9999".equals(yab003)) {
+		if (yab003 != null && !AppCodeBpoImpl.COMMON_YAB003.equals(yab003)) {
 			AppCodeListVo yabListVo = appCodeBpo.getAppCode(codeType, yab003, false);
 			if (!ValidateUtil.isEmpty(yabListVo)) {
 				list.addAll(yabListVo.getList());
