@@ -77,9 +77,8 @@ public class OfficeFileUtil {
     public static void convert(InputStream inputStream, String inputFileExt,
                                OutputStream outputStream, String outFileExt) {
         try {
-            DefaultDocumentFormatRegistry formatReg = formatRegistry;
-            DocumentFormat inputDocumentFormat = formatReg.getFormatByFileExtension(inputFileExt);
-            DocumentFormat outputDocumentFormat = formatReg.getFormatByFileExtension(outFileExt);
+            DocumentFormat inputDocumentFormat = formatRegistry.getFormatByFileExtension(inputFileExt);
+            DocumentFormat outputDocumentFormat = formatRegistry.getFormatByFileExtension(outFileExt);
             convert(inputStream, inputDocumentFormat, outputStream, outputDocumentFormat);
         } catch (Exception e) {
             throw new AppException("文件转换失败", e);
