@@ -254,8 +254,8 @@ public class ExcelFileUtil {
 			} catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
 				throw new AppException("从vo列表生成excel文件输入流出错，请检查vo.toMap方法");
 			}
-			int size1 = columns.size();
-			for (int j = 0; j < size1; j++) {
+			int columnCount = columns.size();
+			for (int j = 0; j < columnCount; j++) {
 				CellStyle dataCs=customCs;
 				Cell cell = row.createCell(j);
 				ColumnInfo column = columns.get(j);
@@ -365,8 +365,8 @@ public class ExcelFileUtil {
 			}
 			
 			jsonArray.remove(0);
-			int size1 = jsonArray.size();
-			for (int i = 0; i < size1; i++) {
+			int rowCount = jsonArray.size();
+			for (int i = 0; i < rowCount; i++) {
 
 				r = sheet.createRow(i+1);
 				// 取到每一个json数组
