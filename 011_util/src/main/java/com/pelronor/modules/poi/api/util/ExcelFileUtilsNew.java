@@ -270,7 +270,7 @@ public class ExcelFileUtilsNew {
 	public static List getCSVInputStream2ObjectList(InputStream inputStream, String fieldNames, String domainClassName, int titleRow) {
 		String inString = "";
 		List<Object> inDomains = new ArrayList<Object>();
-		Object tmpObj = null;
+		Object domainObject = null;
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			int row = 0;
@@ -279,9 +279,9 @@ public class ExcelFileUtilsNew {
 					row = row + 1;
 					continue;
 				}
-				String[] tmpString = inString.split(",");
-				tmpObj = ReflectUtil.generatorObjectFromArray(fieldNames.split(","), tmpString, domainClassName);
-				inDomains.add(tmpObj);
+				String[] values = inString.split(",");
+				domainObject = ReflectUtil.generatorObjectFromArray(fieldNames.split(","), values, domainClassName);
+				inDomains.add(domainObject);
 			}
 			reader.close();
 		} catch (IOException ex) {
