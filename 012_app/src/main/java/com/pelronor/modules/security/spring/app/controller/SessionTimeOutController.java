@@ -53,8 +53,7 @@ public class SessionTimeOutController extends BaseController {
 			try {
 				in = getClass().getClassLoader().getResourceAsStream(fileNamePath);
 				props.load(in);
-				String value = (String) props.getProperty(key);
-				return value;
+				return props.getProperty(key);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}finally{
