@@ -90,8 +90,7 @@ public class TaAccessDecisionManager extends AffirmativeBased {
                 } else {
                     for (String url : accessLoginCanUrls) {
                         //按路径模式匹配URL
-                        boolean bol = UrlPathMatcher.pathMatchesUrl(url, requestUrl);
-                        if (bol) {
+                        if (UrlPathMatcher.pathMatchesUrl(url, requestUrl)) {
                             return;
                         }
                     }
@@ -109,8 +108,8 @@ public class TaAccessDecisionManager extends AffirmativeBased {
             url = requestUrl.substring(0, requestUrl.indexOf("!")) + ".do";
         }
 
-        List<String> list = accountPerviewService.getNoSecurityUrls();
-        if (list.contains(requestUrl) || list.contains(url)) {
+        List<String> noSecurityUrls = accountPerviewService.getNoSecurityUrls();
+        if (noSecurityUrls.contains(requestUrl) || noSecurityUrls.contains(url)) {
             return;
         }
 
