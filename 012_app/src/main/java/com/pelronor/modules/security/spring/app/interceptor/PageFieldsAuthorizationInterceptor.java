@@ -51,7 +51,7 @@ public class PageFieldsAuthorizationInterceptor implements ControllerInterceptor
 		if(null != fieldsData){
 			Iterator<String> iterator = fieldsData.keySet().iterator();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				if(isAuthorizationField(key,allAuthorFields,menuId)){
 					iterator.remove();
 				}
@@ -62,7 +62,7 @@ public class PageFieldsAuthorizationInterceptor implements ControllerInterceptor
 		if(null != listData){
 			Iterator<String> iterator = listData.keySet().iterator();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				if(isAuthorizationField(key,allAuthorFields,menuId)){
 					iterator.remove();
 				}
@@ -72,7 +72,7 @@ public class PageFieldsAuthorizationInterceptor implements ControllerInterceptor
 		if(null != selectData){
 			Iterator<String> iterator = selectData.keySet().iterator();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				if(isAuthorizationField(key,allAuthorFields,menuId)){
 					iterator.remove();
 				}
@@ -82,7 +82,7 @@ public class PageFieldsAuthorizationInterceptor implements ControllerInterceptor
 		if(null != operations){
 			Iterator<String> iterator = operations.keySet().iterator();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				if(isAuthorizationField(key,allAuthorFields,menuId)){
 					iterator.remove();
 				}
