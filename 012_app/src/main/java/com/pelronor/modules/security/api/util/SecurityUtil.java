@@ -23,10 +23,10 @@ public class SecurityUtil {
         return ((IUserPositionBpo) ServiceLocator.getService(IUserPositionBpo.SERVICEKEY)).selectAllDevelopers();
     }
 
-    private static Set<Long> developerIds(boolean userid) {
+    private static Set<Long> developerIds(boolean ofUsers) {
         Set<Long> ids = new LinkedHashSet<Long>();
         for (UserPositionVo vo : developers()) {
-            ids.add(userid ? vo.getId().getUserid() : vo.getId().getPositionid());
+            ids.add(ofUsers ? vo.getId().getUserid() : vo.getId().getPositionid());
         }
         return ids;
     }
