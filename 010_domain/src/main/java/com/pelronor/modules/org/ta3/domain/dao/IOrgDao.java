@@ -17,12 +17,12 @@ public abstract interface IOrgDao {
 
 	public abstract OrgPo getOrgByOrgId(long orgId);
 
-	public abstract List<OrgPo> queryAllOrg(long id);
+	public abstract List<OrgPo> queryAllOrg(long curPositionId);
 
-	public abstract List<OrgPo> querySubOrgs(Long orgId, boolean firstFlag, boolean secondFlag,
-			String value);
+	public abstract List<OrgPo> querySubOrgs(Long orgId, boolean containtAllSubs, boolean containtSelf,
+			String effective);
 
-	public abstract boolean sortOrgAsc(List<Long> orgIds, Long parentId);
+	public abstract boolean sortOrgAsc(List<Long> orgIds, Long operator);
 
 	public abstract OrgPo getDepart(Long orgId);
 
@@ -34,7 +34,7 @@ public abstract interface IOrgDao {
 
 	public abstract OrgPo getParentDepartByDepartId(long departId);
 
-	public abstract OrgPo getOrgByOrgName(String orgName, String condition);
+	public abstract OrgPo getOrgByOrgName(String orgNamePath, String orgName);
 
 	public abstract List<OrgPo> queryOrgsByOrgName(String orgName);
 
@@ -46,11 +46,11 @@ public abstract interface IOrgDao {
 
 	public abstract List<OrgPo> getDepartsAndSelfByDepartId(Long departId, Long positionId);
 
-	public abstract List<OrgPo> getDepartsAndSelfByDepartId(Long departId, Long positionId, String orgType);
+	public abstract List<OrgPo> getDepartsAndSelfByDepartId(Long departId, Long positionId, String effective);
 
-	public abstract List<OrgPo> queryAffiliatedOrgs(Long orgId);
+	public abstract List<OrgPo> queryAffiliatedOrgs(Long userId);
 
-	public abstract void updateOrgManagerByOrgManager(Long orgManager);
+	public abstract void updateOrgManagerByOrgManager(Long positionId);
 
 	public abstract OrgPo getBySerializableId(Serializable id);
 

@@ -14,7 +14,7 @@ import java.util.Map;
 
 public interface IPositionDao {
 
-	IPage<PositionPo> queryPositionByParamDtoWidthPublicAndPersion(String orgId, OrgPositionVo vo);
+	IPage<PositionPo> queryPositionByParamDtoWidthPublicAndPersion(String gridId, OrgPositionVo vo);
 
 	PositionPo select(Long positionId);
 
@@ -36,7 +36,7 @@ public interface IPositionDao {
 
 	public abstract List<PositionPo> getPositionsBySpositionidAndOrgid(Long sPositionId, Long orgId);
 
-	public abstract List<PositionPo> getPostions(Long id, String positionType, Date date);
+	public abstract List<PositionPo> getPostions(Long userId, String positionType, Date date);
 
 	public abstract List<PositionVo> getPostionsByUserId(Long userId, String positionType, Date date);
 
@@ -60,8 +60,8 @@ public interface IPositionDao {
 
 	public abstract List<PositionPo> getPerPositionByOrgId(Long orgId);
 
-	public abstract IPage<PositionPo> queryByPage(String queryName, Map<String, Object> params, int start,
-			int limit, String sort);
+	public abstract IPage<PositionPo> queryByPage(String hql, Map<String, Object> params, int start,
+			int limit, String gridId);
 
 	public abstract List<PositionPo> getPositionsByUserId(Long userId, Date date);
 
@@ -77,13 +77,13 @@ public interface IPositionDao {
 
 	public abstract PositionPo getDirectPositionByUserId(Long userId);
 
-	public abstract IPage<PositionPo> getPubPositionsNoCurUseridByOrgId(String orgId, Long userId, String positionName,
-			Long firstId, Long secondId, String sort, int start, int limit);
+	public abstract IPage<PositionPo> getPubPositionsNoCurUseridByOrgId(String positionName, Long positionId, String positionIds,
+			Long orgId, Long curPositionId, String isDisSubOrgs, int start, int limit);
 
-	public abstract List<PositionPo> queryPositionsHaveMenuUsePermission(Long menuId, Long orgId,
+	public abstract List<PositionPo> queryPositionsHaveMenuUsePermission(Long menuId, Long userId,
 			Date date);
 
-	public abstract List<PositionPo> getPerPositionsByDepartId(Long departId, Boolean includeSub, Date date);
+	public abstract List<PositionPo> getPerPositionsByDepartId(Long departId, Boolean isEffective, Date date);
 
 	public abstract List<PositionPo> getPubPositionsByOrgId(Long orgId, Date date);
 
@@ -91,16 +91,16 @@ public interface IPositionDao {
 
 	public abstract List<Long> geAllPositions();
 
-	public abstract List<PositionPo> queryAdminByOrgId(Long orgId, String positionName, Long positionId,
+	public abstract List<PositionPo> queryAdminByOrgId(Long orgId, String isShowSubOrg, Long positionId,
 			Date date);
 
-	public abstract List<PositionPo> queryPositionByOrgId(Long orgId, String positionName, Long positionId,
+	public abstract List<PositionPo> queryPositionByOrgId(Long orgId, String isShowSubOrg, Long positionId,
 			Date date);
 
-	public abstract List<PositionPo> queryBusinessByOrgId(Long orgId, String positionName, Long positionId,
+	public abstract List<PositionPo> queryBusinessByOrgId(Long orgId, String isShowSubOrg, Long positionId,
 			Date date);
 
-	public abstract IPage<PositionPo> queryPositionByParamDto(String orgId, OrgPositionVo orgPositionVo);
+	public abstract IPage<PositionPo> queryPositionByParamDto(String gridId, OrgPositionVo orgPositionVo);
 
 	public abstract List<Long> getPositionIdsByOrgId(Long orgId);
 

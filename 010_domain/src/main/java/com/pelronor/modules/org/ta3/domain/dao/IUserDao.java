@@ -33,7 +33,7 @@ public interface IUserDao {
 
     UserPo getUserBySameLevelName(Long orgId, String name);
 
-    List<UserPo> getAllUsers(Boolean firstFlag, Boolean secondFlag, Long positionId);
+    List<UserPo> getAllUsers(Boolean isEffective, Boolean isLock, Long curPositionId);
 
     List<UserPo> getAllUsersByOrg(OrgPo org, Long positionId);
 
@@ -43,19 +43,19 @@ public interface IUserDao {
 
     List<UserPo> getUsersByDepartId(Long departId, Long positionId);
 
-    boolean checkSameUserId(Long userId);
+    boolean checkSameUserId(Long loginId);
 
-    boolean checkOrgInUserCurrentPositionOrg(Long orgId, Long userId);
+    boolean checkOrgInUserCurrentPositionOrg(Long orgIdNow, Long orgId);
 
     UserPo getUserByUserId(String userId);
 
-    void resetPassword(UserPo user, String password, String value, Date date);
+    void resetPassword(UserPo user, String newPassword, String firstFlag, Date updateDate);
 
     void deleteUser(UserPo user);
 
     void lockUser(Long userId);
 
-    IPage<UserVo> queryUsersInfo(String userName, Map<String, Object> params, int start, int limit, String sort);
+    IPage<UserVo> queryUsersInfo(String hql, Map<String, Object> params, int start, int limit, String gridId);
 
     void destoryUserByOrgId(Long orgId);
 
@@ -69,19 +69,19 @@ public interface IUserDao {
 
     public abstract IPage<UserInfoVo> queryNoAdminUsers(QueryNoAdminUsersVo queryVo);
 
-    public abstract List<UserInfoVo> queryScropOrgUsers(Long orgId);
+    public abstract List<UserInfoVo> queryScropOrgUsers(Long positionId);
 
     public abstract List<UserInfoVo> getHaveThePositionUsersByPositionId(Long positionId);
 
-    public abstract IPage<UserInfoVo> queryUsers(TaParamDto user, Timestamp queryType, String sortColumns, int isMainPosition, int pageSize);
+    public abstract IPage<UserInfoVo> queryUsers(TaParamDto dto, Timestamp timestamp, String gridId, int start, int limit);
 
     public abstract List<UserVo> queryUseryByOrgids(Long[] orgIds);
 
     public abstract List<UserPo> getUsersByPositionId(Long positionId);
 
-    public abstract List<UserInfoVo> getAdminMgUsersNoTransformPositionByPositionid(Long positionId, Long userId);
+    public abstract List<UserInfoVo> getAdminMgUsersNoTransformPositionByPositionid(Long positionId, Long transformPosition);
     @Deprecated
-    public abstract List<UserInfoVo> queryUsers(TaParamDto user);
+    public abstract List<UserInfoVo> queryUsers(TaParamDto dto);
 
     public abstract boolean checkUserExist(String loginId);
 

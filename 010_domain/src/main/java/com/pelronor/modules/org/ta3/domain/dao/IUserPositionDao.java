@@ -45,7 +45,7 @@ public abstract interface IUserPositionDao {
 
 	public abstract List<UserPositionPo> selectByMainPositionid(long positionId);
 
-	public abstract void retrievePositionFromUser(Long positionId, Long userId, Long operatorId, Timestamp time);
+	public abstract void retrievePositionFromUser(Long userId, Long positionId, Long operatorId, Timestamp time);
 
     List<UserPositionPo> selectAllDevelopers();
 }
