@@ -43,8 +43,8 @@ public class UserDaoImpl
    * @param userPo 人员信息
    */
   public UserPo insertUser(UserPo userPo) {
-    Serializable rs = super.save(userPo);
-    return (UserPo)super.get(rs);
+    Serializable userid = super.save(userPo);
+    return super.get(userid);
   }
   
   /**
@@ -57,25 +57,25 @@ public class UserDaoImpl
   }
   
   public void unUseUser(Long userid) {
-    UserPo userPo = (UserPo)super.get(userid);
+    UserPo userPo = super.get(userid);
     userPo.setEffective("0");
     super.update(userPo);
   }
   
   public void reUseUser(Long userid) {
-    UserPo userPo = (UserPo)super.get(userid);
+    UserPo userPo = super.get(userid);
     userPo.setEffective("1");
     super.update(userPo);
   }
   
   public UserPo getUserByUserId(Long userId) {
-    return (UserPo)super.get("from " + getEntityClassName(super
+    return super.get("from " + getEntityClassName(super
         .getTClass().getName()) + " u where u.userid=? and (u.destory is null or u.destory=?)", 
         new Object[] { userId, "0" });
   }
   
   public UserPo getUserByLoginId(String loginId) {
-    return (UserPo)super.get("from " + getEntityClassName(super
+    return super.get("from " + getEntityClassName(super
         .getTClass().getName()) + " u where u.loginid=? and (u.destory is null or u.destory=?)", 
         new Object[] { loginId, "0" });
   }
@@ -114,7 +114,7 @@ public class UserDaoImpl
     
     List<UserVo> list = super.selectFromMultiTable(hql.toString(), new Object[] { loginId, "0" });
     if (ValidateUtil.isNotEmpty(list)) {
-      return (UserVo)list.get(0);
+      return list.get(0);
     }
     return null;
   }
@@ -131,7 +131,7 @@ public class UserDaoImpl
         .getName()) + " u where u.name=? and (u.destory is null or u.destory=?) and u.directorgid=?", 
         new Object[] { username, "0", orgid });
     if (!ObjectUtils.isEmpty(list)) {
-      return (UserPo)list.get(0);
+      return list.get(0);
     }
     return null;
   }
@@ -304,9 +304,9 @@ public class UserDaoImpl
   }
   
 
-  public UserPo getUserByUserId(String loginid)
+  public UserPo getUserByUserId(String userId)
   {
-    return getUserByUserId(Long.valueOf(Long.parseLong(loginid)));
+    return getUserByUserId(Long.valueOf(Long.parseLong(userId)));
   }
 
   public void resetPassword(UserPo userPo, String newPassword, String firstFlag, Date updateDate)
@@ -342,9 +342,9 @@ public class UserDaoImpl
   }
   
 
-  public IPage<UserVo> queryUsersInfo(String hql, Map<String, Object> params, int page, int rows, String gridId)
+  public IPage<UserVo> queryUsersInfo(String hql, Map<String, Object> params, int start, int limit, String gridId)
   {
-    return super.selectFromMultiTableWithPage(hql, params, page, rows, gridId);
+    return super.selectFromMultiTableWithPage(hql, params, start, limit, gridId);
   }
   
 
@@ -359,13 +359,13 @@ public class UserDaoImpl
 
   public UserPo getBySerializableId(Serializable id)
   {
-    return (UserPo)super.get(id);
+    return super.get(id);
   }
   
 
   public UserPo getUserByPositionId(Long positionId)
   {
-    return (UserPo)super.get("select u from " + getEntityClassName(UserPo.class.getName()) + " u ,UserPositionPo up," + getEntityClassName(PositionPo.class.getName()) + " p where p.positionid=? and p.positiontype=? and p.positionid=up.id.positionid and up.id.userid=u.userid", new Object[] { positionId, "2" });
+    return super.get("select u from " + getEntityClassName(UserPo.class.getName()) + " u ,UserPositionPo up," + getEntityClassName(PositionPo.class.getName()) + " p where p.positionid=? and p.positiontype=? and p.positionid=up.id.positionid and up.id.userid=u.userid", new Object[] { positionId, "2" });
   }
   
   public List<UserInfoVo> getAdminMgUsersByPositionid(Long positionid) {
@@ -397,8 +397,7 @@ public class UserDaoImpl
     Map<String, Object> params = new HashMap<>();
     Long positionid = queryNoAdminUsersVo.getCurPositionId();
     StringBuilder hql = new StringBuilder();
-    String selectClause = "";
-    selectClause = "select distinct new  com.pelronor.modules.org.api.vo.user.UserInfoVo(p.positionid,p.orgnamepath,u.userid,u.name,u.sex,u.loginid,u.authmode)";
+    String selectClause = "select distinct new  com.pelronor.modules.org.api.vo.user.UserInfoVo(p.positionid,p.orgnamepath,u.userid,u.name,u.sex,u.loginid,u.authmode)";
     hql.append(" from " + getEntityClassName(OrgPo.class.getName()) + " o," + getEntityClassName(PositionPo.class.getName()) + " p," + "UserPositionPo up," + getEntityClassName(UserPo.class.getName()) + " u").append(" where p.effective=:effective1").append(" and p.positiontype=:positiontype").append(" and o.effective=:effective2").append(" and (o.destory is null or o.destory=:destory1)").append(" and o.orgid=p.orgid").append(" and p.positionid=up.id.positionid").append(" and up.id.userid=u.userid").append(" and u.effective=:effective3").append(" and u.islock=:islock").append(" and (u.destory is null or u.destory=:destory2)").append(" and (p.isadmin is null or p.isadmin=:isadmin)");
     
 
@@ -528,7 +527,7 @@ public class UserDaoImpl
     {
       sb.append(" and u.userid not in(");
       for (int i = 0; i < userids.size(); i++) {
-        IDto key = (IDto)userids.get(i);
+        IDto key = userids.get(i);
         sb.append(key.getAsLong("userid"));
         sb.append(",");
       }
@@ -651,7 +650,6 @@ public class UserDaoImpl
     
 
     Long count = getCount(hql, null, new Object[] { "0", loginId });
-    boolean result = count.longValue() == 1L;
-    return result;
+    return count.longValue() == 1L;
   }
 }
