@@ -19,7 +19,7 @@ public class UserPositionDaoImpl extends
 		HibernateDAO<UserPositionPo> implements IUserPositionDao {
 
 	public UserPositionPo select(UserPositionId id) {
-		return (UserPositionPo) super.get(id);
+		return super.get(id);
 	}
 
 	public List<UserPositionPo> selectByUserid(Long userid) {
@@ -80,9 +80,9 @@ public class UserPositionDaoImpl extends
 	}
 
 	@Override
-	public List<UserPositionPo> getByUserIdAndMainPositionId(Long userId,String mainPositionId) {
+	public List<UserPositionPo> getByUserIdAndMainPositionId(Long userId,String mainPosition) {
 		String hql = "from UserPositionPo up where up.id.userid=? and up.mainposition=?";
-		return super.find(hql,new Object[]{userId,mainPositionId});
+		return super.find(hql,new Object[]{userId,mainPosition});
 	}
 
 	@Override
@@ -98,13 +98,13 @@ public class UserPositionDaoImpl extends
 	}
 
 	@Override
-	public List<Long> getUserIdsByPositionId(Long userId) {
-		return super.selectFildsList("select up.id.userid from UserPositionPo up where up.id.positionid=?", new Object[]{userId});
+	public List<Long> getUserIdsByPositionId(Long positionId) {
+		return super.selectFildsList("select up.id.userid from UserPositionPo up where up.id.positionid=?", new Object[]{positionId});
 	}
 	
 	@Override
 	public Long getUserIdByPositionId(Long positionId) {
-		return (Long) super.selectFiled("select up.id.userid from UserPositionPo up where up.id.positionid=?", new Object[]{positionId});
+		return super.selectFiled("select up.id.userid from UserPositionPo up where up.id.positionid=?", new Object[]{positionId});
 	}
 
 	@Override
@@ -117,17 +117,17 @@ public class UserPositionDaoImpl extends
 	public void retrievePositionFromUser(Long userid, Long positionid,Long curUserId, Timestamp sysTimestamp) {
 		Assert.notNull(positionid, "岗位id不能为空");
 		Assert.notNull(userid, "用户id不能为空");
-		UserPositionPo up = (UserPositionPo) get("from UserPositionPo up where up.id.positionid=? and up.id.userid=?", new Object[]{positionid,userid});
+		UserPositionPo up = get("from UserPositionPo up where up.id.positionid=? and up.id.userid=?", new Object[]{positionid,userid});
 		if(up == null) {
 			return;//用户没有该岗位, 无需收回
 		}
 		//将主岗位属性转移到用户的默认岗位
 		if("1".equals(up.getMainposition())) {
-			UserPositionPo up1 = (UserPositionPo) get("select up from "+getEntityClassName(PositionPo.class.getName())+" p,UserPositionPo up,"
+			UserPositionPo defaultPosition = get("select up from "+getEntityClassName(PositionPo.class.getName())+" p,UserPositionPo up,"
 					   +getEntityClassName(UserPo.class.getName())+" u where up.id.userid=? and up.id.positionid=p.positionid and p.orgid=u.directorgid and u.userid=up.id.userid and p.positiontype=?", new Object[]{userid,"2"});
-			if(up1!=null) {
-				up1.setMainposition("1");//设置用户的默认岗位为主岗位
-				update(up1);
+			if(defaultPosition!=null) {
+				defaultPosition.setMainposition("1");//设置用户的默认岗位为主岗位
+				update(defaultPosition);
 			}
 		}	
 		delete(up);
