@@ -227,8 +227,7 @@ public class OrgDaoImpl extends HibernateDAO<OrgPo> implements IOrgDao{
     @Override
     public List<OrgPo> getDepartsAndSelfByDepartId(Long departId,
                                                    Long curPositionId, String effective) {
-        StringBuilder hql = null;
-        hql = new StringBuilder("select so from "
+        StringBuilder hql = new StringBuilder("select so from "
                 + this.getEntityClassName(OrgPo.class.getName()) + " o,"
                 + this.getEntityClassName(OrgPo.class.getName()) + " so ");
         if (isDeveloper(curPositionId)) {
@@ -361,13 +360,13 @@ public class OrgDaoImpl extends HibernateDAO<OrgPo> implements IOrgDao{
 
     /** {@inheritDoc}*/
     @Override
-    public void batchUpdateOrg(List<Map<Long, String>> updateOrgPoList) {
+    public void batchUpdateOrg(List<Map<Long, String>> updates) {
         super.jdbcTemplate.batchUpdate(
                 "update taorg set orgnamepath = ? where orgid = ? ", 
                 new BatchPreparedStatementSetter() {
                     @Override
                     public void setValues (PreparedStatement ps, int i)  throws SQLException {
-                        Map<Long, String> map = updateOrgPoList.get(i);
+                        Map<Long, String> map = updates.get(i);
                         Set<Map.Entry<Long, String>> entrySet = map.entrySet();
                         Iterator<Map.Entry<Long, String>> iterator = entrySet.iterator();
                         if (iterator.hasNext()) {
@@ -379,7 +378,7 @@ public class OrgDaoImpl extends HibernateDAO<OrgPo> implements IOrgDao{
                     
                     @Override
                     public int getBatchSize() {
-                        return updateOrgPoList.size();
+                        return updates.size();
                     }
                 });
     }

@@ -168,7 +168,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
 
     @Override
     public PositionPo getPositionByPositionId(Long positionId) {
-        return (PositionPo) this.get("from " + this.getEntityClassName(super.getTClass().getName()) + " p  where p.positionid = ?", positionId);
+        return this.get("from " + this.getEntityClassName(super.getTClass().getName()) + " p  where p.positionid = ?", positionId);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
     public PositionPo getPerPositionByUserId(Long userId) {
         StringBuilder sHQ = new StringBuilder("select p from UserPositionPo up, " + this.getEntityClassName(PositionPo.class.getName()) + " p where 1=1");
         sHQ.append(" and up.id.userid=?").append(" and p.positiontype=?").append(" and up.id.positionid=p.positionid");
-        List<PositionPo> position = (List) super.find(sHQ.toString(), new Object[]{userId, "2"});
-        return position.get(0);
+        List<PositionPo> positions = super.find(sHQ.toString(), new Object[]{userId, "2"});
+        return positions.get(0);
     }
 
 
@@ -316,7 +316,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
 
     @Override
     public PositionPo getDirectPositionByUserId(Long userId) {
-        return (PositionPo) this.get("select p from " + this.getEntityClassName(PositionPo.class.getName()) + " p,"
+        return this.get("select p from " + this.getEntityClassName(PositionPo.class.getName()) + " p,"
                 + this.getEntityClassName(OrgPo.class.getName()) + " o," + this.getEntityClassName(UserPo.class.getName()) + " u,UserPositionPo up "
                 + "where u.userid=? and u.userid=up.id.userid " + "and up.id.positionid=p.positionid and p.orgid=o.orgid "
                 + "and o.orgid=u.directorgid and p.positiontype=?", userId, "2");
@@ -370,9 +370,9 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
             }
 
             if ("0".equals(isDisSubOrgs)) {
-                OrgPo org1 = (OrgPo) this.getSession().get(this.getEntityClassName(OrgPo.class.getName()), orgid);
-                if (org1 != null) {
-                    sb.append(" and (p.orgidpath = '").append(org1.getOrgidpath()).append("' or p.orgidpath like '").append(org1.getOrgidpath()).append("/%')").append(" and p.orgid = o.orgid and o.effective='").append("1").append("' and (o.destory is null or o.destory='").append("0").append("')");
+                OrgPo org = (OrgPo) this.getSession().get(this.getEntityClassName(OrgPo.class.getName()), orgid);
+                if (org != null) {
+                    sb.append(" and (p.orgidpath = '").append(org.getOrgidpath()).append("' or p.orgidpath like '").append(org.getOrgidpath()).append("/%')").append(" and p.orgid = o.orgid and o.effective='").append("1").append("' and (o.destory is null or o.destory='").append("0").append("')");
                 }
             } else {
                 sb.append(" and p.orgid='").append(orgid).append("' ");
@@ -397,10 +397,10 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
 
         query.setFirstResult(start).setMaxResults(limit);
         IPage<PositionPo> page = new Page();
-        ((IPage) page).setLimit(limit);
-        ((IPage) page).setStart(start);
-        ((IPage) page).setList(query.list());
-        ((IPage) page).setTotal(((Long) countQuery.uniqueResult()).intValue());
+        page.setLimit(limit);
+        page.setStart(start);
+        page.setList(query.list());
+        page.setTotal(((Long) countQuery.uniqueResult()).intValue());
         return page;
     }
 
@@ -579,8 +579,8 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
         sb.append(hql).append(" order by p.orgidpath");
         Query query = this.getSession().createQuery(sb.toString()).setFirstResult(skipResults).setMaxResults(maxResults);
         IPage<PositionPo> pb = new Page();
-        ((IPage) pb).setStart(skipResults);
-        ((IPage) pb).setLimit(maxResults);
+        pb.setStart(skipResults);
+        pb.setLimit(maxResults);
         StringBuilder countHql = new StringBuilder("select count(p) ");
         countHql.append(hql);
         Query queryCount = this.getSession().createQuery(countHql.toString());
@@ -590,9 +590,9 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
         }
 
         List<PositionPo> positions = query.list();
-        ((IPage) pb).setList(positions);
+        pb.setList(positions);
         Long total = (Long) queryCount.uniqueResult();
-        ((IPage) pb).setTotal(total.intValue());
+        pb.setTotal(total.intValue());
         return pb;
     }
 
@@ -638,8 +638,8 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
         sb.append(hql).append(" order by p.orgidpath");
         Query query = this.getSession().createQuery(sb.toString()).setFirstResult(skipResults).setMaxResults(maxResults);
         IPage<PositionPo> pb = new Page();
-        ((IPage) pb).setStart(skipResults);
-        ((IPage) pb).setLimit(maxResults);
+        pb.setStart(skipResults);
+        pb.setLimit(maxResults);
         StringBuilder countHql = new StringBuilder("select count(p) ");
         countHql.append(hql);
         Query queryCount = this.getSession().createQuery(countHql.toString());
@@ -649,9 +649,9 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
         }
 
         List<PositionPo> positions = query.list();
-        ((IPage) pb).setList(positions);
+        pb.setList(positions);
         Long total = (Long) queryCount.uniqueResult();
-        ((IPage) pb).setTotal(total.intValue());
+        pb.setTotal(total.intValue());
         return pb;
     }
 
@@ -685,13 +685,13 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
     }
 
     @Override
-    public void batchUpdatePosition(List<Map<Long, String>> updatePositionPoList) {
+    public void batchUpdatePosition(List<Map<Long, String>> updates) {
         String sql = "update taposition set orgnamepath = ? where positionid = ? ";
 
         super.jdbcTemplate.batchUpdate(sql,new BatchPreparedStatementSetter() {
             @Override
             public void setValues(PreparedStatement preparedStatement, int i) throws SQLException {
-                Map<Long, String> map = updatePositionPoList.get(i);
+                Map<Long, String> map = updates.get(i);
                 Set<Map.Entry<Long, String>> entrySet = map.entrySet();
                 Iterator<Map.Entry<Long, String>> iterator = entrySet.iterator();
                 if(iterator.hasNext()){
@@ -705,7 +705,7 @@ public class PositionDaoImpl extends HibernateDAO<PositionPo> implements IPositi
 
             @Override
             public int getBatchSize() {
-                return updatePositionPoList.size();
+                return updates.size();
             }
         });
     }
