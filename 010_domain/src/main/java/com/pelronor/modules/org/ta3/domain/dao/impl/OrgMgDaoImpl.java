@@ -66,11 +66,11 @@ public class OrgMgDaoImpl extends HibernateDAO<OrgMgPo> implements IOrgMgDao {
             throw new AppException("错误的岗位编号,岗位编号为空1");
         }
         List<OrgMgPo> result = super.find("from OrgMgPo om where om.id.positionid=?", new Object[]{positionid});
-        List<Long> rs = new ArrayList<Long>();
+        List<Long> orgIds = new ArrayList<Long>();
         for(OrgMgPo orgMgPo : result){
-            rs.add(orgMgPo.getId().getOrgid());
+            orgIds.add(orgMgPo.getId().getOrgid());
         }
-        return rs;
+        return orgIds;
     }
 
     @Override
@@ -90,8 +90,7 @@ public class OrgMgDaoImpl extends HibernateDAO<OrgMgPo> implements IOrgMgDao {
                 .append(" and (p.validtime is null or p.validtime>=?)")
                 .append(" and p.positionid=om.id.positionid")
                 .append(" and org.orgid=om.id.orgid");
-        List<String> list = super.selectFildsList(hql.toString(), new Object[]{userId,"1",date});
-        return list;
+        return super.selectFildsList(hql.toString(), new Object[]{userId,"1",date});
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SharePositionDaoImpl extends HibernateDAO<SharePositionPo> implemen
 
 	@Override
 	public SharePositionPo getSharePosition(Long spositionid, Long dpositionid) {
-		return (SharePositionPo) super.get("from SharePositionPo sp where sp.id.spositionid = ? and sp.id.dpositionid=? ", new Object[] {spositionid, dpositionid});
+		return super.get("from SharePositionPo sp where sp.id.spositionid = ? and sp.id.dpositionid=? ", new Object[] {spositionid, dpositionid});
 	}
 
 

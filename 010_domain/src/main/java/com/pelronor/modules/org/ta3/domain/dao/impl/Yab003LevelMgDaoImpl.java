@@ -9,8 +9,8 @@ import java.util.List;
 public class Yab003LevelMgDaoImpl extends HibernateDAO<Yab003LevelMgPo> implements IYab003LevelMgDao{
 
 	@Override
-	public void insertYab003LevelMg(Yab003LevelMgPo Yab003LevelMgPO){
-		super.save(Yab003LevelMgPO);
+	public void insertYab003LevelMg(Yab003LevelMgPo yab003LevelMg){
+		super.save(yab003LevelMg);
 	}
 	
 	@Override
@@ -19,8 +19,8 @@ public class Yab003LevelMgDaoImpl extends HibernateDAO<Yab003LevelMgPo> implemen
 	}
 	
 	@Override
-	public void updateYab003LevelMg(Yab003LevelMgPo Yab003LevelMgPO){
-		super.update(Yab003LevelMgPO);
+	public void updateYab003LevelMg(Yab003LevelMgPo yab003LevelMg){
+		super.update(yab003LevelMg);
 	}
 	/**
 	 * 根据父实体查询其子实体

@@ -13,7 +13,7 @@ public class Yab139AdminScopeDaoImpl extends HibernateDAO<Yab139AdminScopePo>imp
 
 	@Override
 	public Yab139AdminScopePo select(Yab139AdminScopeId id) {
-		return (Yab139AdminScopePo) super.get(id);
+		return super.get(id);
 	}
 
 	@Override

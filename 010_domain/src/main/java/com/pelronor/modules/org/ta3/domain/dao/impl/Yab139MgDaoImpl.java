@@ -12,18 +12,18 @@ import java.util.List;
 public class Yab139MgDaoImpl extends HibernateDAO<Yab139MgPo> implements IYab139MgDao {
 	
 	@Override
-	public void insertYab139Mg(Yab139MgPo yab139MgPO){
-		super.save(yab139MgPO);
+	public void insertYab139Mg(Yab139MgPo yab139Mg){
+		super.save(yab139Mg);
 	}
 	
 	@Override
-	public void deleteYab139Mg(Yab139MgPo yab139MgPO){
-		super.delete(yab139MgPO);
+	public void deleteYab139Mg(Yab139MgPo yab139Mg){
+		super.delete(yab139Mg);
 	}
 	
 	@Override
-	public void updateYab139Mg(Yab139MgPo yab139MgPO){
-		super.update(yab139MgPO);
+	public void updateYab139Mg(Yab139MgPo yab139Mg){
+		super.update(yab139Mg);
 	}
 
 	@Override
@@ -37,24 +37,24 @@ public class Yab139MgDaoImpl extends HibernateDAO<Yab139MgPo> implements IYab139
 	}
 
 	@Override
-	public List<String> getYab139ByYab003s(List<OrgVo>  list) {
+	public List<String> getYab139ByYab003s(List<OrgVo>  orgs) {
 		StringBuilder hql = new StringBuilder();
 		List<Object> params = new ArrayList<>();
 		
-		if(!ValidateUtil.isEmpty(list)){
+		if(!ValidateUtil.isEmpty(orgs)){
 			
 			hql.append("select distinct ym.id.yab139 from Yab139MgPo ym where ");
 			
-			if(list.size() < 1000){
+			if(orgs.size() < 1000){
 				
 				hql.append("ym.id.yab003 in (");
 				
-				for(int i = 0;i < list.size();i++){
+				for(int i = 0;i < orgs.size();i++){
 					
 					hql.append("?");
-					params.add(list.get(i).getYab003());
+					params.add(orgs.get(i).getYab003());
 					
-					if(i != list.size() - 1){
+					if(i != orgs.size() - 1){
 						
 						hql.append(",");
 					}
@@ -65,7 +65,7 @@ public class Yab139MgDaoImpl extends HibernateDAO<Yab139MgPo> implements IYab139
 			} else {
 				
 				// split the IN list into chunks of 1000 values
-				int size = list.size();
+				int size = orgs.size();
 				int count = size / 1000;
 				for(int i = 0;i <= count;i++){
 					if(i < count){
@@ -77,7 +77,7 @@ public class Yab139MgDaoImpl extends HibernateDAO<Yab139MgPo> implements IYab139
 						
 						for(int j = 1000 * i;j < 1000 * i  + 1000;j++){
 							hql.append("?");
-							params.add(list.get(j).getYab003());
+							params.add(orgs.get(j).getYab003());
 							if(j != 1000 * i  + 1000 - 1){
 								hql.append(",");
 							}
@@ -86,10 +86,10 @@ public class Yab139MgDaoImpl extends HibernateDAO<Yab139MgPo> implements IYab139
 					} else if (1000 * i < size) {
 						hql.append(" or ym.id.yab003 in (");
 						
-						for(int j = 1000 * i;j < list.size();j++){
+						for(int j = 1000 * i;j < orgs.size();j++){
 							hql.append("?");
-							params.add(list.get(j).getYab003());
-							if(j != list.size() - 1){
+							params.add(orgs.get(j).getYab003());
+							if(j != orgs.size() - 1){
 								hql.append(",");
 							}
 						}
