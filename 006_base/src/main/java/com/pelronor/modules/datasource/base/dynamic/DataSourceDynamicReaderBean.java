@@ -36,7 +36,7 @@ public class DataSourceDynamicReaderBean extends AbstractDynamicReaderBean {
 
         List<AbstractDynamicBean> dynamicBeans = new ArrayList<>();
         // 加载默认配置文件
-        String datasourcePropFileName = (String) loadProperties("env-config.properties")
+        String datasourcePropFileName = loadProperties("env-config.properties")
                 .get("datasource.properties.file.name");
         // 加载数据源相关的配置文件
         loadDataSourceDynamicBean(loadProperties(datasourcePropFileName), dynamicBeans);
@@ -152,8 +152,7 @@ public class DataSourceDynamicReaderBean extends AbstractDynamicReaderBean {
                 SqlMapClientFactoryBeanDynamicBean sqlMapClient = new SqlMapClientFactoryBeanDynamicBean(
                         "sqlMapClient");
                 sqlMapClient.setDataSource(ta3DataSourceProxy.getBeanName());
-                List<String> configLocations = dsv.getIbatisConfigXmlList();
-                sqlMapClient.setConfigLocations(configLocations);
+                sqlMapClient.setConfigLocations(dsv.getIbatisConfigXmlList());
                 dynamicBeans.add(sqlMapClient);
 
                 // absDao
@@ -175,14 +174,14 @@ public class DataSourceDynamicReaderBean extends AbstractDynamicReaderBean {
             loadDataSourceConfig(dsv, druidPropMap, dataSourceProperties, dynamicBeans);
 
             // 构建代理数据源
-            TransactionAwareDataSourceProxyDynamicBean ta3DataSourceProxy = new TransactionAwareDataSourceProxyDynamicBean(
+            TransactionAwareDataSourceProxyDynamicBean dataSourceProxy = new TransactionAwareDataSourceProxyDynamicBean(
                     dsv.getDsName() + "DataSourceProxy", dsv.getDsName() + "DataSource");
-            dynamicBeans.add(ta3DataSourceProxy);
+            dynamicBeans.add(dataSourceProxy);
 
             // jdbcTemplate
             JdbcTemplateDynamicBean jdbcTemplate = new JdbcTemplateDynamicBean(
                     dsv.getDsName() + "JdbcTemplate");
-            jdbcTemplate.setDataSource(ta3DataSourceProxy.getBeanName());
+            jdbcTemplate.setDataSource(dataSourceProxy.getBeanName());
             dynamicBeans.add(jdbcTemplate);
 
             // transactionManager
@@ -191,7 +190,7 @@ public class DataSourceDynamicReaderBean extends AbstractDynamicReaderBean {
 
                 transactionManager = new DataSourceTransactionManagerDynamicBean(
                         dsv.getDsName() + "DataSourceProxyTransactionManager",
-                        ta3DataSourceProxy.getBeanName());
+                        dataSourceProxy.getBeanName());
                 dynamicBeans.add(transactionManager);
             } else {
 
@@ -227,9 +226,8 @@ public class DataSourceDynamicReaderBean extends AbstractDynamicReaderBean {
             // sqlMapClient
             SqlMapClientFactoryBeanDynamicBean sqlMapClient = new SqlMapClientFactoryBeanDynamicBean(
                     dsv.getDsName() + "SqlMapClient");
-            sqlMapClient.setDataSource(ta3DataSourceProxy.getBeanName());
-            List<String> configLocations = dsv.getIbatisConfigXmlList();
-            sqlMapClient.setConfigLocations(configLocations);
+            sqlMapClient.setDataSource(dataSourceProxy.getBeanName());
+            sqlMapClient.setConfigLocations(dsv.getIbatisConfigXmlList());
             dynamicBeans.add(sqlMapClient);
 
             // absDao
