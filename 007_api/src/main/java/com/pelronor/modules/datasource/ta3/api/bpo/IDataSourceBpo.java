@@ -24,7 +24,7 @@ public interface IDataSourceBpo {
     
     boolean loadDataSource(Long dataSourceId, boolean addToCache);
 
-    public List<ArrayList> getDataSourceTables(Long dataSourceId, String dataType);
+    public List<ArrayList> getDataSourceTables(Long dataSourceId, String tableName);
 
     public void removeDataSource(List<AddDataSourceVo> list);
 
