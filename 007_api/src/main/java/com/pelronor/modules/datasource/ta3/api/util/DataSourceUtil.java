@@ -30,11 +30,10 @@ public class DataSourceUtil {
 
         try {
             Class.forName(driverClassName);
-            Connection connection = DriverManager.getConnection(URL , username , password);
-            return connection;
+            return DriverManager.getConnection(URL , username , password);
         }catch (ClassNotFoundException e) {
             throw new AppException("当前" + driverClassName + "不存在，请联系管理员");
-        } catch (SQLException sql) {
+        } catch (SQLException e) {
             throw new AppException("连接失败，请咨询管理员");
         }
     }
