@@ -118,8 +118,8 @@ public class AddDataSourceVo extends BaseVo {       //对应页面添加数据�
     public String getBeanId() {
 	    String beanId = "";
 	    if ("jdbc".equals(connectType)) {
-	    	String[] urlRegix = getUrl().split(getUrl().contains("//") ? "//" : "@")[1].split("[:/]");
-            beanId = urlRegix[0].replace(".", "") + urlRegix[urlRegix.length - 1]+getUsername();
+	    	String[] urlParts = getUrl().split(getUrl().contains("//") ? "//" : "@")[1].split("[:/]");
+            beanId = urlParts[0].replace(".", "") + urlParts[urlParts.length - 1]+getUsername();
         } else { // JNDI方式
 			beanId = jndiName+"_JNDI";
 		}
