@@ -20,9 +20,9 @@ public interface IOrgBpo {
 
     OrgVo getDepart(Long orgId);
 
-    List<OrgVo> queryAllOrg(Long organizationId);
+    List<OrgVo> queryAllOrg(Long positionId);
 
-    List<OrgVo> querySubOrgs(Long organizationId, boolean isSelf, boolean fetchDisabledOrg, String orgName);
+    List<OrgVo> querySubOrgs(Long organizationId, boolean containAllSubs, boolean containSelf, String effective);
 
     AddOrgVo createOrg(AddOrgVo addOrgVo);
 
@@ -41,21 +41,21 @@ public interface IOrgBpo {
 
     String queryJsonOrgsTree();
 
-    List<OrgVo> queryAffiliatedOrgs(Long orgid);
+    List<OrgVo> queryAffiliatedOrgs(Long userId);
 
     List<Long> queryPositionCouldManageOrgIds(Long positionId);
 
-    void updateDirectOrgAndAffiliatedOrgs(Long positionId, Long directOrgId, Long operatorId, Long operatorPositionId, List<AffiliatedOrgKeyVo> affiliatedOrgKeyIds);
+    void updateDirectOrgAndAffiliatedOrgs(Long directOrgId, Long userId, Long operatorId, Long operatorPositionId, List<AffiliatedOrgKeyVo> affiliatedOrgKeyIds);
 
-    String webQueryAsyncOrgTree(Long userId, ISysUser sysUser);
+    String webQueryAsyncOrgTree(Long orgId, ISysUser sysUser);
 
-    String queryAsyncOrgTreeNodes(Long userId, Long positionId);
+    String queryAsyncOrgTreeNodes(Long orgId, Long positionId);
 
-    void deleteOrg(Long operatorId, Long operatorPositionId, Long orgId);
+    void deleteOrg(Long orgId, Long operatorId, Long operatorPositionId);
 
     OrgVo getDepartByPositionId(Long positionId);
 
-    void transOrgMg(Long departId, Long positionId);
+    void transOrgMg(Long positionId, Long targetPositionId);
 
     OrgVo getDepartByUserId(Long userId);
 
@@ -63,15 +63,15 @@ public interface IOrgBpo {
 
     List<OrgVo> getTargetPositionOrgMgScope(Long positionId);
 
-    List<OrgVo> queryCopyPositionInOrgBySharePositionId(Long orgId, Long sharePositionId);
+    List<OrgVo> queryCopyPositionInOrgBySharePositionId(Long curPositionId, Long sharePositionId);
 
-    void clearWebQueryAsyncOrgTree(Long userId, Long positionId);
+    void clearWebQueryAsyncOrgTree(Long orgId, Long positionId);
 
-    void sortOrg(List<Long> dtos, Long parentId);
+    void sortOrg(List<Long> orgIds, Long operatorId);
 
     @Deprecated
-    List<Map<String, Object>> queryAllOrgTreeNodes(Long organizationId);
+    List<Map<String, Object>> queryAllOrgTreeNodes(Long positionId);
 
-    List<Map<String, Object>> queryOrgTreeNodesByUserId(Long departId);
+    List<Map<String, Object>> queryOrgTreeNodesByUserId(Long userId);
 
 }

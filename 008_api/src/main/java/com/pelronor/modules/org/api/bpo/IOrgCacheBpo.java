@@ -10,27 +10,27 @@ import java.util.Map;
  */
 public interface IOrgCacheBpo {
 
-    String webQueryAsyncOrgTree(Long userId, ISysUser sysUser);
+    String webQueryAsyncOrgTree(Long orgId, ISysUser sysUser);
 
-    void clearWebQueryAsyncOrgTree(Long userId, Long positionId);
+    void clearWebQueryAsyncOrgTree(Long orgId, Long positionId);
 
-    String queryAsyncOrgTreeNodes(Long userId, Long positionId);
+    String queryAsyncOrgTreeNodes(Long orgId, Long positionId);
 
-    List<Map<String, Object>> queryOrgTreeNodesByUserId(Long departId);
+    List<Map<String, Object>> queryOrgTreeNodesByUserId(Long userId);
 
-    void deleteUserCacheClear(String delUserCache, Long userId);
+    void deleteUserCacheClear(String loginId, Long userId);
 
-    void updateUserCacheClear(String updateUserCache);
+    void updateUserCacheClear(String loginId);
 
     void deleteOrgCacheClear(Long orgId);
 
     void deletePositionCacheClear(Long positionId);
 
-    void updatePositionUserCacheClear(Long positionId);
+    void updatePositionUserCacheClear(Long userId);
 
-    void updatePositionMenuCacheClear(String PositionMenuCache);
+    void updatePositionMenuCacheClear(String url);
 
-    void deleteMenuCacheClear(String deleteMenuCache);
+    void deleteMenuCacheClear(String url);
 
-    void updateMenuCacheClear(String deleteMenuCache);
+    void updateMenuCacheClear(String url);
 }

@@ -7,11 +7,11 @@ import java.util.List;
 
 public interface IOrgMgBpo{
 
-    void checkOrgByUser(Long operatorId, Long userId, Long currentUserId, String queryType, String reason, String result);
+    void checkOrgByUser(Long userId, Long positionId, Long objectId, String opType, String opSubject, String content);
 
-    void checkOrgByPosition(Long operatorId, Long positionId, Long currentUserId, String queryType, String reason, String result);
+    void checkOrgByPosition(Long userId, Long positionId, Long objectId, String opType, String opSubject, String content);
 
-    void checkOrg(Long operatorId, Long orgId, Long currentUserId, String queryType, String reason, String result);
+    void checkOrg(Long userId, Long positionId, Long objectId, String opType, String opSubject, String content);
 
     void saveOrgMg(OrgMgVo orgMgVo);
 

@@ -8,13 +8,13 @@ import java.util.List;
 
 public interface IOrgOpLogBpo {
 
-    Long logOrgOp(Long mainOpId, Long mainOpPositionId, Long orOrgId, String opName, Long objectId, String orOrgIds);
+    Long logOrgOp(Long batchNo, Long opUserId, Long opPositionId, String opType, Long orgId, String opBody);
 
-    Long logUserOp(Long mainOpId, Long mainOpPositionId, Long orOrgId, String opName, Long objectId, String orgIds);
+    Long logUserOp(Long batchNo, Long opUserId, Long opPositionId, String opType, Long userId, String opBody);
 
-    Long logPositionOp(Long mainOpId, Long mainOpPositionId, Long orOrgId, String opName, Long objectId,Long orgId, String ids);
+    Long logPositionOp(Long batchNo, Long opUserId, Long opPositionId, String opType, Long positionId,Long orgId, String opBody);
 
-    void saveIllegalOperationLog(Long mainOpId, Long mainOpPositionId, Long orOrgId, String opName, String startDate, Long result, String orgIds);
+    void saveIllegalOperationLog(Long batchNo, Long opUserId, Long opPositionId, String opType, String opSubject, Long targetId, String opBody);
 
     List<OrgLogInfoVo> queryIllegalOperationLog(Date startDate , Date endDate );
 

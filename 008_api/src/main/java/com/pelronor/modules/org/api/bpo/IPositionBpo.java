@@ -38,14 +38,14 @@ public interface IPositionBpo {
 
     /**
      * 获取代理人信息
-     * @param Gd
+     * @param orgId
      * @return
      */
-    Map<String, Object> getDeputyInfo(Long Gd);
+    Map<String, Object> getDeputyInfo(Long orgId);
 
     List<PositionVo> queryUserPostions(Long userId);
 
-    List<PositionVo> queryLikeZhengzhi(String poName, String userId,Long orgId);
+    List<PositionVo> queryLikeZhengzhi(String positionName, String fallbackPositionName,Long orgId);
 
     IPage<PositionInfoVo> getDescendantsPositionsByCount(GetDescendantsPositionsByCountVo getDescendantsPositionsByCountVo);
 
@@ -53,7 +53,7 @@ public interface IPositionBpo {
 
     void deleteAdmin(Long positionid);
 
-    List<PositionInfoVo> getPubPositionsCurUserid(Long operatePositionId);
+    List<PositionInfoVo> getPubPositionsCurUserid(Long userId);
 
     List<PositionVo> getSimilarAuthorityByMenuId(List<Long> menuIds,Long operatePositionId);
 
@@ -61,25 +61,25 @@ public interface IPositionBpo {
 
     PositionVo savePosition(PositionVo positionVo);
 
-    void deleteByPositionId(Long operatePositionId);
+    void deleteByPositionId(Long positionId);
 
     void updatePosition(PositionVo positionVo);
 
     PositionVo createPosition(PositionVo positionVo, Long operateUserId, Long operatePositionId);
 
-    IPage<PositionVo> getPubPositionsNoCurUseridByOrgId(TaParamDto orgParam,String orgId,int positionTypeAdmin, int sParentId);
+    IPage<PositionVo> getPubPositionsNoCurUseridByOrgId(TaParamDto orgParam,String gridId,int start, int limit);
 
     void unUsePosition(List<IDto> positions, ISysUser op);
 
     void usePosition(List<IDto> positions, ISysUser op);
 
-    void updatePosition(PositionVo cmp, ISysUser op);
+    void updatePosition(PositionVo positionVo, ISysUser op);
 
     List<SharePositionVo> getSharePositionBySPositionId(Long positionId);
 
     List<PositionVo> getAllPositionsByDepartId(Long departId);
 
-    List<PositionVo> queryPositionsHaveMenuUsePermission(Long menuId, Long orgId, Date date);
+    List<PositionVo> queryPositionsHaveMenuUsePermission(Long menuId, Long userId, Date date);
 
     void delete(PositionVo positionVo);
 
@@ -89,13 +89,13 @@ public interface IPositionBpo {
 
     PositionVo getDirectPositionByUserId(Long userId);
 
-    IPage<PositionVo> queryPositionByParamDto(String orgParam, OrgPositionVo orgPositionVo);
+    IPage<PositionVo> queryPositionByParamDto(String gridId, OrgPositionVo orgPositionVo);
 
-    List<PositionVo> queryAdminByOrgId(Long spositionid, String orgId, Long operate_userId);
+    List<PositionVo> queryAdminByOrgId(Long orgId, String isShowSubOrg, Long positionId);
 
-    List<PositionVo> queryPositionByOrgId(Long spositionid, String orgId, Long operate_userId);
+    List<PositionVo> queryPositionByOrgId(Long orgId, String isShowSubOrg, Long positionId);
 
-    List<PositionVo> queryBusinessByOrgId(Long spositionid, String orgId, Long operate_userId);
+    List<PositionVo> queryBusinessByOrgId(Long orgId, String isShowSubOrg, Long positionId);
 
     List<Long> geAllPositions();
 
@@ -116,15 +116,15 @@ public interface IPositionBpo {
      * */
     List<PositionVo> getPubPositionsByOrgId(Long orgId, Date date);
 
-    IPage<PositionVo> queryPositionByParamDtoWidthPublicAndPersion(String orgParam, OrgPositionVo orgPositionVo);
+    IPage<PositionVo> queryPositionByParamDtoWidthPublicAndPersion(String gridId, OrgPositionVo orgPositionVo);
 
     void setSingleDeveloper(Long positionId);
 
     void cancleSingleDeveloper(Long positionId);
 
-    void batchSetDeveloper(List<Long> orgMrList);
+    void batchSetDeveloper(List<Long> positionIds);
 
-    void batchCancleDeveloper(List<Long> orgMrList);
+    void batchCancleDeveloper(List<Long> positionIds);
 
-    IPage<QueryUserVo> queryPositionByCombo(String comboType, String comboName, Long operatePositionId);
+    IPage<QueryUserVo> queryPositionByCombo(String principal, String deputy, Long orgId);
 }

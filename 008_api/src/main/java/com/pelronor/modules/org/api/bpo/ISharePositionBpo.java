@@ -12,12 +12,12 @@ import java.util.List;
  */
 public interface ISharePositionBpo{
 
-    List<SharePositionVo> getBySPositionId(Long operatePositionId);
+    List<SharePositionVo> getBySPositionId(Long spositionid);
 
-    void delete(Long sspositionid, Long spositionid4Son);
+    void delete(Long spositionid, Long dpositionid);
 
     void insert(SharePositionVo sharePositionVo);
 
-    SharePositionVo getSourcePositionByPositionId(Long spositionidDes);
+    SharePositionVo getSourcePositionByPositionId(Long dpositionid);
 
 }

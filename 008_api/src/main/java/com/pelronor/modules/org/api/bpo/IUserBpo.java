@@ -34,56 +34,56 @@ public interface IUserBpo {
 
     IPage<UserVo> queryUsersInfoWidthDevelopers(QueryUserVo queryUserVo);
 
-    boolean unUseUser(Long deleteUserid, Long loginUserId, Date updateTime);
+    boolean unUseUser(Long userId, Long loginUserId, Date updateTime);
 
     void unBatchUseUser(Long[] userids, Long loginUserId,Long loginPositionId);
 
     void batchReUser(Long[] userids, Long loginUserId, Long loginPositionId);
 
-    boolean reUseUser(Long deleteUserid, Long Gd, Date modifiedDate);
+    boolean reUseUser(Long userId, Long loginUserId, Date modifiedDate);
 
     UserVo getUserByUserId(Long userId);
 
-    void unLockUser(Long userId, Long userId1, Long Gd);
+    void unLockUser(Long userId, Long loginUserId, Long loginPositionId);
 
-    void resetPassword(ResetPasswordParamVo resetPasswordParamVo, Long userId, Long Gd);
+    void resetPassword(ResetPasswordParamVo resetPasswordParamVo, Long loginUserId, Long loginPositionId);
 
-    List<UserInfoVo> getAdminMgUsersByPositionid(Long operatePositionUserId);
+    List<UserInfoVo> getAdminMgUsersByPositionid(Long positionId);
 
     IPage<UserInfoVo> queryNoAdminUsers(QueryNoAdminUsersVo queryNoAdminUsersVo);
 
-    void editUser(EditUserVo orgUsersVo, Long userId, Long Gd);
+    void editUser(EditUserVo editUserVo, Long loginUserId, Long loginPositionId);
 
-    void deleteUsers(List<Long> list, Long userId, Long Gd);
+    void deleteUsers(List<Long> userIds, Long loginPositionId, Long loginUserId);
 
     UserVo addUser(AddUserVo addUserVo);
 
-    boolean checkSameUserId(String userId);
+    boolean checkSameUserId(String loginId);
 
     void addAdminUser();
 
-    List<UserInfoVo> getAdminMgUsersNoTransformPositionByPositionid(Long operatePositionId, Long operatePositionUserId);
+    List<UserInfoVo> getAdminMgUsersNoTransformPositionByPositionid(Long positionId, Long transformPositionId);
 
-    void addAdminUser(AddAdminUserVo aimParamDto);
+    void addAdminUser(AddAdminUserVo addAdminUserVo);
 
-    List<UserInfoVo> queryScropOrgUsers(Long operatePositionUserId);
+    List<UserInfoVo> queryScropOrgUsers(Long positionId);
 
-    List<UserInfoVo> queryUserInPosition(Long sPositionId);
+    List<UserInfoVo> queryUserInPosition(Long positionId);
 
-    IPage<UserInfoVo> queryUsers(TaParamDto userParam, String queryKey,int orgId,int usePosition);
+    IPage<UserInfoVo> queryUsers(TaParamDto userParam, String gridId,int start,int limit);
 
     List<UserVo> queryUseryByOrgids(Long[] orgIds);
 
     UserVo getUserByPerPositionId(Long positionId);
 
-    List<UserVo> getUserByPositionId(Long Gd);
+    List<UserVo> getUserByPositionId(Long positionId);
 
     @Deprecated
     List<UserInfoVo> queryUsers(TaParamDto userParam);
 
     boolean checkUserExist(String loginId);
 
-    IPage<UserVo> queryOrgPosition(QueryUserVo queryUserVo, String orgPid);
+    IPage<UserVo> queryOrgPosition(QueryUserVo queryUserVo, String type);
 
     boolean updatePrincipalList(List<UserVo> userList);
 
@@ -93,5 +93,5 @@ public interface IUserBpo {
 
     IPage<UserVo> queryOrgAddPositionBpo(QueryUserVo queryUserVo, TaParamDto taParamDto);
 
-    IPage<UserVo> toAddPosition(QueryUserVo queryUserVo, String roleId, TaParamDto taParamDto, HttpServletRequest request);
+    IPage<UserVo> toAddPosition(QueryUserVo queryUserVo, String type, TaParamDto taParamDto, HttpServletRequest request);
 }

@@ -32,17 +32,17 @@ public interface IUserPositionBpo {
 
     Long getUserIdByPositionId(Long positionId);
 
-    void saveAssignUsers(List<IDto> records, Long p, Long userId, Long orgId);
+    void saveAssignUsers(List<IDto> records, Long positionId, Long curUserId, Long curPositionId);
 
-    void removeAssignUsers(List<IDto> records, Long p, Long userId, Long orgId);
+    void removeAssignUsers(List<IDto> records, Long positionId, Long curUserId, Long curPositionId);
 
-    void grantPositionToUser(Long userId, Long positionId, Long UserId, Timestamp now);
+    void grantPositionToUser(Long userId, Long positionId, Long curUserId, Timestamp now);
 
-    void saveUserAddPositions(List<IDto> records, Long userId, Long userId1, Long orgId);
+    void saveUserAddPositions(List<IDto> records, Long userId, Long curUserId, Long curPositionId);
 
-    void removeUserPosition(Long userId, Long positionId, Long loginPosition);
+    void removeUserPosition(Long positionId, Long userId, Long curUserId);
 
-    void setMainPosition(Long userId, Long positionId, Long userId1, Long loginPosition);
+    void setMainPosition(Long positionId, Long userId, Long curUserId, Long curPositionId);
 
     List<UserPositionVo> selectByMainPositionid(Long positionId);
 

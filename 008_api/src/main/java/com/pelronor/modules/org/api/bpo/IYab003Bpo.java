@@ -12,9 +12,9 @@ public interface IYab003Bpo {
 
     List<Yab139Vo> queryCurYab139(Long positionId, String yab003);
 
-    List<Map<String, String>> queryAdminYab139Scope(Long positionId, Long orgid);
+    List<Map<String, String>> queryAdminYab139Scope(Long userId, Long curPositionId);
 
-    List<String> queryYab139sByPositionId(Long positionId, Long orgId);
+    List<String> queryYab139sByPositionId(Long positionId, Long curPositionId);
 
     void transYab003Scope(Long positionId, Long admingrantpositionid);
 
@@ -24,11 +24,11 @@ public interface IYab003Bpo {
 
     List<Yab003LevelMgVo> queryYab003Tree(Long positionId);
 
-    List<Map<String, String>> queryUnDistrbutedData(Long positionId, Long orgId, String divName);
+    List<Map<String, String>> queryUnDistrbutedData(Long userId, Long positionId, String yab003);
 
-    void saveYab003(SaveYab003Vo saveYab003Vo,String yab003);
+    void saveYab003(SaveYab003Vo saveYab003Vo,String firstTree);
 
-    void removeYab003(List<String> yab139s);
+    void removeYab003(List<String> yab003s);
 
     void saveYab139(String yab003, List<String> yab139ResourceIds);
 
