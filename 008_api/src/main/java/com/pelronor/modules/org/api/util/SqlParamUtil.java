@@ -5,7 +5,7 @@ import java.util.Set;
 
 public class SqlParamUtil
 {
-  private static Integer PARAM_CRITICAL_VAL = Integer.valueOf(999);
+  private static Integer PARAM_CRITICAL_VAL = 999;
 
   public static String splitInParam(String inField, Set<String> params)
   {
@@ -13,11 +13,11 @@ public class SqlParamUtil
     sb.append(inField).append(" in ").append(" (");
     int count = 0;
 
-    for (Iterator iterator = params.iterator(); iterator.hasNext(); ) { String param = (String)iterator.next();
+    for (Iterator<String> iterator = params.iterator(); iterator.hasNext(); ) { String param = iterator.next();
 
       if (count == params.size() - 1)
         sb.append(param);
-      else if (count % PARAM_CRITICAL_VAL.intValue() == 0 && count > 0)
+      else if (count % PARAM_CRITICAL_VAL == 0 && count > 0)
         sb.append(param).append(") or ").append(inField).append(" in (");
       else {
         sb.append(param).append(",");
