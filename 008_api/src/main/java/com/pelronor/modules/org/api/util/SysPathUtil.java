@@ -9,8 +9,7 @@ public class SysPathUtil
     StringBuffer sb = new StringBuffer();
     String curSysPath = SysConfig.getSysConfig("curSyspathId", "sysmg");
     String loadOtherSyspathMenus = SysConfig.getSysConfig("loadOtherSyspathMenus", "");
-    String[] split = loadOtherSyspathMenus.split(",");
-    for (String item : split) {
+    for (String item : loadOtherSyspathMenus.split(",")) {
       sb.append("'" + item + "',");
     }
     sb.append("'" + curSysPath + "'");
