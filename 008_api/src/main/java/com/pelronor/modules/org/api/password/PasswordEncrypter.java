@@ -2,10 +2,10 @@ package com.pelronor.modules.org.api.password;
 
 import org.springframework.dao.DataAccessException;
 
-public abstract interface PasswordEncrypter
+public interface PasswordEncrypter
 {
-  public abstract String encodePassword(String rawPassword, Object salt)
+  String encodePassword(String rawPassword, Object salt)
     throws DataAccessException;
-  public abstract boolean isPasswordValid(String encodedPassword, String rawPassword, Object salt)
+  boolean isPasswordValid(String encodedPassword, String rawPassword, Object salt)
     throws DataAccessException;
 }
