@@ -326,7 +326,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
         }
 
         AddOrgVo orgvo = new AddOrgVo();
-        orgvo = (AddOrgVo) createOrg.toVo(orgVo);
+        orgvo = createOrg.toVo(orgVo);
 
         orgOpLogBpo.logOrgOp(getLongSeq(), orgVo.getCurUserId(), orgVo.getCurPositionId(), "01", createOrg.getOrgid(),
             createOrg.getOrgnamepath());
@@ -349,7 +349,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
     @Override
     public OrgVo queryOrgNode(Long orgid) {
         // 获取组织
-        return (OrgVo) orgDao.queryOrgNode(orgid).toVo(new OrgVo());
+        return orgDao.queryOrgNode(orgid).toVo(new OrgVo());
     }
 
     /**
@@ -394,7 +394,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
         }
 
         // 将vo对象转PO对象
-        OrgPo orgNew = (OrgPo) editOrgVo.toPO(orgPo);
+        OrgPo orgNew = editOrgVo.toPO(orgPo);
         // 根据orgid获取组织PO对象
         OrgPo orgOld = orgDao.getDepart(orgid);
 
@@ -776,7 +776,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
 
     @Override
     public OrgVo getDepartByPositionId(Long pisitionId) {
-        return (OrgVo) orgDao.getDepartByPositionId(pisitionId).toVo(new OrgVo());
+        return orgDao.getDepartByPositionId(pisitionId).toVo(new OrgVo());
     }
 
     /**
@@ -844,7 +844,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
     @Override
     public OrgVo getDepartByUserId(Long userId) {
         UserPo userPo = userDao.getUserByUserId(userId);
-        return (OrgVo) orgDao.getDepartByUser(userPo).toVo(new OrgVo());
+        return orgDao.getDepartByUser(userPo).toVo(new OrgVo());
     }
 
     @Override
@@ -975,7 +975,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
         List<OrgVo> vos = new ArrayList<>();
         if (pos != null) {
             for (int i = 0; i < pos.size(); i++) {
-                vos.add((OrgVo) pos.get(i).toVo(new OrgVo()));
+                vos.add(pos.get(i).toVo(new OrgVo()));
             }
         }
         return vos;

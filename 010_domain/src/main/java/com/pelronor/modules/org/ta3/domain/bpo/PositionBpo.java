@@ -101,7 +101,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<>();
 		for (PositionPo po : positionPoList) {
 			PositionVo vo = new PositionVo();
-			vos.add((PositionVo) po.toVo(vo));
+			vos.add(po.toVo(vo));
 		}
 		return vos;
 	}
@@ -149,7 +149,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
 		List<PositionPo> poList = positionDao.queryUserPostions(userid);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -173,7 +173,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
 		List<PositionPo> poList = positionDao.queryLikeZhengzhi(positionnamelikeParam, orgid);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -189,7 +189,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		if ("2".equals(getDescendantsPositionsByCountVo.getPositionType())) {
 			// 公共岗位查询
 			Map<String, Object> params = new HashMap<String, Object>();
-			UserPo u = (UserPo) getDescendantsPositionsByCountVo.toPO(new UserPo());
+			UserPo u = getDescendantsPositionsByCountVo.toPO(new UserPo());
 			u.setName(getDescendantsPositionsByCountVo.getUsername());
 			StringBuilder hql = new StringBuilder();
 			hql.append("select distinct p from " + getEntityClassName(UserPo.class.getName())
@@ -300,7 +300,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			List<PositionPo> poList = positions.getList();
 			List<PositionInfoVo> positionInfos = buildPositionInfos(poList,
 					getDescendantsPositionsByCountVo.getCurUserId(), "2");
-			IPage<PositionInfoVo> returnPageList = (IPage) new Page();
+			IPage<PositionInfoVo> returnPageList = new Page<>();
 			returnPageList.setGridId(positions.getGridId());
 			returnPageList.setLimit(positions.getLimit());
 			returnPageList.setStart(positions.getStart());
@@ -309,7 +309,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			return returnPageList;
 		} else if ("1".equals(getDescendantsPositionsByCountVo.getPositionType())) {
 			// 业务岗位查询
-			PositionPo p = (PositionPo) getDescendantsPositionsByCountVo.toPO(new PositionPo());
+			PositionPo p = getDescendantsPositionsByCountVo.toPO(new PositionPo());
 			p.setEffective(getDescendantsPositionsByCountVo.getEffective());
 			boolean isDisSubOrgs = false;
 			if ("0".equals(getDescendantsPositionsByCountVo.getIsDisDecPositions())) {
@@ -332,7 +332,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			for (PositionVo pv : pb.getList()) {
 				positions.add(pv.toPO(new PositionPo()));
 			}
-			IPage<PositionInfoVo> returnPageList = (IPage) new Page();
+			IPage<PositionInfoVo> returnPageList = new Page<>();
 			returnPageList.setGridId(pb.getGridId());
 			returnPageList.setLimit(pb.getLimit());
 			returnPageList.setStart(pb.getStart());
@@ -396,7 +396,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	 * @return
 	 */
 	public IPage<PositionVo> queryPositions(final QueryPositionsVo queryPositionsVo) {
-		PositionPo conditionPosition = (PositionPo) queryPositionsVo.toPO(new PositionPo());
+		PositionPo conditionPosition = queryPositionsVo.toPO(new PositionPo());
 		Long nowPosition = queryPositionsVo.getCurPositionId();
 		Long orgid = queryPositionsVo.getOrgid();
 		boolean isDisSubOrgs = queryPositionsVo.isDisSubOrgs();
@@ -471,9 +471,9 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 				queryPositionsVo.getGridId());
 		List<PositionVo> pps = new ArrayList<PositionVo>();
 		for (PositionPo pp : positions.getList()) {
-			pps.add((PositionVo) pp.toVo(new PositionVo()));
+			pps.add(pp.toVo(new PositionVo()));
 		}
-		IPage<PositionVo> returnPageList = (IPage) new Page();
+		IPage<PositionVo> returnPageList = new Page<>();
 		returnPageList.setGridId(positions.getGridId());
 		returnPageList.setLimit(positions.getLimit());
 		returnPageList.setStart(positions.getStart());
@@ -502,7 +502,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<SimilarAuthorityVo> result = positionDao.getSimilarAuthorityByMenuids(menuids,
 				curPositionId);
 		for (SimilarAuthorityVo similarAuthorityVo : result) {
-			rs.add((PositionVo) positionDao.getPositionByPositionId(
+			rs.add(positionDao.getPositionByPositionId(
 					similarAuthorityVo.getPositionId()).toVo(new PositionVo()));
 		}
 		return rs;
@@ -515,7 +515,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
 		List<PositionPo> poList = positionDao.queryDelegateeUsers(positionid);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -526,7 +526,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo",
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo"));
 		positionVo.toPO(po);
-		PositionVo vo = (PositionVo) positionDao.insert(po).toVo(new PositionVo());
+		PositionVo vo = positionDao.insert(po).toVo(new PositionVo());
 		TaParamDto dto = new TaParamDto();
 		dto.put("positionid", vo.getPositionid());
 		TaEventPublisher taEventPublisher = (TaEventPublisher) ServiceLocator.getService("taEventPublisher");
@@ -545,7 +545,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	}
 
 	public void updatePosition(final PositionVo positionVo) {
-		positionDao.update((PositionPo) positionVo.toPO(positionDao.getPositionByPositionId(positionVo
+		positionDao.update(positionVo.toPO(positionDao.getPositionByPositionId(positionVo
 				.getPositionid())));
 		TaParamDto dto = new TaParamDto();
 		dto.put("positionid", positionVo.getPositionid());
@@ -562,7 +562,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		PositionPo po = (PositionPo) super.getClassForName(SysConfig.getSysConfig(
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo",
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo"));
-		PositionPo positionPo = positionDao.insert((PositionPo) pvo.toPO(po));
+		PositionPo positionPo = positionDao.insert(pvo.toPO(po));
 		boolean openAuthorizationVerification = SysConfig.getSysConfigToBoolean(
 				"openAuthorizationVerification", true);
 		if (openAuthorizationVerification) {
@@ -580,7 +580,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		TaEventPublisher taEventPublisher = (TaEventPublisher) ServiceLocator.getService("taEventPublisher");
 		taEventPublisher.publish(new OrgEventResource("position_create", dto),
 				"position_create");
-		return (PositionVo) positionPo.toVo(new PositionVo());
+		return positionPo.toVo(new PositionVo());
 	}
 
 	public IPage<PositionVo> getPubPositionsNoCurUseridByOrgId(final TaParamDto dto, final String gridId, final int start,
@@ -598,12 +598,12 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		IPage<PositionPo> poPage = positionDao.getPubPositionsNoCurUseridByOrgId(
 				dto.getAsString("positionname"), p.getPositionid(), dto.getAsString("positionids"),
 				orgid, p.getPositionid(), dto.getAsString("isDisSubOrgs"), start, limit);
-		IPage<PositionVo> voPage = (IPage) new Page();
+		IPage<PositionVo> voPage = new Page<>();
 		List<PositionPo> pos = poPage.getList();
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		voPage.setList(vos);
@@ -735,7 +735,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<SharePositionVo> vos = new ArrayList<SharePositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((SharePositionVo) pos.get(i).toVo(new SharePositionVo()));
+				vos.add(pos.get(i).toVo(new SharePositionVo()));
 			}
 		}
 		return vos;
@@ -749,7 +749,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -762,7 +762,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -775,7 +775,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -788,7 +788,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -801,7 +801,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -823,7 +823,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -831,18 +831,18 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 
 	public PositionVo getDirectPositionByUserId(final Long userid) {
 		PositionPo po = positionDao.getDirectPositionByUserId(userid);
-		return (PositionVo) po.toVo(new PositionVo());
+		return po.toVo(new PositionVo());
 	}
 
 	@Override
 	public IPage<PositionVo> queryPositionByParamDto(String gridId, final OrgPositionVo vo) {
 		IPage<PositionPo> poPage = positionDao.queryPositionByParamDto(gridId, vo);
-		IPage<PositionVo> voPage = (IPage) new Page();
+		IPage<PositionVo> voPage = new Page<>();
 		List<PositionPo> pos = poPage.getList();
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		voPage.setLimit(vo.getLimit());
@@ -864,7 +864,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	public PositionVo getPerPositionsByUserId(final Long userId) {
 		PositionPo po = positionDao.getPerPositionsByUserId(userId, getSysDate());
 		if (null != po) {
-			return (PositionVo) po.toVo(new PositionVo());
+			return po.toVo(new PositionVo());
 		}
 		return null;
 	}
@@ -873,7 +873,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
 		List<PositionPo> poList = positionDao.getAllEffectivePositionByOrgId(parseLong);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -882,7 +882,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
 		List<PositionPo> poList = positionDao.getPubPositionsByOrgId(orgId, date);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -892,12 +892,12 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			final OrgPositionVo vo) {
 		IPage<PositionPo> poPage = positionDao.queryPositionByParamDtoWidthPublicAndPersion(gridId,
 				vo);
-		IPage<PositionVo> voPage = (IPage) new Page();
+		IPage<PositionVo> voPage = new Page<>();
 		List<PositionPo> pos = poPage.getList();
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		voPage.setLimit(vo.getLimit());
@@ -950,7 +950,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionPo> poList = positionDao.queryLikeZhengzhi(param, orgid);
 		List<PositionVo> voList = new ArrayList<>();
 		for (PositionPo po : poList) {
-			voList.add((PositionVo) po.toVo(new PositionVo()));
+			voList.add(po.toVo(new PositionVo()));
 		}
 		return null;
 	}

@@ -138,7 +138,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     }
 
                     //向组织表插入导入的数据
-                    AddOrgVo org = (AddOrgVo)dtoNew.toVO(AddOrgVo.class);
+                    AddOrgVo org = dtoNew.toVO(AddOrgVo.class);
                     org.setPorgid(porg.getOrgid());
                     org.setOrglevel(porg.getOrglevel());
                     if("1".equals(porg.getIsleaf())){
@@ -187,7 +187,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                 dto.append("name",vo.getUsername());
                 dto.append("createuser",dto.getUser().getUserid());
                 dto.append("orgid",directorgid);
-                AddUserVo addUserVo = (AddUserVo)dto.toVO(AddUserVo.class);
+                AddUserVo addUserVo = dto.toVO(AddUserVo.class);
                 addUserVo.setW_name(dto.getAsString("name"));
                 addUserVo.setCurUserId(dto.getUser().getUserid());
                 addUserVo.setCurPositionId(dto.getUser().getNowPosition().getPositionid());
@@ -282,7 +282,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                         continue;
                     }
                     //向组织表插入导入的数据
-                    AddOrgVo org = (AddOrgVo)newDto.toVO(AddOrgVo.class);
+                    AddOrgVo org = newDto.toVO(AddOrgVo.class);
 
                     List<OrgPo> list1 = orgDao.selectByOrgNamePathAndOrgName(porg.getOrgnamepath(),vo.getOrgname());
                     if(list1 != null&&list1.size()>0){
@@ -371,7 +371,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     dtoNew.append("name",vo.getUsername());
                     dtoNew.append("createuser",dto.getUser().getUserid());
                     dtoNew.append("orgid",porg.getOrgid());
-                    AddUserVo addUserVo = (AddUserVo)dtoNew.toVO(AddUserVo.class);
+                    AddUserVo addUserVo = dtoNew.toVO(AddUserVo.class);
                     addUserVo.setW_name(dtoNew.getAsString("name"));
                     addUserVo.setCurUserId(dtoNew.getUser().getUserid());
                     addUserVo.setCurPositionId(dtoNew.getUser().getNowPosition().getPositionid());

@@ -142,7 +142,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
     }
 
     public IPage<UserVo> queryUsersInfo(QueryUserVo userVo) {
-        UserPo user = (UserPo) userVo.toPO(new UserPo());
+        UserPo user = userVo.toPO(new UserPo());
         Map<String, Object> params = new HashMap<>();
         String userClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.UserPo","com.pelronor.modules.org.ta3.domain.po.impl.UserPo");
         String positionClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.PositionPo","com.pelronor.modules.org.ta3.domain.po.impl.PositionPo");
@@ -241,7 +241,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
     }
 
     public IPage<UserVo> queryUsersInfoWidthDevelopers(QueryUserVo userVo) {
-        UserPo user = (UserPo) userVo.toPO(new UserPo());
+        UserPo user = userVo.toPO(new UserPo());
         Map<String, Object> params = new HashMap<>();
         String userClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.UserPo","com.pelronor.modules.org.ta3.domain.po.impl.UserPo");
         String positionClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.PositionPo","com.pelronor.modules.org.ta3.domain.po.impl.PositionPo");
@@ -425,7 +425,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
                 userVo.setYab139(orgPo.getYab139());
                 userVo.setDepartId(orgPo.getOrgid().toString());
             }
-            return (UserVo) userPo.toVo(userVo);
+            return userPo.toVo(userVo);
         }
         return null;
     }
@@ -634,7 +634,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
     public UserVo addUser(AddUserVo addUserVo) {
 
         UserPo po = (UserPo) super.getClassForName(UserPo.class.getName());
-        UserPo userPo = (UserPo) addUserVo.toPO(po);
+        UserPo userPo = addUserVo.toPO(po);
 
         if (ValidateUtil.isEmpty(addUserVo.getW_loginid())) {
             throw new AppException("用户名账号为空");
@@ -749,7 +749,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
         dto.put("addUserVo",addUserVo);
         taEventPublisher.publish(new OrgEventResource("user_create", dto),"user_create");
 
-        return (UserVo) userPo.toVo(new UserVo());
+        return userPo.toVo(new UserVo());
 
     }
 
@@ -1047,7 +1047,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             vo.setOrgName(orgPo.getOrgname());
             vo.setDepartId(orgPo.getOrgid().toString());
             vo.setYab003(orgPo.getYab003());
-            voList.add((UserVo) userPo.toVo(vo));
+            voList.add(userPo.toVo(vo));
         }
         return voList;
     }
@@ -1077,7 +1077,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
      * @return
      */
     public IPage<UserVo> queryOrgPosition(QueryUserVo userVo,String type) {
-        UserPo user = (UserPo) userVo.toPO(new UserPo());
+        UserPo user = userVo.toPO(new UserPo());
         Map<String, Object> params = new HashMap<>();
         String userClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.UserPo","com.pelronor.modules.org.ta3.domain.po.impl.UserPo");
         String positionClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.PositionPo","com.pelronor.modules.org.ta3.domain.po.impl.PositionPo");

@@ -102,7 +102,7 @@ public class UserPositionBpo extends TaBaseBpo implements IUserPositionBpo {
 
     @Override
     public void saveUserPosition(UserPositionVo userPositionVo) {
-        userPositionDao.insert((UserPositionPo) userPositionVo.toPO(new UserPositionPo()));
+        userPositionDao.insert(userPositionVo.toPO(new UserPositionPo()));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class Yab139AdminScopeBpoImpl extends TaBaseBpo implements IYab139AdminSc
     }
 
     public Yab139AdminScopeVo insert(Yab139AdminScopeVo vo){
-        Yab139AdminScopePo po = yab139AdminScopeDao.insert((Yab139AdminScopePo) vo.toPO(new Yab139AdminScopePo()));
+        Yab139AdminScopePo po = yab139AdminScopeDao.insert(vo.toPO(new Yab139AdminScopePo()));
         return po.toVo(new Yab139AdminScopeVo());
     }
 

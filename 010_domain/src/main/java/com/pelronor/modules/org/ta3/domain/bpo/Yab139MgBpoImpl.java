@@ -18,13 +18,13 @@ public class Yab139MgBpoImpl extends TaBaseBpo implements IYab139MgBpo {
     }
 
     public void insertYab139Mg(Yab139MgVo yab139MgVo){
-        yab139MgDao.insertYab139Mg((Yab139MgPo) yab139MgVo.toPO(new Yab139MgPo()));
+        yab139MgDao.insertYab139Mg(yab139MgVo.toPO(new Yab139MgPo()));
     }
     public void deleteYab139Mg(Yab139MgVo yab139MgVo){
-        yab139MgDao.deleteYab139Mg((Yab139MgPo) yab139MgVo.toPO(new Yab139MgPo()));
+        yab139MgDao.deleteYab139Mg(yab139MgVo.toPO(new Yab139MgPo()));
     }
     public void updateYab139Mg(Yab139MgVo yab139MgVo){
-        yab139MgDao.updateYab139Mg((Yab139MgPo) yab139MgVo.toPO(new Yab139MgPo()));
+        yab139MgDao.updateYab139Mg(yab139MgVo.toPO(new Yab139MgPo()));
     }
     public List<Yab139MgVo> getYab139MgByYab003(String yab003){
         List<Yab139MgPo> pos = yab139MgDao.getYab139MgByYab003(yab003);
