@@ -74,30 +74,30 @@ public class Yab003Bpo implements IYab003Bpo{
 		if(ObjectUtils.isEmpty(positionid))
 			throw new AppException("当前岗位为空");
 		if(SecurityUtil.isDeveloper(positionid)){
-			List<Yab139MgPo> list = yab139MgDao.getYab139MgByYab003(yab003);
-			List<Yab139Vo> list2 =new ArrayList<Yab139Vo>();
-			for(Yab139MgPo Yab139MgPO : list){
+			List<Yab139MgPo> yab139MgPos = yab139MgDao.getYab139MgByYab003(yab003);
+			List<Yab139Vo> yab139Vos =new ArrayList<Yab139Vo>();
+			for(Yab139MgPo yab139MgPo : yab139MgPos){
 				Yab139Vo yab139Vo = new Yab139Vo();
-				yab139Vo.setCodeValue(Yab139MgPO.getId().getYab139());
-				yab139Vo.setCodeDESC(CodeTableUtil.getDesc("yab139", Yab139MgPO.getId().getYab139(), "9999"));
-				list2.add(yab139Vo);
+				yab139Vo.setCodeValue(yab139MgPo.getId().getYab139());
+				yab139Vo.setCodeDESC(CodeTableUtil.getDesc("yab139", yab139MgPo.getId().getYab139(), "9999"));
+				yab139Vos.add(yab139Vo);
 			}
-			return list2;
+			return yab139Vos;
 		}else{
 			//获取设置人员可管理的管理范围（树）
-			List<Yab139MgPo> list = yab139MgDao.getYab139MgByYab003AndPositionId(yab003,positionid);
-			if(ObjectUtils.isEmpty(list)){
+			List<Yab139MgPo> yab139MgPos = yab139MgDao.getYab139MgByYab003AndPositionId(yab003,positionid);
+			if(ObjectUtils.isEmpty(yab139MgPos)){
 				return null;
 			}
-			List<Yab139Vo> list2 =new ArrayList<Yab139Vo>();
-			for(int i=0;i< list.size();i++){
-				Yab139MgPo Yab139MgPO = list.get(i);
+			List<Yab139Vo> yab139Vos =new ArrayList<Yab139Vo>();
+			for(int i=0;i< yab139MgPos.size();i++){
+				Yab139MgPo yab139MgPo = yab139MgPos.get(i);
 				Yab139Vo yab139Vo = new Yab139Vo();
-				yab139Vo.setCodeValue(Yab139MgPO.getId().getYab139());
-				yab139Vo.setCodeDESC(CodeTableUtil.getDesc("yab139", Yab139MgPO.getId().getYab139(), "9999"));
-				list2.add(yab139Vo);
+				yab139Vo.setCodeValue(yab139MgPo.getId().getYab139());
+				yab139Vo.setCodeDESC(CodeTableUtil.getDesc("yab139", yab139MgPo.getId().getYab139(), "9999"));
+				yab139Vos.add(yab139Vo);
 			}
-			return list2;
+			return yab139Vos;
 		}
 	}
 	public List<Map<String, String>> queryAdminYab139Scope(Long userid, Long curPositionid) {
@@ -212,9 +212,9 @@ public class Yab003Bpo implements IYab003Bpo{
 		Map<String, String> map = null;
 		if (SecurityUtil.isDeveloper(positionid)) {//开发商权限
 			List<AppCodeVo> codeList = CodeTableUtil.getCodeList("yab139", null);// 获取码表（不过滤条件）
-			List<Yab139Vo> list2 = queryCurYab139(positionid, yab003);
+			List<Yab139Vo> curYab139s = queryCurYab139(positionid, yab003);
 			//当找不到可管理管理范围时，不进行过滤
-			if (ValidateUtil.isEmpty(list2)) {
+			if (ValidateUtil.isEmpty(curYab139s)) {
 				for (AppCodeVo appCode : codeList) {
 					map = new HashMap<String, String>();
 					map.put("codeValue", appCode.getCodeValue());
@@ -224,12 +224,12 @@ public class Yab003Bpo implements IYab003Bpo{
 			}else {
 				for (AppCodeVo appCode : codeList) {
 					map = new HashMap<String, String>();
-					for (int i = 0; i < list2.size(); i++) {
-						Yab139Vo appCode2 = list2.get(i);
-						if (appCode.getCodeValue().equals(appCode2.getCodeValue())) {
+					for (int i = 0; i < curYab139s.size(); i++) {
+						Yab139Vo yab139Vo = curYab139s.get(i);
+						if (appCode.getCodeValue().equals(yab139Vo.getCodeValue())) {
 							break;
 						}
-						if(i==list2.size()-1){
+						if(i==curYab139s.size()-1){
 							map.put("codeValue", appCode.getCodeValue());
 							map.put("codeDESC", appCode.getCodeDESC());
 							list.add(map);
@@ -238,16 +238,16 @@ public class Yab003Bpo implements IYab003Bpo{
 				}
 			}
 		}else{//非开发商权限
-			List<Yab139Vo> list2 = queryCurYab139(positionid, yab003);//管理员的管理范围
+			List<Yab139Vo> curYab139s = queryCurYab139(positionid, yab003);//管理员的管理范围
 			List<String> yab139s = yab139AdminScopeDao.selectByUserId(userid);
-			if (list2 != null) {
+			if (curYab139s != null) {
 				for (String codeValue : yab139s) {
-					for (int i = 0; i < list2.size(); i++) {
-						Yab139Vo map1 = list2.get(i);
-						if (codeValue.equals(map1.getCodeValue())) {
+					for (int i = 0; i < curYab139s.size(); i++) {
+						Yab139Vo yab139Vo = curYab139s.get(i);
+						if (codeValue.equals(yab139Vo.getCodeValue())) {
 							break;
 						}
-						if(i==list2.size()-1){
+						if(i==curYab139s.size()-1){
 							map = new HashMap<String, String>();
 							map.put("codeValue", codeValue);
 							map.put("codeDESC", CodeTableUtil.getDesc("yab139", codeValue));
