@@ -168,12 +168,12 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
      */
     @Override
     public OrgVo getDepart(Long departId) {
-        OrgVo orgPo = new OrgVo();
+        OrgVo orgVo = new OrgVo();
         OrgPo po = orgDao.getDepart(departId);
         if (po == null) {
             return null;
         }
-        return po.toVo(orgPo);
+        return po.toVo(orgVo);
     }
 
     @Override
@@ -221,10 +221,10 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
         // 实例化一个OrgPO对象
         OrgPo org = null;
         // 获取OrgPO路径
-        String orgPo = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.OrgPo",
+        String orgPoName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.OrgPo",
             "com.pelronor.modules.org.ta3.domain.po.impl.OrgPo");
         try {
-            org = (OrgPo) Class.forName(orgPo).newInstance();
+            org = (OrgPo) Class.forName(orgPoName).newInstance();
         } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
             e.printStackTrace();
             throw new AppException("新增组织反射创建OrgPo对象时失败，请到服务器查看具体问题");
@@ -469,15 +469,15 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
 
             orgDao.updateOrg(orgOld);
 
-            List<PositionPo> plist1 = positionDao.getPositionsByOrgId(orgOld.getOrgid());
-            for (PositionPo p : plist1) {
+            List<PositionPo> orgPositions = positionDao.getPositionsByOrgId(orgOld.getOrgid());
+            for (PositionPo p : orgPositions) {
                 p.setOrgnamepath(orgOld.getOrgnamepath());
                 positionDao.update(p);
             }
             orgOpLogBpo.logOrgOp(batchNo, curUserId, curPositionId, "02", orgNew.getOrgid(), orgOldJson + "-->"
                 + JSonFactory.bean2json(orgOld));
             // 查询该组织的所有子级组织
-            List<OrgPo> list = orgDao.querySubOrgs(orgOld.getOrgid(), true, false, "-1");
+            List<OrgPo> subOrgs = orgDao.querySubOrgs(orgOld.getOrgid(), true, false, "-1");
 
             // 将该机构下子级的全部岗位初始化到集合中，其中key值是orgid
             List<PositionPo> allSubPositions = positionDao.getAllSubPositionsByOrgId(orgid);
@@ -498,18 +498,16 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
             String newNamepathReplacement = Matcher.quoteReplacement(newNamepath);
             List<Map<Long, String>> updateOrgPoList = new ArrayList<Map<Long, String>>();
             List<Map<Long, String>> updatePositionPoList = new ArrayList<Map<Long, String>>();
-            OrgPo upOrg = null;
-            for (OrgPo temp : list) {
-                upOrg = temp;
-                orgCacheBpo.clearWebQueryAsyncOrgTree(temp.getOrgid(), curPositionId);
+            for (OrgPo subOrg : subOrgs) {
+                orgCacheBpo.clearWebQueryAsyncOrgTree(subOrg.getOrgid(), curPositionId);
                 Map<Long, String> orgmap = new HashMap<Long, String>();
-                orgmap.put(upOrg.getOrgid(), upOrg.getOrgnamepath().replaceFirst(oldNamepathRegex, newNamepathReplacement));
+                orgmap.put(subOrg.getOrgid(), subOrg.getOrgnamepath().replaceFirst(oldNamepathRegex, newNamepathReplacement));
                 updateOrgPoList.add(orgmap);
-                List<PositionPo> plist = map.get(upOrg.getOrgid());
+                List<PositionPo> plist = map.get(subOrg.getOrgid());
                 if (plist != null) {
                     for (PositionPo p : plist) {
                         Map<Long, String> pomap = new HashMap<Long, String>();
-                        pomap.put(p.getPositionid(), upOrg.getOrgnamepath().replaceFirst(oldNamepathRegex, newNamepathReplacement));
+                        pomap.put(p.getPositionid(), subOrg.getOrgnamepath().replaceFirst(oldNamepathRegex, newNamepathReplacement));
                         updatePositionPoList.add(pomap);
                     }
                 }
@@ -610,10 +608,10 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
                 position.setOrgid(orgid);
                 position.setOrgidpath(org.getOrgidpath());
                 position.setOrgnamepath(org.getOrgnamepath());
-                PositionPo position2 = positionDao.insert(position);
+                PositionPo savedPosition = positionDao.insert(position);
                 UserPositionPo up = new UserPositionPo();
                 UserPositionId upid = new UserPositionId();
-                upid.setPositionid(position2.getPositionid());
+                upid.setPositionid(savedPosition.getPositionid());
                 upid.setUserid(userid);
                 List<UserPositionPo> upList = userPositionDao.getByUserIdAndMainPositionId(userid, "1");
                 if (upList != null && upList.size() > 0) {
@@ -652,14 +650,14 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
                     position.setOrgidpath(org.getOrgidpath());
                     position.setOrgnamepath(org.getOrgnamepath());
 
-                    PositionPo position2 = positionDao.insert(position);
+                    PositionPo savedPosition = positionDao.insert(position);
                     UserPositionPo up = new UserPositionPo();
                     UserPositionId upid = new UserPositionId();
                     up.setMainposition("0");
                     up.setCreatetime(u.getCreatetime());
                     up.setCreateuser(u.getUserid());
                     upid.setUserid(u.getUserid());
-                    upid.setPositionid(position2.getPositionid());
+                    upid.setPositionid(savedPosition.getPositionid());
                     up.setId(upid);
                     userPositionDao.insert(up);
                 } else if ("false".equals(key.getChecked())) {
@@ -710,8 +708,7 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
      */
     @Override
     public void deleteOrg(Long orgId, Long curUserId, Long curPositionId) {
-        Long orgid = orgId;
-        if (orgid == null) {
+        if (orgId == null) {
             throw new AppException("错误的组织编号,组织编号为空！");
         }
         OrgPo parentPo = orgDao.getParentDepartByDepartId(orgId);
@@ -720,17 +717,16 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
         }
         boolean openAuthorizationVerification = SysConfig.getSysConfigToBoolean("openAuthorizationVerification", true);
         if (openAuthorizationVerification) {
-            orgMgBpo.checkOrg(curUserId, curPositionId, orgid, "18", "01", "");
+            orgMgBpo.checkOrg(curUserId, curPositionId, orgId, "18", "01", "");
         }
         // 得到所有下级组织
-        List<OrgPo> list = orgDao.getDepartsAndSelfByDepartId(orgid, curPositionId, null);
-        for (OrgPo temp : list) {
-            OrgPo org = temp;
+        List<OrgPo> orgs = orgDao.getDepartsAndSelfByDepartId(orgId, curPositionId, null);
+        for (OrgPo org : orgs) {
             // 获取当前组织的id
             Long cOrgid = org.getOrgid();
             // 选出该组织下所有的岗位
-            List<PositionPo> listp = positionDao.getPerPositionByOrgId(cOrgid);
-            for (PositionPo position : listp) {
+            List<PositionPo> positions = positionDao.getPerPositionByOrgId(cOrgid);
+            for (PositionPo position : positions) {
                 orgMgDao.deleteByPositionid(position.getPositionid());
             }
             userDao.destoryUserByOrgId(cOrgid);
@@ -744,17 +740,17 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
             positionDao.deleteByOrgId(cOrgid);
 
             // 如果需要删除的组织是直接组织，如果没有兄弟组织了，则需要把父设为子
-            if (org.getOrgid().equals(orgid)) {
+            if (org.getOrgid().equals(orgId)) {
                 // 得到所有兄弟组织
-                List<OrgVo> listc = querySubOrgs(org.getPorgid(), false, false, "-1");
+                List<OrgVo> siblingOrgs = querySubOrgs(org.getPorgid(), false, false, "-1");
                 if (IOrgConstants.ORG_ROOT_ID.equals(org.getPorgid())) {
-                    if ((listc.size() - 1) == 1) {
+                    if ((siblingOrgs.size() - 1) == 1) {
                         OrgPo porg = orgDao.getOrgByOrgId(org.getPorgid());
                         porg.setIsleaf("1");
                         orgDao.updateOrg(porg);
                     }
                 } else {
-                    if (listc.size() == 1) {
+                    if (siblingOrgs.size() == 1) {
                         OrgPo porg = orgDao.getOrgByOrgId(org.getPorgid());
                         porg.setIsleaf("1");
                         orgDao.updateOrg(porg);
@@ -902,12 +898,11 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
     // 启用组织，级联启用组织下的岗位
     @Override
     public void reUseOrg(Long orgid, Long curUserId, Long curPositionId) {
-        Long id = orgid;
-        if (id == null) {
+        if (orgid == null) {
             throw new AppException("错误的组织编号,组织编号为空！");
         }
         // 获取需要启用的组织
-        OrgPo org  = orgDao.getDepart(id);
+        OrgPo org  = orgDao.getDepart(orgid);
         OrgPo porg = orgDao.getOrgByOrgId(org.getPorgid());
         if ("0".equals(porg.getEffective())) {
             throw new AppException("上级组织（" + porg.getOrgname() + "）已禁用");
@@ -936,10 +931,9 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
      * 保存组织副职
      *
      * @param org
-     * @param orgmanager_deputy
+     * @param positionids
      */
-    private void saveManagerDeputy(OrgPo org, String orgmanager_deputy) {
-        String positionids = orgmanager_deputy;
+    private void saveManagerDeputy(OrgPo org, String positionids) {
         if (ValidateUtil.isNotEmpty(positionids)) {
             String[] arr = positionids.split(",");
             for (String positionid : arr) {
@@ -968,9 +962,9 @@ public class OrgBpo extends TaBaseBpo implements IOrgBpo {
             throw new AppException("共享岗位id为空，不能进行操作");
         }
         List<OrgPo> pos = orgDao.queryCopyPositionInOrgBySharePositionId(positionid);
-        List<Long> ordIds = orgMgDao.queryPositionCouldManageOrgIds(curPostionId);
+        List<Long> orgIds = orgMgDao.queryPositionCouldManageOrgIds(curPostionId);
         pos = pos.stream().filter(org -> {
-            return ordIds.contains(org.getOrgid());
+            return orgIds.contains(org.getOrgid());
         }).collect(Collectors.toList());
         List<OrgVo> vos = new ArrayList<>();
         if (pos != null) {
