@@ -227,14 +227,14 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 					try {
 						PropertyDescriptor pd = new PropertyDescriptor(pField[i].getName(),
 								u.getClass());
-						Object invoke = pd.getReadMethod().invoke(u);
-						if (invoke != null && invoke instanceof String && !"-1".equals(invoke)) {
+						Object value = pd.getReadMethod().invoke(u);
+						if (value != null && value instanceof String && !"-1".equals(value)) {
 							hql.append(" and u." + fieldName + "=:" + fieldName);
-							params.put(fieldName, invoke.toString().replace("'", "'"));
+							params.put(fieldName, value.toString().replace("'", "'"));
 						}
-						if (invoke != null && invoke instanceof Long) {
+						if (value != null && value instanceof Long) {
 							hql.append(" and u." + fieldName + "=:" + fieldName);
-							params.put(fieldName, invoke);
+							params.put(fieldName, value);
 						}
 					} catch (IllegalAccessException | IntrospectionException
 							| InvocationTargetException e) {
@@ -254,11 +254,11 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 				hql.append(" and u.loginid in (");
 				// 支持中文逗号
 				loginids = loginids.replace("，", ",");
-				String[] temp = loginids.split(",");
-				for (int i = 0; i < temp.length; i++) {
+				String[] loginidArray = loginids.split(",");
+				for (int i = 0; i < loginidArray.length; i++) {
 					hql.append(":loginid" + i);
-					params.put("loginid" + i, temp[i]);
-					if (i < temp.length - 1) {
+					params.put("loginid" + i, loginidArray[i]);
+					if (i < loginidArray.length - 1) {
 						hql.append(",");
 					}
 				}
@@ -327,16 +327,16 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			queryPositionsVo.setGridLimit(maxResults);
 			queryPositionsVo.setDisSubOrgs(isDisSubOrgs);
 			queryPositionsVo.setOrgid(getDescendantsPositionsByCountVo.getOrgid());
-			IPage<PositionVo> pb = queryPositions(queryPositionsVo);
+			IPage<PositionVo> positionPage = queryPositions(queryPositionsVo);
 			List<PositionPo> positions = new ArrayList<PositionPo>();
-			for (PositionVo pv : pb.getList()) {
+			for (PositionVo pv : positionPage.getList()) {
 				positions.add(pv.toPO(new PositionPo()));
 			}
 			IPage<PositionInfoVo> returnPageList = new Page<>();
-			returnPageList.setGridId(pb.getGridId());
-			returnPageList.setLimit(pb.getLimit());
-			returnPageList.setStart(pb.getStart());
-			returnPageList.setTotal(pb.getTotal());
+			returnPageList.setGridId(positionPage.getGridId());
+			returnPageList.setLimit(positionPage.getLimit());
+			returnPageList.setStart(positionPage.getStart());
+			returnPageList.setTotal(positionPage.getTotal());
 			returnPageList.setList(buildPositionInfos(positions, queryPositionsVo.getCurUserId(),
 					"1"));
 			return returnPageList;
@@ -356,10 +356,10 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	 */
 	private List<PositionInfoVo> buildPositionInfos(List<PositionPo> positions, Long curUserId,
 			String positionType) {
-		List<PositionPo> list = positionDao.getPositionsByUserId(curUserId, getSysDate());
+		List<PositionPo> curUserPositions = positionDao.getPositionsByUserId(curUserId, getSysDate());
 		List<PositionInfoVo> positionInfos = new ArrayList<PositionInfoVo>();
 		for (PositionPo child : positions) {
-			if (list.contains(child)) {
+			if (curUserPositions.contains(child)) {
 				// 当前用户不能参与分配拥有的岗位
 			} else {
 				PositionInfoVo positionInfo = new PositionInfoVo();
@@ -369,9 +369,9 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 				positionInfo.setOrgnamepath(child.getOrgnamepath());
 				positionInfo.setPositionid(child.getPositionid());
 				positionInfo.setPositionname(child.getPositionname());
-				UserPo puser = userDao.getBySerializableId(child.getCreateuser());
-				if (puser != null) {
-					positionInfo.setUsername(puser.getName());
+				UserPo creator = userDao.getBySerializableId(child.getCreateuser());
+				if (creator != null) {
+					positionInfo.setUsername(creator.getName());
 				}
 				if ("2".equals(positionType)) {
 					UserPo user = userDao.getUserByPositionId(child.getPositionid());
@@ -447,13 +447,13 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 				try {
 					PropertyDescriptor pd = new PropertyDescriptor(pField[i].getName(),
 							conditionPosition.getClass());
-					Object invoke = pd.getReadMethod().invoke(conditionPosition);
-					if (invoke != null && invoke instanceof String && !("-1".equals(invoke))) {
+					Object value = pd.getReadMethod().invoke(conditionPosition);
+					if (value != null && value instanceof String && !("-1".equals(value))) {
 						sb.append(" and p.").append(fieldName).append("=:").append(fieldName);
-						params.put(fieldName, invoke.toString());
+						params.put(fieldName, value.toString());
 					}
-					if (invoke != null && invoke instanceof Long) {
-						sb.append(" and p.").append(fieldName).append("=").append(invoke);
+					if (value != null && value instanceof Long) {
+						sb.append(" and p.").append(fieldName).append("=").append(value);
 					}
 				} catch (IllegalAccessException | IntrospectionException
 						| InvocationTargetException e) {
@@ -469,16 +469,16 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		IPage<PositionPo> positions = positionDao.queryByPage(sb.toString(), params,
 				queryPositionsVo.getGridStart(), queryPositionsVo.getGridLimit(),
 				queryPositionsVo.getGridId());
-		List<PositionVo> pps = new ArrayList<PositionVo>();
-		for (PositionPo pp : positions.getList()) {
-			pps.add(pp.toVo(new PositionVo()));
+		List<PositionVo> vos = new ArrayList<PositionVo>();
+		for (PositionPo po : positions.getList()) {
+			vos.add(po.toVo(new PositionVo()));
 		}
 		IPage<PositionVo> returnPageList = new Page<>();
 		returnPageList.setGridId(positions.getGridId());
 		returnPageList.setLimit(positions.getLimit());
 		returnPageList.setStart(positions.getStart());
 		returnPageList.setTotal(positions.getTotal());
-		returnPageList.setList(pps);
+		returnPageList.setList(vos);
 		return returnPageList;
 	}
 
@@ -498,14 +498,14 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 
 	// 根据菜单查询具有相似权限的岗位
 	public List<PositionVo> getSimilarAuthorityByMenuId(List<Long> menuids, final Long curPositionId) {
-		List<PositionVo> rs = new ArrayList<PositionVo>();
-		List<SimilarAuthorityVo> result = positionDao.getSimilarAuthorityByMenuids(menuids,
+		List<PositionVo> vos = new ArrayList<PositionVo>();
+		List<SimilarAuthorityVo> similarAuthorities = positionDao.getSimilarAuthorityByMenuids(menuids,
 				curPositionId);
-		for (SimilarAuthorityVo similarAuthorityVo : result) {
-			rs.add(positionDao.getPositionByPositionId(
+		for (SimilarAuthorityVo similarAuthorityVo : similarAuthorities) {
+			vos.add(positionDao.getPositionByPositionId(
 					similarAuthorityVo.getPositionId()).toVo(new PositionVo()));
 		}
-		return rs;
+		return vos;
 	}
 
 	public List<PositionVo> queryDelegateeUsers(final Long positionid) {
@@ -869,9 +869,9 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		return null;
 	}
 
-	public List<PositionVo> getAllEffectivePositionByOrgId(final long parseLong) {
+	public List<PositionVo> getAllEffectivePositionByOrgId(final long orgId) {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
-		List<PositionPo> poList = positionDao.getAllEffectivePositionByOrgId(parseLong);
+		List<PositionPo> poList = positionDao.getAllEffectivePositionByOrgId(orgId);
 		for (PositionPo positionPo : poList) {
 			voList.add(positionPo.toVo(new PositionVo()));
 		}
@@ -940,13 +940,13 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		});
 	}
 
-	public IPage<QueryUserVo> queryPositionByCombo(String princiPal,
+	public IPage<QueryUserVo> queryPositionByCombo(String principal,
 			String deputy,
 			Long orgid) {
 		String param = "";
-		boolean rply = ValidateUtil.isEmpty(princiPal);
-		boolean dpty = ValidateUtil.isEmpty(deputy);
-		param = rply && !dpty ? deputy : !rply && dpty ? princiPal : "";
+		boolean principalEmpty = ValidateUtil.isEmpty(principal);
+		boolean deputyEmpty = ValidateUtil.isEmpty(deputy);
+		param = principalEmpty && !deputyEmpty ? deputy : !principalEmpty && deputyEmpty ? principal : "";
 		List<PositionPo> poList = positionDao.queryLikeZhengzhi(param, orgid);
 		List<PositionVo> voList = new ArrayList<>();
 		for (PositionPo po : poList) {
