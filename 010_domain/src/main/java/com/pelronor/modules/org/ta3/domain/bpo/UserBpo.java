@@ -16,6 +16,7 @@ import com.pelronor.modules.org.api.bpo.IOrgCacheBpo;
 import com.pelronor.modules.org.api.bpo.IOrgMgBpo;
 import com.pelronor.modules.org.api.bpo.IOrgOpLogBpo;
 import com.pelronor.modules.org.api.bpo.IUserBpo;
+import com.pelronor.modules.org.api.util.IOrgConstants;
 import com.pelronor.modules.org.api.password.PasswordEncrypter;
 import com.pelronor.modules.org.api.vo.id.ManagerMgId;
 import com.pelronor.modules.org.api.vo.id.OrgMgId;
@@ -179,10 +180,10 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             try {
                 if(!"userid".equals(fieldName) && !"name".equals(fieldName) && !"loginid".equals(fieldName)) {
                     PropertyDescriptor pd = new PropertyDescriptor(pcField[i].getName(), user.getClass());
-                    Object invoke = pd.getReadMethod().invoke(user);
-                    if (invoke != null && invoke instanceof String && !"-1".equals(invoke)) {
+                    Object value = pd.getReadMethod().invoke(user);
+                    if (value != null && value instanceof String && !"-1".equals(value)) {
                         sql.append(" and u.").append(fieldName).append("=:").append(fieldName);
-                        params.put(fieldName, invoke.toString().replace("'", "'"));
+                        params.put(fieldName, value.toString().replace("'", "'"));
                     }
                 }
             }catch (IllegalAccessException| IntrospectionException | InvocationTargetException e){
@@ -190,14 +191,14 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             }
         }
         if(!ObjectUtils.isEmpty(user.getLoginid())){
-            String[] logindis = user.getLoginid().replaceAll("，", ",").split(",");
-            for (int i = 0; i < logindis.length; i++) {
+            String[] loginids = user.getLoginid().replaceAll("，", ",").split(",");
+            for (int i = 0; i < loginids.length; i++) {
                 if(i == 0){
                     sql.append(" and (u.loginid=:loginid");
-                    params.put("loginid", logindis[i].replace("'", "'"));
+                    params.put("loginid", loginids[i].replace("'", "'"));
                 }else {
                     sql.append(" or u.loginid=:loginid").append(i);
-                    params.put("loginid"+i, logindis[i].replace("'", "'"));
+                    params.put("loginid"+i, loginids[i].replace("'", "'"));
                 }
 
             }
@@ -278,10 +279,10 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             try {
                 if(!"userid".equals(fieldName) && !"name".equals(fieldName) && !"loginid".equals(fieldName)) {
                     PropertyDescriptor pd = new PropertyDescriptor(pcField[i].getName(), user.getClass());
-                    Object invoke = pd.getReadMethod().invoke(user);
-                    if (invoke != null && invoke instanceof String && !"-1".equals(invoke)) {
+                    Object value = pd.getReadMethod().invoke(user);
+                    if (value != null && value instanceof String && !"-1".equals(value)) {
                         sql.append(" and u.").append(fieldName).append("=:").append(fieldName);
-                        params.put(fieldName, invoke.toString().replace("'", "'"));
+                        params.put(fieldName, value.toString().replace("'", "'"));
                     }
                 }
             }catch (IllegalAccessException| IntrospectionException | InvocationTargetException e){
@@ -289,14 +290,14 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             }
         }
         if(!ObjectUtils.isEmpty(user.getLoginid())){
-            String[] logindis = user.getLoginid().replaceAll("，", ",").split(",");
-            for (int i = 0; i < logindis.length; i++) {
+            String[] loginids = user.getLoginid().replaceAll("，", ",").split(",");
+            for (int i = 0; i < loginids.length; i++) {
                 if(i == 0){
                     sql.append(" and (u.loginid=:loginid");
-                    params.put("loginid", logindis[i].replace("'", "'"));
+                    params.put("loginid", loginids[i].replace("'", "'"));
                 }else {
                     sql.append(" or u.loginid=:loginid").append(i);
-                    params.put("loginid"+i, logindis[i].replace("'", "'"));
+                    params.put("loginid"+i, loginids[i].replace("'", "'"));
                 }
 
             }
@@ -339,8 +340,8 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
     }
 
     public boolean unUseUser(Long userId, Long operator, Date operateTime) {
-        PositionPo perPositionId = positionDao.getPerPositionByUserId(userId);
-        positionDao.unUsePosition(perPositionId.getPositionid(), operator, operateTime);
+        PositionPo perPosition = positionDao.getPerPositionByUserId(userId);
+        positionDao.unUsePosition(perPosition.getPositionid(), operator, operateTime);
         userDao.unUseUser(userId);
 
         UserPo userPo = userDao.getBySerializableId(userId);
@@ -374,8 +375,8 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
 
     public boolean reUseUser(Long userId, Long operator, Date operateTime) {
         userDao.reUseUser(userId);
-        PositionPo perPositionId = positionDao.getPerPositionByUserId(userId);
-        positionDao.reUsePosition(perPositionId.getPositionid(), operator, getSysDate());
+        PositionPo perPosition = positionDao.getPerPositionByUserId(userId);
+        positionDao.reUsePosition(perPosition.getPositionid(), operator, getSysDate());
 
         UserPo user = userDao.getBySerializableId(userId);
         orgCacheBpo.updateUserCacheClear(user.getLoginid());
@@ -492,8 +493,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
      * @return
      */
     public List<UserInfoVo> getAdminMgUsersByPositionid(Long positionid) {
-        List<UserInfoVo> voList = userDao.getAdminMgUsersByPositionid(positionid);
-        return voList;
+        return userDao.getAdminMgUsersByPositionid(positionid);
 
     }
 
@@ -611,11 +611,11 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
                 user.setDestory("1");
                 userDao.updateUser(user);
 
-                OrgPo o2 = orgDao.getDepart(user.getDirectorgid());
+                OrgPo directOrg = orgDao.getDepart(user.getDirectorgid());
 
                 Long batchNo = getLongSeq();
                 orgOpLogBpo.logUserOp(batchNo,
-                        curUserId, curPositionId, "26", user.getUserid(), (o2.getOrgnamepath() + "/" + user.getName()));
+                        curUserId, curPositionId, "26", user.getUserid(), (directOrg.getOrgnamepath() + "/" + user.getName()));
 
                 orgCacheBpo.deleteUserCacheClear(user.getLoginid(),user.getUserid());
 
@@ -910,8 +910,8 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
                 list.add(map);
             }
         } else {
-            List<String> yab139s1 = yab139AdminScopeDao.selectYab139ByPositionId(curPositionid);
-            for (String codeValue : yab139s1) {
+            List<String> curYab139s = yab139AdminScopeDao.selectYab139ByPositionId(curPositionid);
+            for (String codeValue : curYab139s) {
                 map = new TaParamDto();
                 map.put("codeValue", codeValue);
                 map.put("codeDESC", CodeTableUtil.getDesc("yab139", codeValue));
@@ -1002,8 +1002,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             throw new AppException("参数错误,组织Ids为空！");
         }
 
-        List<UserVo> voList = userDao.queryUseryByOrgids(orgids);
-        return voList;
+        return userDao.queryUseryByOrgids(orgids);
     }
 
     /**
@@ -1120,10 +1119,10 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             try {
                 if(!"userid".equals(fieldName) && !"name".equals(fieldName) && !"loginid".equals(fieldName)) {
                     PropertyDescriptor pd = new PropertyDescriptor(pcField[i].getName(), user.getClass());
-                    Object invoke = pd.getReadMethod().invoke(user);
-                    if (invoke != null && invoke instanceof String && !"-1".equals(invoke)) {
+                    Object value = pd.getReadMethod().invoke(user);
+                    if (value != null && value instanceof String && !"-1".equals(value)) {
                         sql.append(" and u.").append(fieldName).append("=:").append(fieldName);
-                        params.put(fieldName, invoke.toString().replace("'", "'"));
+                        params.put(fieldName, value.toString().replace("'", "'"));
                     }
                 }
             } catch (IllegalAccessException | IntrospectionException | InvocationTargetException e) {
@@ -1132,14 +1131,14 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
 
         }
         if (!ObjectUtils.isEmpty(user.getLoginid())) {
-            String[] logindis = user.getLoginid().replaceAll("，", ",").split(",");
-            for (int i = 0; i < logindis.length; i++) {
+            String[] loginids = user.getLoginid().replaceAll("，", ",").split(",");
+            for (int i = 0; i < loginids.length; i++) {
                 if (i == 0) {
                     sql.append(" and (u.loginid=:loginid");
-                    params.put("loginid", logindis[i].replace("'", "'"));
+                    params.put("loginid", loginids[i].replace("'", "'"));
                 } else {
                     sql.append(" or u.loginid=:loginid").append(i);
-                    params.put("loginid" + i, logindis[i].replace("'", "'"));
+                    params.put("loginid" + i, loginids[i].replace("'", "'"));
                 }
 
             }
@@ -1279,7 +1278,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
         }
         if(!"".equals(dtoFlag) && isAddOtherOrgPosition){
             /** flag存在， IsAddOtherOrgPosition=true 修改岗位所属部门后，可以将可操作组织设置为根节点操作**/
-            queryUserVo.setOrgid(1l);
+            queryUserVo.setOrgid(IOrgConstants.ORG_ROOT_ID);
             queryUserVo.setIsShow(true);
         }else{
             if(!"".equals(queryUserVo.getDeptId())){
@@ -1310,14 +1309,14 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
         Boolean isAddOtherOrgPosition = SysConfig.getSysConfigToBoolean("IsAddOtherOrgPosition",false);
         Long deptId;
         if(isAddOtherOrgPosition){//管控策略存在
-            deptId = 1l;
+            deptId = IOrgConstants.ORG_ROOT_ID;
             queryUserVo.setIsShow(true);
             flag = "success";
         }else{
             if(!"".equals(queryUserVo.getDeptId())){
                 deptId = Long.parseLong(queryUserVo.getDeptId());
             }else{
-                deptId = 1l;
+                deptId = IOrgConstants.ORG_ROOT_ID;
             }
             queryUserVo.setIsShow(false);
         }
