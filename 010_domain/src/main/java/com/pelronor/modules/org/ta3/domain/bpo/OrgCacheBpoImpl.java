@@ -78,16 +78,16 @@ public class OrgCacheBpoImpl extends TaBaseBpo implements IOrgCacheBpo {
 		if(SecurityUtil.isDeveloper(userId,"userid")){
 			orgs = this.orgDao.querySubOrgs(IOrgConstants.ORG_ROOT_ID, true, true , "-1");
 		}else{
-			List<String> orgIdPath = this.orgMgDao.queryUserCouldManageOrgIdPaths(userId, this.getSysDate());
-			Set<String> orgid =new HashSet<String>();
-			for(String temp : orgIdPath ){
-				String[] split = temp.split("/");
+			List<String> orgIdPaths = this.orgMgDao.queryUserCouldManageOrgIdPaths(userId, this.getSysDate());
+			Set<String> orgIds =new HashSet<String>();
+			for(String orgIdPath : orgIdPaths ){
+				String[] split = orgIdPath.split("/");
 				for(int i =0; i<split.length ; i++ ){
-					orgid.add(split[i]);
+					orgIds.add(split[i]);
 				}
 				realManageOrgIds.add(Long.parseLong(split[split.length-1]));
 			}
-			orgs = this.orgDao.queryOrgByOrgids(orgid);
+			orgs = this.orgDao.queryOrgByOrgids(orgIds);
 		}
 		return this.buildOrgTreeJSON(orgs,realManageOrgIds,SecurityUtil.isDeveloper(userId,"userid"));
 	}
@@ -99,8 +99,8 @@ public class OrgCacheBpoImpl extends TaBaseBpo implements IOrgCacheBpo {
 	public String queryAsyncOrgTreeNodes(Long orgid, Long curPositionId) {
 		List<OrgPo> orgs = this.orgDao.querySubOrgs(
 				orgid, false, false , "-1");
-		List<Long> opsitionids = this.orgMgDao.queryPositionCouldManageOrgIds(curPositionId);
-		List<Map<String, Object>> lOrgs = this.buildOrgTreeJSON(orgs, opsitionids,SecurityUtil.isDeveloper(curPositionId,"position"));
+		List<Long> manageOrgIds = this.orgMgDao.queryPositionCouldManageOrgIds(curPositionId);
+		List<Map<String, Object>> lOrgs = this.buildOrgTreeJSON(orgs, manageOrgIds,SecurityUtil.isDeveloper(curPositionId,"position"));
 		return JSonFactory.bean2json(lOrgs);
 	}
 
@@ -177,8 +177,8 @@ public class OrgCacheBpoImpl extends TaBaseBpo implements IOrgCacheBpo {
 	}
 
 	public void deletePositionCacheClear(Long positionId) {
-		List<UserPositionPo> userPoList = userPositionDao.selectByPositionid(positionId);
-		for (UserPositionPo userPositionPo : userPoList) {
+		List<UserPositionPo> userPositionPoList = userPositionDao.selectByPositionid(positionId);
+		for (UserPositionPo userPositionPo : userPositionPoList) {
 			this.accountPerviewService.clearGetEnableRolesByUserId(userPositionPo.getId().getUserid());
 		}
 	}

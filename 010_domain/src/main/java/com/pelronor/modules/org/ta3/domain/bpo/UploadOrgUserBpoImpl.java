@@ -37,7 +37,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
 
     private IOrgMgDao orgMgDao;
 
-    private com.pelronor.modules.org.api.bpo.IOrgBpo orgBpo;
+    private IOrgBpo orgBpo;
 
     private IUserBpo userBpo;
 
@@ -91,8 +91,8 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     errorRow++;
                     continue;
                 }else{
-                    List<OrgPo> list1 = orgDao.selectByOrgNamePathAndOrgName(porg.getOrgnamepath(),vo.getOrgname());
-                    if(list1 != null&&list1.size()>0){
+                    List<OrgPo> sameNameOrgs = orgDao.selectByOrgNamePathAndOrgName(porg.getOrgnamepath(),vo.getOrgname());
+                    if(sameNameOrgs != null&&sameNameOrgs.size()>0){
                         logger.error("组织:"+porg.getOrgname()+"下已经有了组织："+vo.getOrgname()+",不能在同级组织下添加相同名称的组织  出错行："+errorRow);
                         error = new HashMap();
                         error.put("errormsg","组织:"+porg.getOrgname()+"下已经有了组织："+vo.getOrgname()+",不能在同级组织下添加相同名称的组织");
@@ -125,8 +125,8 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     }
 
                     if(!SecurityUtil.isDeveloper(dto.getUser().getNowPosition().getPositionid(),"position")){//是否是管理员
-                        Object o = orgMgDao.selectByOrgAndPosition(porg.getOrgid(),dto.getUser().getNowPosition().getPositionid());
-                        if(o == null){
+                        Object orgMg = orgMgDao.selectByOrgAndPosition(porg.getOrgid(),dto.getUser().getNowPosition().getPositionid());
+                        if(orgMg == null){
                             logger.error("您没有该组织的父组织（"+porg.getOrgname()+"）的操作权限  出错行："+errorRow);
                             error = new HashMap();
                             error.put("errormsg","您没有该组织的父组织（"+porg.getOrgname()+"）的操作权限");
@@ -284,8 +284,8 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     //向组织表插入导入的数据
                     AddOrgVo org = newDto.toVO(AddOrgVo.class);
 
-                    List<OrgPo> list1 = orgDao.selectByOrgNamePathAndOrgName(porg.getOrgnamepath(),vo.getOrgname());
-                    if(list1 != null&&list1.size()>0){
+                    List<OrgPo> sameNameOrgs = orgDao.selectByOrgNamePathAndOrgName(porg.getOrgnamepath(),vo.getOrgname());
+                    if(sameNameOrgs != null&&sameNameOrgs.size()>0){
                         logger.error("组织:"+porg.getOrgname()+"下已经有了组织："+vo.getOrgname()+",不能在同级组织下添加相同名称的组织  出错行："+errorRow);
                         error = new HashMap();
                         error.put("errormsg","组织:"+porg.getOrgname()+"下已经有了组织："+vo.getOrgname()+",不能在同级组织下添加相同名称的组织");
