@@ -158,15 +158,15 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	 * 根据岗位名称模糊查询组织下的岗位
 	 * 
 	 * @param positionnamelike
-	 * @param positionnamelike1
+	 * @param fallbackPositionName
 	 *            positionnamelike为空时使用的岗位名称
 	 * @param orgid
 	 * @return
 	 */
 	public List<PositionVo> queryLikeZhengzhi(final String positionnamelike,
-			final String positionnamelike1, final Long orgid) {
+			final String fallbackPositionName, final Long orgid) {
 		String positionnamelikeParam = positionnamelike != null && !"".equals(positionnamelike)
-				? positionnamelike : positionnamelike1;
+				? positionnamelike : fallbackPositionName;
 		if (ValidateUtil.isEmpty(positionnamelikeParam)) {
 			return null;
 		}
