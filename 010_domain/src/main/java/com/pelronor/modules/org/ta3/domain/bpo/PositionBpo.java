@@ -101,7 +101,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<>();
 		for (PositionPo po : positionPoList) {
 			PositionVo vo = new PositionVo();
-			vos.add((PositionVo) po.toVo(vo));
+			vos.add(po.toVo(vo));
 		}
 		return vos;
 	}
@@ -149,7 +149,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
 		List<PositionPo> poList = positionDao.queryUserPostions(userid);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -158,22 +158,22 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	 * 根据岗位名称模糊查询组织下的岗位
 	 * 
 	 * @param positionnamelike
-	 * @param positionnamelike1
+	 * @param fallbackPositionName
 	 *            positionnamelike为空时使用的岗位名称
 	 * @param orgid
 	 * @return
 	 */
 	public List<PositionVo> queryLikeZhengzhi(final String positionnamelike,
-			final String positionnamelike1, final Long orgid) {
+			final String fallbackPositionName, final Long orgid) {
 		String positionnamelikeParam = positionnamelike != null && !"".equals(positionnamelike)
-				? positionnamelike : positionnamelike1;
+				? positionnamelike : fallbackPositionName;
 		if (ValidateUtil.isEmpty(positionnamelikeParam)) {
 			return null;
 		}
 		List<PositionVo> voList = new ArrayList<PositionVo>();
 		List<PositionPo> poList = positionDao.queryLikeZhengzhi(positionnamelikeParam, orgid);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -189,7 +189,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		if ("2".equals(getDescendantsPositionsByCountVo.getPositionType())) {
 			// 公共岗位查询
 			Map<String, Object> params = new HashMap<String, Object>();
-			UserPo u = (UserPo) getDescendantsPositionsByCountVo.toPO(new UserPo());
+			UserPo u = getDescendantsPositionsByCountVo.toPO(new UserPo());
 			u.setName(getDescendantsPositionsByCountVo.getUsername());
 			StringBuilder hql = new StringBuilder();
 			hql.append("select distinct p from " + getEntityClassName(UserPo.class.getName())
@@ -227,14 +227,14 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 					try {
 						PropertyDescriptor pd = new PropertyDescriptor(pField[i].getName(),
 								u.getClass());
-						Object invoke = pd.getReadMethod().invoke(u);
-						if (invoke != null && invoke instanceof String && !"-1".equals(invoke)) {
+						Object value = pd.getReadMethod().invoke(u);
+						if (value != null && value instanceof String && !"-1".equals(value)) {
 							hql.append(" and u." + fieldName + "=:" + fieldName);
-							params.put(fieldName, invoke.toString().replace("'", "'"));
+							params.put(fieldName, value.toString().replace("'", "'"));
 						}
-						if (invoke != null && invoke instanceof Long) {
+						if (value != null && value instanceof Long) {
 							hql.append(" and u." + fieldName + "=:" + fieldName);
-							params.put(fieldName, invoke);
+							params.put(fieldName, value);
 						}
 					} catch (IllegalAccessException | IntrospectionException
 							| InvocationTargetException e) {
@@ -254,11 +254,11 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 				hql.append(" and u.loginid in (");
 				// 支持中文逗号
 				loginids = loginids.replace("，", ",");
-				String[] temp = loginids.split(",");
-				for (int i = 0; i < temp.length; i++) {
+				String[] loginidArray = loginids.split(",");
+				for (int i = 0; i < loginidArray.length; i++) {
 					hql.append(":loginid" + i);
-					params.put("loginid" + i, temp[i]);
-					if (i < temp.length - 1) {
+					params.put("loginid" + i, loginidArray[i]);
+					if (i < loginidArray.length - 1) {
 						hql.append(",");
 					}
 				}
@@ -300,7 +300,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			List<PositionPo> poList = positions.getList();
 			List<PositionInfoVo> positionInfos = buildPositionInfos(poList,
 					getDescendantsPositionsByCountVo.getCurUserId(), "2");
-			IPage<PositionInfoVo> returnPageList = (IPage) new Page();
+			IPage<PositionInfoVo> returnPageList = new Page<>();
 			returnPageList.setGridId(positions.getGridId());
 			returnPageList.setLimit(positions.getLimit());
 			returnPageList.setStart(positions.getStart());
@@ -309,7 +309,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			return returnPageList;
 		} else if ("1".equals(getDescendantsPositionsByCountVo.getPositionType())) {
 			// 业务岗位查询
-			PositionPo p = (PositionPo) getDescendantsPositionsByCountVo.toPO(new PositionPo());
+			PositionPo p = getDescendantsPositionsByCountVo.toPO(new PositionPo());
 			p.setEffective(getDescendantsPositionsByCountVo.getEffective());
 			boolean isDisSubOrgs = false;
 			if ("0".equals(getDescendantsPositionsByCountVo.getIsDisDecPositions())) {
@@ -327,16 +327,16 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			queryPositionsVo.setGridLimit(maxResults);
 			queryPositionsVo.setDisSubOrgs(isDisSubOrgs);
 			queryPositionsVo.setOrgid(getDescendantsPositionsByCountVo.getOrgid());
-			IPage<PositionVo> pb = queryPositions(queryPositionsVo);
+			IPage<PositionVo> positionPage = queryPositions(queryPositionsVo);
 			List<PositionPo> positions = new ArrayList<PositionPo>();
-			for (PositionVo pv : pb.getList()) {
+			for (PositionVo pv : positionPage.getList()) {
 				positions.add(pv.toPO(new PositionPo()));
 			}
-			IPage<PositionInfoVo> returnPageList = (IPage) new Page();
-			returnPageList.setGridId(pb.getGridId());
-			returnPageList.setLimit(pb.getLimit());
-			returnPageList.setStart(pb.getStart());
-			returnPageList.setTotal(pb.getTotal());
+			IPage<PositionInfoVo> returnPageList = new Page<>();
+			returnPageList.setGridId(positionPage.getGridId());
+			returnPageList.setLimit(positionPage.getLimit());
+			returnPageList.setStart(positionPage.getStart());
+			returnPageList.setTotal(positionPage.getTotal());
 			returnPageList.setList(buildPositionInfos(positions, queryPositionsVo.getCurUserId(),
 					"1"));
 			return returnPageList;
@@ -356,10 +356,10 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	 */
 	private List<PositionInfoVo> buildPositionInfos(List<PositionPo> positions, Long curUserId,
 			String positionType) {
-		List<PositionPo> list = positionDao.getPositionsByUserId(curUserId, getSysDate());
+		List<PositionPo> curUserPositions = positionDao.getPositionsByUserId(curUserId, getSysDate());
 		List<PositionInfoVo> positionInfos = new ArrayList<PositionInfoVo>();
 		for (PositionPo child : positions) {
-			if (list.contains(child)) {
+			if (curUserPositions.contains(child)) {
 				// 当前用户不能参与分配拥有的岗位
 			} else {
 				PositionInfoVo positionInfo = new PositionInfoVo();
@@ -369,9 +369,9 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 				positionInfo.setOrgnamepath(child.getOrgnamepath());
 				positionInfo.setPositionid(child.getPositionid());
 				positionInfo.setPositionname(child.getPositionname());
-				UserPo puser = userDao.getBySerializableId(child.getCreateuser());
-				if (puser != null) {
-					positionInfo.setUsername(puser.getName());
+				UserPo creator = userDao.getBySerializableId(child.getCreateuser());
+				if (creator != null) {
+					positionInfo.setUsername(creator.getName());
 				}
 				if ("2".equals(positionType)) {
 					UserPo user = userDao.getUserByPositionId(child.getPositionid());
@@ -396,7 +396,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	 * @return
 	 */
 	public IPage<PositionVo> queryPositions(final QueryPositionsVo queryPositionsVo) {
-		PositionPo conditionPosition = (PositionPo) queryPositionsVo.toPO(new PositionPo());
+		PositionPo conditionPosition = queryPositionsVo.toPO(new PositionPo());
 		Long nowPosition = queryPositionsVo.getCurPositionId();
 		Long orgid = queryPositionsVo.getOrgid();
 		boolean isDisSubOrgs = queryPositionsVo.isDisSubOrgs();
@@ -447,13 +447,13 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 				try {
 					PropertyDescriptor pd = new PropertyDescriptor(pField[i].getName(),
 							conditionPosition.getClass());
-					Object invoke = pd.getReadMethod().invoke(conditionPosition);
-					if (invoke != null && invoke instanceof String && !("-1".equals(invoke))) {
+					Object value = pd.getReadMethod().invoke(conditionPosition);
+					if (value != null && value instanceof String && !("-1".equals(value))) {
 						sb.append(" and p.").append(fieldName).append("=:").append(fieldName);
-						params.put(fieldName, invoke.toString());
+						params.put(fieldName, value.toString());
 					}
-					if (invoke != null && invoke instanceof Long) {
-						sb.append(" and p.").append(fieldName).append("=").append(invoke);
+					if (value != null && value instanceof Long) {
+						sb.append(" and p.").append(fieldName).append("=").append(value);
 					}
 				} catch (IllegalAccessException | IntrospectionException
 						| InvocationTargetException e) {
@@ -469,16 +469,16 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		IPage<PositionPo> positions = positionDao.queryByPage(sb.toString(), params,
 				queryPositionsVo.getGridStart(), queryPositionsVo.getGridLimit(),
 				queryPositionsVo.getGridId());
-		List<PositionVo> pps = new ArrayList<PositionVo>();
-		for (PositionPo pp : positions.getList()) {
-			pps.add((PositionVo) pp.toVo(new PositionVo()));
+		List<PositionVo> vos = new ArrayList<PositionVo>();
+		for (PositionPo po : positions.getList()) {
+			vos.add(po.toVo(new PositionVo()));
 		}
-		IPage<PositionVo> returnPageList = (IPage) new Page();
+		IPage<PositionVo> returnPageList = new Page<>();
 		returnPageList.setGridId(positions.getGridId());
 		returnPageList.setLimit(positions.getLimit());
 		returnPageList.setStart(positions.getStart());
 		returnPageList.setTotal(positions.getTotal());
-		returnPageList.setList(pps);
+		returnPageList.setList(vos);
 		return returnPageList;
 	}
 
@@ -498,14 +498,14 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 
 	// 根据菜单查询具有相似权限的岗位
 	public List<PositionVo> getSimilarAuthorityByMenuId(List<Long> menuids, final Long curPositionId) {
-		List<PositionVo> rs = new ArrayList<PositionVo>();
-		List<SimilarAuthorityVo> result = positionDao.getSimilarAuthorityByMenuids(menuids,
+		List<PositionVo> vos = new ArrayList<PositionVo>();
+		List<SimilarAuthorityVo> similarAuthorities = positionDao.getSimilarAuthorityByMenuids(menuids,
 				curPositionId);
-		for (SimilarAuthorityVo similarAuthorityVo : result) {
-			rs.add((PositionVo) positionDao.getPositionByPositionId(
+		for (SimilarAuthorityVo similarAuthorityVo : similarAuthorities) {
+			vos.add(positionDao.getPositionByPositionId(
 					similarAuthorityVo.getPositionId()).toVo(new PositionVo()));
 		}
-		return rs;
+		return vos;
 	}
 
 	public List<PositionVo> queryDelegateeUsers(final Long positionid) {
@@ -515,7 +515,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
 		List<PositionPo> poList = positionDao.queryDelegateeUsers(positionid);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -526,7 +526,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo",
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo"));
 		positionVo.toPO(po);
-		PositionVo vo = (PositionVo) positionDao.insert(po).toVo(new PositionVo());
+		PositionVo vo = positionDao.insert(po).toVo(new PositionVo());
 		TaParamDto dto = new TaParamDto();
 		dto.put("positionid", vo.getPositionid());
 		TaEventPublisher taEventPublisher = (TaEventPublisher) ServiceLocator.getService("taEventPublisher");
@@ -545,7 +545,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	}
 
 	public void updatePosition(final PositionVo positionVo) {
-		positionDao.update((PositionPo) positionVo.toPO(positionDao.getPositionByPositionId(positionVo
+		positionDao.update(positionVo.toPO(positionDao.getPositionByPositionId(positionVo
 				.getPositionid())));
 		TaParamDto dto = new TaParamDto();
 		dto.put("positionid", positionVo.getPositionid());
@@ -562,7 +562,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		PositionPo po = (PositionPo) super.getClassForName(SysConfig.getSysConfig(
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo",
 				"com.pelronor.modules.org.ta3.domain.po.impl.PositionPo"));
-		PositionPo positionPo = positionDao.insert((PositionPo) pvo.toPO(po));
+		PositionPo positionPo = positionDao.insert(pvo.toPO(po));
 		boolean openAuthorizationVerification = SysConfig.getSysConfigToBoolean(
 				"openAuthorizationVerification", true);
 		if (openAuthorizationVerification) {
@@ -580,7 +580,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		TaEventPublisher taEventPublisher = (TaEventPublisher) ServiceLocator.getService("taEventPublisher");
 		taEventPublisher.publish(new OrgEventResource("position_create", dto),
 				"position_create");
-		return (PositionVo) positionPo.toVo(new PositionVo());
+		return positionPo.toVo(new PositionVo());
 	}
 
 	public IPage<PositionVo> getPubPositionsNoCurUseridByOrgId(final TaParamDto dto, final String gridId, final int start,
@@ -598,12 +598,12 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		IPage<PositionPo> poPage = positionDao.getPubPositionsNoCurUseridByOrgId(
 				dto.getAsString("positionname"), p.getPositionid(), dto.getAsString("positionids"),
 				orgid, p.getPositionid(), dto.getAsString("isDisSubOrgs"), start, limit);
-		IPage<PositionVo> voPage = (IPage) new Page();
+		IPage<PositionVo> voPage = new Page<>();
 		List<PositionPo> pos = poPage.getList();
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		voPage.setList(vos);
@@ -735,7 +735,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<SharePositionVo> vos = new ArrayList<SharePositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((SharePositionVo) pos.get(i).toVo(new SharePositionVo()));
+				vos.add(pos.get(i).toVo(new SharePositionVo()));
 			}
 		}
 		return vos;
@@ -749,7 +749,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -762,7 +762,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -775,7 +775,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -788,7 +788,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -801,7 +801,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -823,7 +823,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		return vos;
@@ -831,18 +831,18 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 
 	public PositionVo getDirectPositionByUserId(final Long userid) {
 		PositionPo po = positionDao.getDirectPositionByUserId(userid);
-		return (PositionVo) po.toVo(new PositionVo());
+		return po.toVo(new PositionVo());
 	}
 
 	@Override
 	public IPage<PositionVo> queryPositionByParamDto(String gridId, final OrgPositionVo vo) {
 		IPage<PositionPo> poPage = positionDao.queryPositionByParamDto(gridId, vo);
-		IPage<PositionVo> voPage = (IPage) new Page();
+		IPage<PositionVo> voPage = new Page<>();
 		List<PositionPo> pos = poPage.getList();
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		voPage.setLimit(vo.getLimit());
@@ -864,16 +864,16 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 	public PositionVo getPerPositionsByUserId(final Long userId) {
 		PositionPo po = positionDao.getPerPositionsByUserId(userId, getSysDate());
 		if (null != po) {
-			return (PositionVo) po.toVo(new PositionVo());
+			return po.toVo(new PositionVo());
 		}
 		return null;
 	}
 
-	public List<PositionVo> getAllEffectivePositionByOrgId(final long parseLong) {
+	public List<PositionVo> getAllEffectivePositionByOrgId(final long orgId) {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
-		List<PositionPo> poList = positionDao.getAllEffectivePositionByOrgId(parseLong);
+		List<PositionPo> poList = positionDao.getAllEffectivePositionByOrgId(orgId);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -882,7 +882,7 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		List<PositionVo> voList = new ArrayList<PositionVo>();
 		List<PositionPo> poList = positionDao.getPubPositionsByOrgId(orgId, date);
 		for (PositionPo positionPo : poList) {
-			voList.add((PositionVo) positionPo.toVo(new PositionVo()));
+			voList.add(positionPo.toVo(new PositionVo()));
 		}
 		return voList;
 	}
@@ -892,12 +892,12 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 			final OrgPositionVo vo) {
 		IPage<PositionPo> poPage = positionDao.queryPositionByParamDtoWidthPublicAndPersion(gridId,
 				vo);
-		IPage<PositionVo> voPage = (IPage) new Page();
+		IPage<PositionVo> voPage = new Page<>();
 		List<PositionPo> pos = poPage.getList();
 		List<PositionVo> vos = new ArrayList<PositionVo>();
 		if (pos != null) {
 			for (int i = 0; i < pos.size(); i++) {
-				vos.add((PositionVo) pos.get(i).toVo(new PositionVo()));
+				vos.add(pos.get(i).toVo(new PositionVo()));
 			}
 		}
 		voPage.setLimit(vo.getLimit());
@@ -940,17 +940,17 @@ public class PositionBpo extends TaBaseBpo implements IPositionBpo {
 		});
 	}
 
-	public IPage<QueryUserVo> queryPositionByCombo(String princiPal,
+	public IPage<QueryUserVo> queryPositionByCombo(String principal,
 			String deputy,
 			Long orgid) {
 		String param = "";
-		boolean rply = ValidateUtil.isEmpty(princiPal);
-		boolean dpty = ValidateUtil.isEmpty(deputy);
-		param = rply && !dpty ? deputy : !rply && dpty ? princiPal : "";
+		boolean principalEmpty = ValidateUtil.isEmpty(principal);
+		boolean deputyEmpty = ValidateUtil.isEmpty(deputy);
+		param = principalEmpty && !deputyEmpty ? deputy : !principalEmpty && deputyEmpty ? principal : "";
 		List<PositionPo> poList = positionDao.queryLikeZhengzhi(param, orgid);
 		List<PositionVo> voList = new ArrayList<>();
 		for (PositionPo po : poList) {
-			voList.add((PositionVo) po.toVo(new PositionVo()));
+			voList.add(po.toVo(new PositionVo()));
 		}
 		return null;
 	}

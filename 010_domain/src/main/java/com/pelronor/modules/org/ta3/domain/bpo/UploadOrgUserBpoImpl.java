@@ -7,7 +7,6 @@ import com.pelronor.core.service.ta3.domain.bpo.TaBaseBpo;
 import com.pelronor.modules.org.api.bpo.IOrgBpo;
 import com.pelronor.modules.org.api.bpo.IUploadOrgUserBpo;
 import com.pelronor.modules.org.api.bpo.IUserBpo;
-import com.pelronor.modules.org.api.vo.id.OrgMgId;
 import com.pelronor.modules.org.api.vo.org.AddOrgVo;
 import com.pelronor.modules.org.api.vo.upload.UploadOrgUserVO;
 import com.pelronor.modules.org.api.vo.user.AddUserVo;
@@ -37,7 +36,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
 
     private IOrgMgDao orgMgDao;
 
-    private com.pelronor.modules.org.api.bpo.IOrgBpo orgBpo;
+    private IOrgBpo orgBpo;
 
     private IUserBpo userBpo;
 
@@ -91,8 +90,8 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     errorRow++;
                     continue;
                 }else{
-                    List<OrgPo> list1 = orgDao.selectByOrgNamePathAndOrgName(porg.getOrgnamepath(),vo.getOrgname());
-                    if(list1 != null&&list1.size()>0){
+                    List<OrgPo> sameNameOrgs = orgDao.selectByOrgNamePathAndOrgName(porg.getOrgnamepath(),vo.getOrgname());
+                    if(sameNameOrgs != null&&sameNameOrgs.size()>0){
                         logger.error("组织:"+porg.getOrgname()+"下已经有了组织："+vo.getOrgname()+",不能在同级组织下添加相同名称的组织  出错行："+errorRow);
                         error = new HashMap();
                         error.put("errormsg","组织:"+porg.getOrgname()+"下已经有了组织："+vo.getOrgname()+",不能在同级组织下添加相同名称的组织");
@@ -125,8 +124,8 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     }
 
                     if(!SecurityUtil.isDeveloper(dto.getUser().getNowPosition().getPositionid(),"position")){//是否是管理员
-                        Object o = orgMgDao.selectByOrgAndPosition(porg.getOrgid(),dto.getUser().getNowPosition().getPositionid());
-                        if(o == null){
+                        Object orgMg = orgMgDao.selectByOrgAndPosition(porg.getOrgid(),dto.getUser().getNowPosition().getPositionid());
+                        if(orgMg == null){
                             logger.error("您没有该组织的父组织（"+porg.getOrgname()+"）的操作权限  出错行："+errorRow);
                             error = new HashMap();
                             error.put("errormsg","您没有该组织的父组织（"+porg.getOrgname()+"）的操作权限");
@@ -138,7 +137,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     }
 
                     //向组织表插入导入的数据
-                    AddOrgVo org = (AddOrgVo)dtoNew.toVO(AddOrgVo.class);
+                    AddOrgVo org = dtoNew.toVO(AddOrgVo.class);
                     org.setPorgid(porg.getOrgid());
                     org.setOrglevel(porg.getOrglevel());
                     if("1".equals(porg.getIsleaf())){
@@ -160,9 +159,6 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     org.setCurUserId(dto.getUser().getUserid());
                     org.setCurPositionId(dto.getUser().getNowPosition().getPositionid());
                     AddOrgVo newOrg = orgBpo.createOrg(org);
-                    OrgMgId id = new OrgMgId();
-                    id.setOrgid(newOrg.getOrgid());
-                    id.setPositionid(dto.getUser().getNowPosition().getPositionid());
                     directorgid = newOrg.getOrgid();
                 }
             }else{
@@ -187,7 +183,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                 dto.append("name",vo.getUsername());
                 dto.append("createuser",dto.getUser().getUserid());
                 dto.append("orgid",directorgid);
-                AddUserVo addUserVo = (AddUserVo)dto.toVO(AddUserVo.class);
+                AddUserVo addUserVo = dto.toVO(AddUserVo.class);
                 addUserVo.setW_name(dto.getAsString("name"));
                 addUserVo.setCurUserId(dto.getUser().getUserid());
                 addUserVo.setCurPositionId(dto.getUser().getNowPosition().getPositionid());
@@ -282,10 +278,10 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                         continue;
                     }
                     //向组织表插入导入的数据
-                    AddOrgVo org = (AddOrgVo)newDto.toVO(AddOrgVo.class);
+                    AddOrgVo org = newDto.toVO(AddOrgVo.class);
 
-                    List<OrgPo> list1 = orgDao.selectByOrgNamePathAndOrgName(porg.getOrgnamepath(),vo.getOrgname());
-                    if(list1 != null&&list1.size()>0){
+                    List<OrgPo> sameNameOrgs = orgDao.selectByOrgNamePathAndOrgName(porg.getOrgnamepath(),vo.getOrgname());
+                    if(sameNameOrgs != null&&sameNameOrgs.size()>0){
                         logger.error("组织:"+porg.getOrgname()+"下已经有了组织："+vo.getOrgname()+",不能在同级组织下添加相同名称的组织  出错行："+errorRow);
                         error = new HashMap();
                         error.put("errormsg","组织:"+porg.getOrgname()+"下已经有了组织："+vo.getOrgname()+",不能在同级组织下添加相同名称的组织");
@@ -314,10 +310,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     org.setPorgid(porg.getOrgid());
                     org.setCurUserId(dto.getUser().getUserid());
                     org.setCurPositionId(dto.getUser().getNowPosition().getPositionid());
-                    AddOrgVo newOrg = orgBpo.createOrg(org);
-                    OrgMgId id = new OrgMgId();
-                    id.setOrgid(newOrg.getOrgid());
-                    id.setPositionid(dto.getUser().getNowPosition().getPositionid());
+                    orgBpo.createOrg(org);
                 }
             }
             errorRow++;
@@ -371,7 +364,7 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     dtoNew.append("name",vo.getUsername());
                     dtoNew.append("createuser",dto.getUser().getUserid());
                     dtoNew.append("orgid",porg.getOrgid());
-                    AddUserVo addUserVo = (AddUserVo)dtoNew.toVO(AddUserVo.class);
+                    AddUserVo addUserVo = dtoNew.toVO(AddUserVo.class);
                     addUserVo.setW_name(dtoNew.getAsString("name"));
                     addUserVo.setCurUserId(dtoNew.getUser().getUserid());
                     addUserVo.setCurPositionId(dtoNew.getUser().getNowPosition().getPositionid());

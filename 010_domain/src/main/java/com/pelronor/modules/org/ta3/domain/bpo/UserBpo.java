@@ -16,6 +16,7 @@ import com.pelronor.modules.org.api.bpo.IOrgCacheBpo;
 import com.pelronor.modules.org.api.bpo.IOrgMgBpo;
 import com.pelronor.modules.org.api.bpo.IOrgOpLogBpo;
 import com.pelronor.modules.org.api.bpo.IUserBpo;
+import com.pelronor.modules.org.api.util.IOrgConstants;
 import com.pelronor.modules.org.api.password.PasswordEncrypter;
 import com.pelronor.modules.org.api.vo.id.ManagerMgId;
 import com.pelronor.modules.org.api.vo.id.OrgMgId;
@@ -142,7 +143,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
     }
 
     public IPage<UserVo> queryUsersInfo(QueryUserVo userVo) {
-        UserPo user = (UserPo) userVo.toPO(new UserPo());
+        UserPo user = userVo.toPO(new UserPo());
         Map<String, Object> params = new HashMap<>();
         String userClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.UserPo","com.pelronor.modules.org.ta3.domain.po.impl.UserPo");
         String positionClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.PositionPo","com.pelronor.modules.org.ta3.domain.po.impl.PositionPo");
@@ -179,10 +180,10 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             try {
                 if(!"userid".equals(fieldName) && !"name".equals(fieldName) && !"loginid".equals(fieldName)) {
                     PropertyDescriptor pd = new PropertyDescriptor(pcField[i].getName(), user.getClass());
-                    Object invoke = pd.getReadMethod().invoke(user);
-                    if (invoke != null && invoke instanceof String && !"-1".equals(invoke)) {
+                    Object value = pd.getReadMethod().invoke(user);
+                    if (value != null && value instanceof String && !"-1".equals(value)) {
                         sql.append(" and u.").append(fieldName).append("=:").append(fieldName);
-                        params.put(fieldName, invoke.toString().replace("'", "'"));
+                        params.put(fieldName, value.toString().replace("'", "'"));
                     }
                 }
             }catch (IllegalAccessException| IntrospectionException | InvocationTargetException e){
@@ -190,14 +191,14 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             }
         }
         if(!ObjectUtils.isEmpty(user.getLoginid())){
-            String[] logindis = user.getLoginid().replaceAll("，", ",").split(",");
-            for (int i = 0; i < logindis.length; i++) {
+            String[] loginids = user.getLoginid().replaceAll("，", ",").split(",");
+            for (int i = 0; i < loginids.length; i++) {
                 if(i == 0){
                     sql.append(" and (u.loginid=:loginid");
-                    params.put("loginid", logindis[i].replace("'", "'"));
+                    params.put("loginid", loginids[i].replace("'", "'"));
                 }else {
                     sql.append(" or u.loginid=:loginid").append(i);
-                    params.put("loginid"+i, logindis[i].replace("'", "'"));
+                    params.put("loginid"+i, loginids[i].replace("'", "'"));
                 }
 
             }
@@ -241,7 +242,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
     }
 
     public IPage<UserVo> queryUsersInfoWidthDevelopers(QueryUserVo userVo) {
-        UserPo user = (UserPo) userVo.toPO(new UserPo());
+        UserPo user = userVo.toPO(new UserPo());
         Map<String, Object> params = new HashMap<>();
         String userClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.UserPo","com.pelronor.modules.org.ta3.domain.po.impl.UserPo");
         String positionClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.PositionPo","com.pelronor.modules.org.ta3.domain.po.impl.PositionPo");
@@ -278,10 +279,10 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             try {
                 if(!"userid".equals(fieldName) && !"name".equals(fieldName) && !"loginid".equals(fieldName)) {
                     PropertyDescriptor pd = new PropertyDescriptor(pcField[i].getName(), user.getClass());
-                    Object invoke = pd.getReadMethod().invoke(user);
-                    if (invoke != null && invoke instanceof String && !"-1".equals(invoke)) {
+                    Object value = pd.getReadMethod().invoke(user);
+                    if (value != null && value instanceof String && !"-1".equals(value)) {
                         sql.append(" and u.").append(fieldName).append("=:").append(fieldName);
-                        params.put(fieldName, invoke.toString().replace("'", "'"));
+                        params.put(fieldName, value.toString().replace("'", "'"));
                     }
                 }
             }catch (IllegalAccessException| IntrospectionException | InvocationTargetException e){
@@ -289,14 +290,14 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             }
         }
         if(!ObjectUtils.isEmpty(user.getLoginid())){
-            String[] logindis = user.getLoginid().replaceAll("，", ",").split(",");
-            for (int i = 0; i < logindis.length; i++) {
+            String[] loginids = user.getLoginid().replaceAll("，", ",").split(",");
+            for (int i = 0; i < loginids.length; i++) {
                 if(i == 0){
                     sql.append(" and (u.loginid=:loginid");
-                    params.put("loginid", logindis[i].replace("'", "'"));
+                    params.put("loginid", loginids[i].replace("'", "'"));
                 }else {
                     sql.append(" or u.loginid=:loginid").append(i);
-                    params.put("loginid"+i, logindis[i].replace("'", "'"));
+                    params.put("loginid"+i, loginids[i].replace("'", "'"));
                 }
 
             }
@@ -339,8 +340,8 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
     }
 
     public boolean unUseUser(Long userId, Long operator, Date operateTime) {
-        PositionPo perPositionId = positionDao.getPerPositionByUserId(userId);
-        positionDao.unUsePosition(perPositionId.getPositionid(), operator, operateTime);
+        PositionPo perPosition = positionDao.getPerPositionByUserId(userId);
+        positionDao.unUsePosition(perPosition.getPositionid(), operator, operateTime);
         userDao.unUseUser(userId);
 
         UserPo userPo = userDao.getBySerializableId(userId);
@@ -374,8 +375,8 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
 
     public boolean reUseUser(Long userId, Long operator, Date operateTime) {
         userDao.reUseUser(userId);
-        PositionPo perPositionId = positionDao.getPerPositionByUserId(userId);
-        positionDao.reUsePosition(perPositionId.getPositionid(), operator, getSysDate());
+        PositionPo perPosition = positionDao.getPerPositionByUserId(userId);
+        positionDao.reUsePosition(perPosition.getPositionid(), operator, getSysDate());
 
         UserPo user = userDao.getBySerializableId(userId);
         orgCacheBpo.updateUserCacheClear(user.getLoginid());
@@ -425,7 +426,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
                 userVo.setYab139(orgPo.getYab139());
                 userVo.setDepartId(orgPo.getOrgid().toString());
             }
-            return (UserVo) userPo.toVo(userVo);
+            return userPo.toVo(userVo);
         }
         return null;
     }
@@ -492,8 +493,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
      * @return
      */
     public List<UserInfoVo> getAdminMgUsersByPositionid(Long positionid) {
-        List<UserInfoVo> voList = userDao.getAdminMgUsersByPositionid(positionid);
-        return voList;
+        return userDao.getAdminMgUsersByPositionid(positionid);
 
     }
 
@@ -611,11 +611,11 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
                 user.setDestory("1");
                 userDao.updateUser(user);
 
-                OrgPo o2 = orgDao.getDepart(user.getDirectorgid());
+                OrgPo directOrg = orgDao.getDepart(user.getDirectorgid());
 
                 Long batchNo = getLongSeq();
                 orgOpLogBpo.logUserOp(batchNo,
-                        curUserId, curPositionId, "26", user.getUserid(), (o2.getOrgnamepath() + "/" + user.getName()));
+                        curUserId, curPositionId, "26", user.getUserid(), (directOrg.getOrgnamepath() + "/" + user.getName()));
 
                 orgCacheBpo.deleteUserCacheClear(user.getLoginid(),user.getUserid());
 
@@ -634,7 +634,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
     public UserVo addUser(AddUserVo addUserVo) {
 
         UserPo po = (UserPo) super.getClassForName(UserPo.class.getName());
-        UserPo userPo = (UserPo) addUserVo.toPO(po);
+        UserPo userPo = addUserVo.toPO(po);
 
         if (ValidateUtil.isEmpty(addUserVo.getW_loginid())) {
             throw new AppException("用户名账号为空");
@@ -749,7 +749,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
         dto.put("addUserVo",addUserVo);
         taEventPublisher.publish(new OrgEventResource("user_create", dto),"user_create");
 
-        return (UserVo) userPo.toVo(new UserVo());
+        return userPo.toVo(new UserVo());
 
     }
 
@@ -910,8 +910,8 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
                 list.add(map);
             }
         } else {
-            List<String> yab139s1 = yab139AdminScopeDao.selectYab139ByPositionId(curPositionid);
-            for (String codeValue : yab139s1) {
+            List<String> curYab139s = yab139AdminScopeDao.selectYab139ByPositionId(curPositionid);
+            for (String codeValue : curYab139s) {
                 map = new TaParamDto();
                 map.put("codeValue", codeValue);
                 map.put("codeDESC", CodeTableUtil.getDesc("yab139", codeValue));
@@ -1002,8 +1002,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             throw new AppException("参数错误,组织Ids为空！");
         }
 
-        List<UserVo> voList = userDao.queryUseryByOrgids(orgids);
-        return voList;
+        return userDao.queryUseryByOrgids(orgids);
     }
 
     /**
@@ -1047,7 +1046,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             vo.setOrgName(orgPo.getOrgname());
             vo.setDepartId(orgPo.getOrgid().toString());
             vo.setYab003(orgPo.getYab003());
-            voList.add((UserVo) userPo.toVo(vo));
+            voList.add(userPo.toVo(vo));
         }
         return voList;
     }
@@ -1077,7 +1076,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
      * @return
      */
     public IPage<UserVo> queryOrgPosition(QueryUserVo userVo,String type) {
-        UserPo user = (UserPo) userVo.toPO(new UserPo());
+        UserPo user = userVo.toPO(new UserPo());
         Map<String, Object> params = new HashMap<>();
         String userClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.UserPo","com.pelronor.modules.org.ta3.domain.po.impl.UserPo");
         String positionClassName = SysConfig.getSysConfig("com.pelronor.modules.org.ta3.domain.po.impl.PositionPo","com.pelronor.modules.org.ta3.domain.po.impl.PositionPo");
@@ -1120,10 +1119,10 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
             try {
                 if(!"userid".equals(fieldName) && !"name".equals(fieldName) && !"loginid".equals(fieldName)) {
                     PropertyDescriptor pd = new PropertyDescriptor(pcField[i].getName(), user.getClass());
-                    Object invoke = pd.getReadMethod().invoke(user);
-                    if (invoke != null && invoke instanceof String && !"-1".equals(invoke)) {
+                    Object value = pd.getReadMethod().invoke(user);
+                    if (value != null && value instanceof String && !"-1".equals(value)) {
                         sql.append(" and u.").append(fieldName).append("=:").append(fieldName);
-                        params.put(fieldName, invoke.toString().replace("'", "'"));
+                        params.put(fieldName, value.toString().replace("'", "'"));
                     }
                 }
             } catch (IllegalAccessException | IntrospectionException | InvocationTargetException e) {
@@ -1132,14 +1131,14 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
 
         }
         if (!ObjectUtils.isEmpty(user.getLoginid())) {
-            String[] logindis = user.getLoginid().replaceAll("，", ",").split(",");
-            for (int i = 0; i < logindis.length; i++) {
+            String[] loginids = user.getLoginid().replaceAll("，", ",").split(",");
+            for (int i = 0; i < loginids.length; i++) {
                 if (i == 0) {
                     sql.append(" and (u.loginid=:loginid");
-                    params.put("loginid", logindis[i].replace("'", "'"));
+                    params.put("loginid", loginids[i].replace("'", "'"));
                 } else {
                     sql.append(" or u.loginid=:loginid").append(i);
-                    params.put("loginid" + i, logindis[i].replace("'", "'"));
+                    params.put("loginid" + i, loginids[i].replace("'", "'"));
                 }
 
             }
@@ -1279,7 +1278,7 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
         }
         if(!"".equals(dtoFlag) && isAddOtherOrgPosition){
             /** flag存在， IsAddOtherOrgPosition=true 修改岗位所属部门后，可以将可操作组织设置为根节点操作**/
-            queryUserVo.setOrgid(1l);
+            queryUserVo.setOrgid(IOrgConstants.ORG_ROOT_ID);
             queryUserVo.setIsShow(true);
         }else{
             if(!"".equals(queryUserVo.getDeptId())){
@@ -1310,14 +1309,14 @@ public class UserBpo extends TaBaseBpo implements IUserBpo {
         Boolean isAddOtherOrgPosition = SysConfig.getSysConfigToBoolean("IsAddOtherOrgPosition",false);
         Long deptId;
         if(isAddOtherOrgPosition){//管控策略存在
-            deptId = 1l;
+            deptId = IOrgConstants.ORG_ROOT_ID;
             queryUserVo.setIsShow(true);
             flag = "success";
         }else{
             if(!"".equals(queryUserVo.getDeptId())){
                 deptId = Long.parseLong(queryUserVo.getDeptId());
             }else{
-                deptId = 1l;
+                deptId = IOrgConstants.ORG_ROOT_ID;
             }
             queryUserVo.setIsShow(false);
         }
