@@ -7,6 +7,7 @@ import com.pelronor.core.service.ta3.domain.bpo.TaBaseBpo;
 import com.pelronor.modules.org.api.bpo.IOrgBpo;
 import com.pelronor.modules.org.api.bpo.IUploadOrgUserBpo;
 import com.pelronor.modules.org.api.bpo.IUserBpo;
+import com.pelronor.modules.org.api.vo.id.OrgMgId;
 import com.pelronor.modules.org.api.vo.org.AddOrgVo;
 import com.pelronor.modules.org.api.vo.upload.UploadOrgUserVO;
 import com.pelronor.modules.org.api.vo.user.AddUserVo;
@@ -159,6 +160,9 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     org.setCurUserId(dto.getUser().getUserid());
                     org.setCurPositionId(dto.getUser().getNowPosition().getPositionid());
                     AddOrgVo newOrg = orgBpo.createOrg(org);
+                    OrgMgId id = new OrgMgId();
+                    id.setOrgid(newOrg.getOrgid());
+                    id.setPositionid(dto.getUser().getNowPosition().getPositionid());
                     directorgid = newOrg.getOrgid();
                 }
             }else{
@@ -310,7 +314,10 @@ public class UploadOrgUserBpoImpl extends TaBaseBpo implements IUploadOrgUserBpo
                     org.setPorgid(porg.getOrgid());
                     org.setCurUserId(dto.getUser().getUserid());
                     org.setCurPositionId(dto.getUser().getNowPosition().getPositionid());
-                    orgBpo.createOrg(org);
+                    AddOrgVo newOrg = orgBpo.createOrg(org);
+                    OrgMgId id = new OrgMgId();
+                    id.setOrgid(newOrg.getOrgid());
+                    id.setPositionid(dto.getUser().getNowPosition().getPositionid());
                 }
             }
             errorRow++;

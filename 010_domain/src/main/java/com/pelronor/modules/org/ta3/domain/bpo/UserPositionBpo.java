@@ -22,7 +22,9 @@ import com.pelronor.modules.org.ta3.domain.po.impl.UserPositionPo;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.util.Assert;
 import org.springframework.util.ObjectUtils;
@@ -129,6 +131,9 @@ public class UserPositionBpo extends TaBaseBpo implements IUserPositionBpo {
         up.setMainposition("0");
         userPositionDao.insert(up);
 
+        Map<String, Long> map = new HashMap<>();
+        map.put("positionid", positionid);
+        map.put("userid", userid);
         TaParamDto dto = new TaParamDto();
         dto.put("userid", userid);
         dto.put("positionid", positionid);
