@@ -62,12 +62,12 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
 
     @Override
     public AddThemeVo getDomainObjectById(Long themeid) throws Exception {
-        return (AddThemeVo) themeDao.getThemeById(themeid).toVo(new AddThemeVo());
+        return themeDao.getThemeById(themeid).toVo(new AddThemeVo());
     }
 
     public AddThemeVo saveTheme(AddThemeVo addThemeVo,ISysUser user)throws Exception{
     	addThemeVo.setThemedate(getSysDate());
-        ThemePo themePo = (ThemePo) addThemeVo.toPO(new ThemePo());
+        ThemePo themePo = addThemeVo.toPO(new ThemePo());
         if(ValidateUtil.isEmpty(themePo.getDatasourceid())){
         	throw new AppException("数据源为空");
         }
@@ -101,8 +101,7 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
         	menuVo.setMenunamepath("示例公司/开发管理/通用查询/"+addThemeVo.getThemename());
         	menuBpo.editMenu(menuVo);
         }
-        AddThemeVo retVo =  (AddThemeVo) themeDao.saveTheme(themePo).toVo(new AddThemeVo());
-        return retVo;
+        return themeDao.saveTheme(themePo).toVo(new AddThemeVo());
     }
 
     public AddThemeVo delDomainObjectById(Long themeid,Long userid,List<Map> fieldList,List<AddPlanVo> planVoList)throws Exception{
@@ -126,12 +125,11 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
 
     @Override
     public List<ArrayList> getTableList(Long dataSourceId,String themetable) {
-        List<ArrayList> list = dataSourceBpo.getDataSourceTables(dataSourceId,themetable);
-        return list;
+        return dataSourceBpo.getDataSourceTables(dataSourceId,themetable);
     }
 
     public Long saveFieldWithRela(AddFieldVo addFieldVo,String[] fieldrelation,String[] countway){
-        FieldPo fieldPo = (FieldPo) addFieldVo.toPO(new FieldPo());
+        FieldPo fieldPo = addFieldVo.toPO(new FieldPo());
         FieldPo retfieldPo = fieldDao.saveField(fieldPo);
         long fieldid = retfieldPo.getFieldid();
         saveFieldRelation(fieldid, fieldrelation);
@@ -216,7 +214,7 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
      * 查询主题信息
      */
     public AddThemeVo queryThemeByMenuid(String menuid){
-    	return (AddThemeVo) themeDao.getThemeByMenuid(menuid).toVo(new AddThemeVo());
+    	return themeDao.getThemeByMenuid(menuid).toVo(new AddThemeVo());
     }
     
     @SuppressWarnings("unchecked")

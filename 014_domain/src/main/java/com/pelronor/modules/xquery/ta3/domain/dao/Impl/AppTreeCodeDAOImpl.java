@@ -15,8 +15,7 @@ public class AppTreeCodeDAOImpl extends HibernateDAO implements
 		String hql = "from "
 				+ this.getEntityClassName(ApptreecodePo.class.getName())
 				+ " o where o.type=? ";
-		List<ApptreecodePo> treeList  =super.find(hql,new Object[]{fieldtreecode});
-		return treeList;
+		return super.find(hql,new Object[]{fieldtreecode});
 	}
 
 }

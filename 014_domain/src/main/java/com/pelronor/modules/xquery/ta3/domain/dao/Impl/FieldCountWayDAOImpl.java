@@ -51,8 +51,7 @@ public class FieldCountWayDAOImpl extends HibernateDAO implements
 		List<FieldcountwayPo> poList = super.find(hql, new Object[]{fieldid});
 		List<AddFiledcountwayVo> voList = new ArrayList<AddFiledcountwayVo>();
 		for (FieldcountwayPo po : poList) {
-			AddFiledcountwayVo vo = (AddFiledcountwayVo)po.toVo(new AddFiledcountwayVo());
-			voList.add(vo);
+			voList.add(po.toVo(new AddFiledcountwayVo()));
 		}
 		return voList;
 	}

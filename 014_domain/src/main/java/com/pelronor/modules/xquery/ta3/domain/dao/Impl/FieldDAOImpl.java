@@ -106,7 +106,7 @@ public class FieldDAOImpl extends HibernateDAO implements IFieldDAO {
         String hql = "from " + this.getEntityClassName(FieldPo.class.getName())
                 + " o where o.fieldid=? ";
         FieldPo fieldPo = (FieldPo)super.get(hql, new Object[]{fieldid});
-		return fieldPo == null ? null : (AddFieldVo)fieldPo.toVo(new AddFieldVo());
+		return fieldPo == null ? null : fieldPo.toVo(new AddFieldVo());
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class FieldDAOImpl extends HibernateDAO implements IFieldDAO {
 		if (fieldPo == null) {
 			return null;
 		}
-		return (AddFieldVo) fieldPo.toVo(new AddFieldVo());
+		return fieldPo.toVo(new AddFieldVo());
 	}
 
 

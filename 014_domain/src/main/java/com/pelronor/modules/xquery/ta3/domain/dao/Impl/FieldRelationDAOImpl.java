@@ -51,8 +51,7 @@ public class FieldRelationDAOImpl extends HibernateDAO implements
 		List<FieldrelationPo> listPo = super.find(hql, new Object[]{fieldid});
 		List<AddFieldrelationVo> listVo = new ArrayList<AddFieldrelationVo>();
 		for(FieldrelationPo po : listPo){
-			AddFieldrelationVo vo = (AddFieldrelationVo)po.toVo(new AddFieldrelationVo());
-			listVo.add(vo);
+			listVo.add(po.toVo(new AddFieldrelationVo()));
 		}
 		return listVo;
 	}

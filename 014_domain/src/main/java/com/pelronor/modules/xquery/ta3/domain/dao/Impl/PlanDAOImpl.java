@@ -12,7 +12,7 @@ public class PlanDAOImpl extends HibernateDAO implements IPlanDAO {
 	@Override
 	public AddPlanVo insert(PlanPo planPo) {
 		super.saveOrUpdate(planPo);
-		return (AddPlanVo)planPo.toVo(new AddPlanVo());
+		return planPo.toVo(new AddPlanVo());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -29,7 +29,7 @@ public class PlanDAOImpl extends HibernateDAO implements IPlanDAO {
 		StringBuilder hql = null;
 		hql = new StringBuilder(" from " + this.getEntityClassName(PlanPo.class.getName()) +
 				" o "+" where"+" o.planid ="+"?");
-		return (AddPlanVo) ((PlanPo) super.get(hql.toString(), new Object[]{planid})).toVo(new AddPlanVo());
+		return ((PlanPo) super.get(hql.toString(), new Object[]{planid})).toVo(new AddPlanVo());
 	}
 
 	@Override

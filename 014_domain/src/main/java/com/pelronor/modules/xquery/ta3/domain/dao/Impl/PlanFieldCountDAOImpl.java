@@ -24,9 +24,8 @@ public class PlanFieldCountDAOImpl extends HibernateDAO implements
 	 */
 	@Override
 	public void insertBatch(List listDomains) {
-		for (Object obj : listDomains) {
-			PlanfieldcountPo planfieldcountPo = (PlanfieldcountPo) obj;
-			super.saveOrUpdate(planfieldcountPo);
+		for (Object po : listDomains) {
+			super.saveOrUpdate(po);
 		}
 	}
 

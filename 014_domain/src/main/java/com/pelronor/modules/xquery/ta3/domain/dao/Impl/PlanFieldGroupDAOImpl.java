@@ -33,8 +33,7 @@ public class PlanFieldGroupDAOImpl extends HibernateDAO implements
 	 */
 	@Override
 	public void insertBatch(List listDomains) {
-		for (Object obj : listDomains) {
-			PlanfieldgroupPo po = (PlanfieldgroupPo) obj;
+		for (Object po : listDomains) {
 			super.saveOrUpdate(po);
 		}
 	}

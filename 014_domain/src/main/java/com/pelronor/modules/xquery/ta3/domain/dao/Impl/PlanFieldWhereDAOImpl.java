@@ -22,9 +22,8 @@ public class PlanFieldWhereDAOImpl extends HibernateDAO implements IPlanFieldWhe
 
 	@Override
 	public void insertBatch(List listDomain) {
-		for (Object obj : listDomain) {
-			PlanfieldwherePo planfieldwherePo= (PlanfieldwherePo)obj;
-			super.saveOrUpdate(planfieldwherePo);
+		for (Object po : listDomain) {
+			super.saveOrUpdate(po);
 		}
 	}
 
@@ -82,8 +81,7 @@ public class PlanFieldWhereDAOImpl extends HibernateDAO implements IPlanFieldWhe
 				" end) as  checked) ");
 		hql.append(" from Aa10a1Po a ");
 		hql.append("where a.id.codeType = :codeType");
-		List list = super.selectFromMultiTable(hql.toString(),tmap);
-		return list;
+		return super.selectFromMultiTable(hql.toString(),tmap);
 	}
 
 	@Override
@@ -99,8 +97,7 @@ public class PlanFieldWhereDAOImpl extends HibernateDAO implements IPlanFieldWhe
 		hql.append(" from " + getEntityClassName(ApptreecodePo.class.getName()) + " a ");
 		hql.append(" where a.type = :codeType ");
 		hql.append(" and a.id in ( :inputValue) ");
-		List list = super.find(hql.toString(),tmap);
-		return list;
+		return super.find(hql.toString(),tmap);
 	}
 	
 	/**

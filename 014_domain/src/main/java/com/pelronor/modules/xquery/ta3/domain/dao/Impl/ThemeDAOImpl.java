@@ -15,7 +15,7 @@ public class ThemeDAOImpl extends HibernateDAO implements IThemeDAO {
     @Override
     public List<ApptreecodePo> queryThemeTree() {
         String hql = "from " + getEntityClassName(ApptreecodePo.class.getName()) + " o";
-        return (List) super.find(hql);
+        return super.find(hql);
     }
 
     @Override
