@@ -19,7 +19,7 @@ public interface IUserDefinedQueryBlo {
 
     public AddFieldVo getFieldById(Long fieldid);
 
-    public List getTreeDataByType(String parentid);
+    public List getTreeDataByType(String fieldtreecode);
     
 	public Map getPageStatisticalData(TaParamDto dto) throws Exception;
 
@@ -29,9 +29,9 @@ public interface IUserDefinedQueryBlo {
 
 	public Map savePlan(TaParamDto dto)throws Exception;
 	
-	public List getPlanList(String userName);
+	public List getPlanList(String menuid);
 
-	public List getPlanList(Long validDate);
+	public List getPlanList(Long themeid);
 
 	public Map getPlanAllData(TaParamDto dto)throws Exception;
 

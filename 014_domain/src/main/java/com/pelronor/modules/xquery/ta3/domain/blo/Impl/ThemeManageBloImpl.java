@@ -109,10 +109,10 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
         Long menuid = addThemeVo.getMenuid();
         menuBpo.deleteMenu(menuid);
         themeDao.deleteThemeById(themeid);
-        Map key = null;
+        Map field = null;
         for(int i =0;i<fieldList.size();i++){
-        	key = fieldList.get(i);
-        	Long fieldid = new Long((String)key.get("fieldid"));
+        	field = fieldList.get(i);
+        	Long fieldid = new Long((String)field.get("fieldid"));
         	fieldDao.delFieldById(fieldid);
         	fieldRelationDao.delRelationByFieldid(fieldid);
         	fieldCountWayDao.delCountWayByFieldid(fieldid);
@@ -172,19 +172,19 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
     public void saveFields(TaParamDto dto){
     	Long themeid = dto.getAsLong("themeid");
     	List<Map> sellst = (List<Map>)dto.get("sellst");
-    	Map key=null;
+    	Map row=null;
     	for(int i =0;i<sellst.size();i++){
-    		key = sellst.get(i);
-    		saveFieldsDefault(themeid,key,i);
+    		row = sellst.get(i);
+    		saveFieldsDefault(themeid,row,i);
         }
     }
     
     public void delFields(TaParamDto dto){
     	List<Map> sellst = (List<Map>)dto.get("sellst");
-    	Map key=null;
+    	Map row=null;
     	for(int i =0;i<sellst.size();i++){
-    		key = sellst.get(i);
-    		Long fieldid = new Long((String)key.get("fieldid"));
+    		row = sellst.get(i);
+    		Long fieldid = new Long((String)row.get("fieldid"));
         	fieldDao.delFieldById(fieldid);
         	fieldRelationDao.delRelationByFieldid(fieldid);
         	fieldCountWayDao.delCountWayByFieldid(fieldid);
@@ -218,13 +218,13 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
     }
     
     @SuppressWarnings("unchecked")
-	private void saveFieldsDefault(Long themeid,Map key,int i){
+	private void saveFieldsDefault(Long themeid,Map row,int i){
     	FieldPo fieldPo = new FieldPo();
     	fieldPo.setThemeid(themeid);
-    	fieldPo.setFieldname((String)key.get("fieldname"));
-    	fieldPo.setFieldalias((String)key.get("fieldname"));
-    	fieldPo.setFieldcomment((String)key.get("fieldcomment"));
-    	fieldPo.setFieldtype((String)key.get("fieldtype"));
+    	fieldPo.setFieldname((String)row.get("fieldname"));
+    	fieldPo.setFieldalias((String)row.get("fieldname"));
+    	fieldPo.setFieldcomment((String)row.get("fieldcomment"));
+    	fieldPo.setFieldtype((String)row.get("fieldtype"));
     	//默认添加字段显示在查询条件框
     	fieldPo.setFieldiscondition("1");
     	//默认添加字段显示在结果集
@@ -250,10 +250,10 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
     }
     
     @SuppressWarnings("unchecked")
-	private void StayList(List<Map> allList,List<FieldPo> existList,String fieldname){
+	private void StayList(List<Map> allList,List<FieldPo> existList,String nameKey){
     	if(existList.size()>0){
     		for(int i=allList.size()-1;i>=0;i--){
-    			String name = (String) allList.get(i).get(fieldname);
+    			String name = (String) allList.get(i).get(nameKey);
     			for(int j=0;j<existList.size();j++){
     				String existName = existList.get(j).getFieldname();
     				if(existName.equals(name)){
@@ -267,22 +267,22 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
     
     private void saveFieldCountWay(long fieldid,String[] countway){
         fieldCountWayDao.delCountWayByFieldid(fieldid);
-        for(String str:countway){
+        for(String way:countway){
             FieldcountwayPo fieldcountwayPo = new FieldcountwayPo();
             fieldcountwayPo.setCountwayid(null);
             fieldcountwayPo.setFieldid(fieldid);
-            fieldcountwayPo.setCountway(str);
+            fieldcountwayPo.setCountway(way);
             fieldCountWayDao.saveFieldCountWay(fieldcountwayPo);
         }
     }
     
     private void saveFieldRelation(long fieldid,String[] fieldrelation){
         fieldRelationDao.delRelationByFieldid(fieldid);
-        for(String str:fieldrelation){
+        for(String relation:fieldrelation){
             FieldrelationPo fieldrelationPo = new FieldrelationPo();
             fieldrelationPo.setFieldrelaid(null);
             fieldrelationPo.setFieldid(fieldid);
-            fieldrelationPo.setFieldrelation(str);
+            fieldrelationPo.setFieldrelation(relation);
             fieldRelationDao.saveFieldRelation(fieldrelationPo);
         }
     }

@@ -152,9 +152,9 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
     }
 
     @Override
-    public List getTreeDataByType(String parentid) {
+    public List getTreeDataByType(String fieldtreecode) {
         List<ApptreecodeVo> list = new ArrayList<ApptreecodeVo>();
-        for (Object po : appTreeCodeDao.getTreeDataByType(parentid)) {
+        for (Object po : appTreeCodeDao.getTreeDataByType(fieldtreecode)) {
             list.add(((ApptreecodePo) po).toVo(new ApptreecodeVo()));
         }
         return list;
@@ -271,8 +271,8 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      * 菜单(menuid)对应主题的方案, 供下拉框选择: {id, name}
      */
     @Override
-    public List getPlanList(String userName) {
-        ThemePo theme = themeDao.getThemeByMenuid(userName);
+    public List getPlanList(String menuid) {
+        ThemePo theme = themeDao.getThemeByMenuid(menuid);
         List<Map> list = new ArrayList<Map>();
         for (PlanPo po : planDao.getPlanSelectList(theme.getThemeid())) {
             list.add(column(String.valueOf(po.getPlanid()), po.getPlanname()));
@@ -284,9 +284,9 @@ public class UserDefinedQueryBloImpl extends TaBaseBlo implements IUserDefinedQu
      * 主题(themeid)的方案
      */
     @Override
-    public List getPlanList(Long validDate) {
+    public List getPlanList(Long themeid) {
         List<AddPlanVo> list = new ArrayList<AddPlanVo>();
-        for (PlanPo po : planDao.getPlanSelectList(validDate)) {
+        for (PlanPo po : planDao.getPlanSelectList(themeid)) {
             list.add(po.toVo(new AddPlanVo()));
         }
         return list;

@@ -64,14 +64,14 @@ public class PlanFieldWhereDAOImpl extends HibernateDAO implements IPlanFieldWhe
 	 * 查询结果集，返回list集合
 	 */
 	@Override
-	public List<Map> getCodeMapList(Map tmap){
+	public List<Map> getCodeMapList(Map inMap){
 		StringBuilder hql = new StringBuilder();
-		String[] tstr = ((String) tmap.get("inputValue")).replace("'","").split(",");//逗号分隔的值拆成列表作为in参数
+		String[] values = ((String) inMap.get("inputValue")).replace("'","").split(",");//逗号分隔的值拆成列表作为in参数
 		List<String> inputValue = new ArrayList<String>();
-		for(String s:tstr){
-			inputValue.add(s);
+		for(String value:values){
+			inputValue.add(value);
 		}
-		tmap.put("inputValue",inputValue);
+		inMap.put("inputValue",inputValue);
 		hql.append("select new map( a.codeDESC as codeDESC,a.id.codeValue as codeValue, ");
 		hql.append(" (case  "+
 				"   when a.id.codeValue in (:inputValue)  then " +
@@ -81,23 +81,23 @@ public class PlanFieldWhereDAOImpl extends HibernateDAO implements IPlanFieldWhe
 				" end) as  checked) ");
 		hql.append(" from Aa10a1Po a ");
 		hql.append("where a.id.codeType = :codeType");
-		return super.selectFromMultiTable(hql.toString(),tmap);
+		return super.selectFromMultiTable(hql.toString(),inMap);
 	}
 
 	@Override
-	public List<Map> getTreeMapList(Map tmap) {
+	public List<Map> getTreeMapList(Map inMap) {
 		StringBuilder hql = new StringBuilder();
-		String[] tstr = ((String) tmap.get("inputValue")).replace("'", "").split(",");//逗号分隔的值拆成列表作为in参数
+		String[] values = ((String) inMap.get("inputValue")).replace("'", "").split(",");//逗号分隔的值拆成列表作为in参数
 		List<Long> inputValue = new ArrayList<Long>();
-		for(String s:tstr){
-			inputValue.add(Long.valueOf(s));
+		for(String value:values){
+			inputValue.add(Long.valueOf(value));
 		}
-		tmap.put("inputValue",inputValue);
+		inMap.put("inputValue",inputValue);
 		hql.append(" select new map( a.name as codeDESC,a.id as codeValue ) ");
 		hql.append(" from " + getEntityClassName(ApptreecodePo.class.getName()) + " a ");
 		hql.append(" where a.type = :codeType ");
 		hql.append(" and a.id in ( :inputValue) ");
-		return super.find(hql.toString(),tmap);
+		return super.find(hql.toString(),inMap);
 	}
 	
 	/**
