@@ -8,6 +8,7 @@ import com.pelronor.core.service.ta3.domain.blo.TaBaseBlo;
 import com.pelronor.modules.authority.api.bpo.IMenuBpo;
 import com.pelronor.modules.authority.api.vo.MenuVo;
 import com.pelronor.modules.datasource.ta3.api.bpo.IDataSourceBpo;
+import com.pelronor.modules.xquery.ta3.api.util.XqueryConstant;
 import com.pelronor.modules.xquery.ta3.api.vo.AddFieldVo;
 import com.pelronor.modules.xquery.ta3.api.vo.AddFieldrelationVo;
 import com.pelronor.modules.xquery.ta3.api.vo.AddFiledcountwayVo;
@@ -226,17 +227,17 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
     	fieldPo.setFieldcomment((String)row.get("fieldcomment"));
     	fieldPo.setFieldtype((String)row.get("fieldtype"));
     	//默认添加字段显示在查询条件框
-    	fieldPo.setFieldiscondition("1");
+    	fieldPo.setFieldiscondition(XqueryConstant.AAE100_Y);
     	//默认添加字段显示在结果集
-    	fieldPo.setFieldisgroup("1");
+    	fieldPo.setFieldisgroup(XqueryConstant.AAE100_Y);
     	//默认添加字段不显示在统计结果集
-    	fieldPo.setFieldiscount("0");
+    	fieldPo.setFieldiscount(XqueryConstant.AAE100_N);
     	//默认字段排序：入库时间
     	Integer sort = fieldDao.getNextSort(themeid).intValue()+i;
     	fieldPo.setFieldsort(sort.toString());
-    	if("93".equals(fieldPo.getFieldtype())){
+    	if(XqueryConstant.CODETYPE_XQDATATYPE_DATE.equals(fieldPo.getFieldtype())){
     		fieldPo.setFielddisplaytype("13");
-    	}else if("3".equals(fieldPo.getFieldtype())){
+    	}else if(XqueryConstant.CODETYPE_XQDATATYPE_NUMBER.equals(fieldPo.getFieldtype())){
     		fieldPo.setFielddisplaytype("14");
     	}else{
     		//默认代码类型字段控制控件：固定对应码表
