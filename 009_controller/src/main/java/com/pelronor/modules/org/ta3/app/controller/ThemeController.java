@@ -6,6 +6,7 @@ import com.pelronor.core.app.ta3.web.controller.BaseController;
 import com.pelronor.core.common.api.util.ValidateUtil;
 import com.pelronor.core.common.ta3.dto.TaParamDto;
 import com.pelronor.modules.datasource.ta3.api.bpo.IDataSourceBpo;
+import com.pelronor.modules.xquery.ta3.api.util.XqueryConstant;
 import com.pelronor.modules.xquery.ta3.api.vo.AddFieldVo;
 import com.pelronor.modules.xquery.ta3.api.vo.AddPlanVo;
 import com.pelronor.modules.xquery.ta3.api.vo.AddThemeVo;
@@ -190,8 +191,8 @@ public class ThemeController extends BaseController {
     @RequestMapping("themeController!toSaveField.do")
     public String toSaveField(@TaVO AddFieldVo addFieldVo) throws Exception {
         TaParamDto dto = getTaDto();
-        addFieldVo.setFieldiscondition("1".equals(addFieldVo.getFieldiscondition()) ? "1" : "0");//是否条件
-        addFieldVo.setFieldiscount("1".equals(addFieldVo.getFieldiscount()) ? "1" : "0");//是否统计
+        addFieldVo.setFieldiscondition(XqueryConstant.AAE100_Y.equals(addFieldVo.getFieldiscondition()) ? XqueryConstant.AAE100_Y : XqueryConstant.AAE100_N);//是否条件
+        addFieldVo.setFieldiscount(XqueryConstant.AAE100_Y.equals(addFieldVo.getFieldiscount()) ? XqueryConstant.AAE100_Y : XqueryConstant.AAE100_N);//是否统计
         String[] countway = dto.getAsStringArray("countway");//计算方式
         String[] fieldrelation = dto.getAsStringArray("fieldrelation");//指标关系
         Long fieldid = addFieldVo.getFieldid();//指标id
