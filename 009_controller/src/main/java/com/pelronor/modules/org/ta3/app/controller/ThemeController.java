@@ -74,10 +74,10 @@ public class ThemeController extends BaseController {
         Long datasourceid = dto.getAsLong("datasourceid");
         String themetable = dto.getAsString("themetable");
         List<ArrayList> sugList = new ArrayList<ArrayList>();
-        List tList = new ArrayList();
-        tList.add("表名");
-        tList.add("表中文注释");
-        sugList.add((ArrayList) tList);
+        List header = new ArrayList();
+        header.add("表名");
+        header.add("表中文注释");
+        sugList.add((ArrayList) header);
         List list = themeManageBlo.getTableList(datasourceid, themetable);
         sugList.addAll(list);
         this.setData("data", JSonFactory.bean2json(sugList));
