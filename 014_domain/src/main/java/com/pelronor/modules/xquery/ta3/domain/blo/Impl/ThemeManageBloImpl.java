@@ -8,6 +8,7 @@ import com.pelronor.core.service.ta3.domain.blo.TaBaseBlo;
 import com.pelronor.modules.authority.api.bpo.IMenuBpo;
 import com.pelronor.modules.authority.api.vo.MenuVo;
 import com.pelronor.modules.datasource.ta3.api.bpo.IDataSourceBpo;
+import com.pelronor.modules.xquery.ta3.api.util.XqueryConstant;
 import com.pelronor.modules.xquery.ta3.api.vo.AddFieldVo;
 import com.pelronor.modules.xquery.ta3.api.vo.AddFieldrelationVo;
 import com.pelronor.modules.xquery.ta3.api.vo.AddFiledcountwayVo;
@@ -62,12 +63,12 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
 
     @Override
     public AddThemeVo getDomainObjectById(Long themeid) throws Exception {
-        return (AddThemeVo) themeDao.getThemeById(themeid).toVo(new AddThemeVo());
+        return themeDao.getThemeById(themeid).toVo(new AddThemeVo());
     }
 
     public AddThemeVo saveTheme(AddThemeVo addThemeVo,ISysUser user)throws Exception{
     	addThemeVo.setThemedate(getSysDate());
-        ThemePo themePo = (ThemePo) addThemeVo.toPO(new ThemePo());
+        ThemePo themePo = addThemeVo.toPO(new ThemePo());
         if(ValidateUtil.isEmpty(themePo.getDatasourceid())){
         	throw new AppException("数据源为空");
         }
@@ -101,8 +102,7 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
         	menuVo.setMenunamepath("示例公司/开发管理/通用查询/"+addThemeVo.getThemename());
         	menuBpo.editMenu(menuVo);
         }
-        AddThemeVo retVo =  (AddThemeVo) themeDao.saveTheme(themePo).toVo(new AddThemeVo());
-        return retVo;
+        return themeDao.saveTheme(themePo).toVo(new AddThemeVo());
     }
 
     public AddThemeVo delDomainObjectById(Long themeid,Long userid,List<Map> fieldList,List<AddPlanVo> planVoList)throws Exception{
@@ -110,10 +110,10 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
         Long menuid = addThemeVo.getMenuid();
         menuBpo.deleteMenu(menuid);
         themeDao.deleteThemeById(themeid);
-        Map key = null;
+        Map field = null;
         for(int i =0;i<fieldList.size();i++){
-        	key = fieldList.get(i);
-        	Long fieldid = new Long((String)key.get("fieldid"));
+        	field = fieldList.get(i);
+        	Long fieldid = new Long((String)field.get("fieldid"));
         	fieldDao.delFieldById(fieldid);
         	fieldRelationDao.delRelationByFieldid(fieldid);
         	fieldCountWayDao.delCountWayByFieldid(fieldid);
@@ -126,12 +126,11 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
 
     @Override
     public List<ArrayList> getTableList(Long dataSourceId,String themetable) {
-        List<ArrayList> list = dataSourceBpo.getDataSourceTables(dataSourceId,themetable);
-        return list;
+        return dataSourceBpo.getDataSourceTables(dataSourceId,themetable);
     }
 
     public Long saveFieldWithRela(AddFieldVo addFieldVo,String[] fieldrelation,String[] countway){
-        FieldPo fieldPo = (FieldPo) addFieldVo.toPO(new FieldPo());
+        FieldPo fieldPo = addFieldVo.toPO(new FieldPo());
         FieldPo retfieldPo = fieldDao.saveField(fieldPo);
         long fieldid = retfieldPo.getFieldid();
         saveFieldRelation(fieldid, fieldrelation);
@@ -174,19 +173,19 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
     public void saveFields(TaParamDto dto){
     	Long themeid = dto.getAsLong("themeid");
     	List<Map> sellst = (List<Map>)dto.get("sellst");
-    	Map key=null;
+    	Map row=null;
     	for(int i =0;i<sellst.size();i++){
-    		key = sellst.get(i);
-    		saveFieldsDefault(themeid,key,i);
+    		row = sellst.get(i);
+    		saveFieldsDefault(themeid,row,i);
         }
     }
     
     public void delFields(TaParamDto dto){
     	List<Map> sellst = (List<Map>)dto.get("sellst");
-    	Map key=null;
+    	Map row=null;
     	for(int i =0;i<sellst.size();i++){
-    		key = sellst.get(i);
-    		Long fieldid = new Long((String)key.get("fieldid"));
+    		row = sellst.get(i);
+    		Long fieldid = new Long((String)row.get("fieldid"));
         	fieldDao.delFieldById(fieldid);
         	fieldRelationDao.delRelationByFieldid(fieldid);
         	fieldCountWayDao.delCountWayByFieldid(fieldid);
@@ -216,29 +215,29 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
      * 查询主题信息
      */
     public AddThemeVo queryThemeByMenuid(String menuid){
-    	return (AddThemeVo) themeDao.getThemeByMenuid(menuid).toVo(new AddThemeVo());
+    	return themeDao.getThemeByMenuid(menuid).toVo(new AddThemeVo());
     }
     
     @SuppressWarnings("unchecked")
-	private void saveFieldsDefault(Long themeid,Map key,int i){
+	private void saveFieldsDefault(Long themeid,Map row,int i){
     	FieldPo fieldPo = new FieldPo();
     	fieldPo.setThemeid(themeid);
-    	fieldPo.setFieldname((String)key.get("fieldname"));
-    	fieldPo.setFieldalias((String)key.get("fieldname"));
-    	fieldPo.setFieldcomment((String)key.get("fieldcomment"));
-    	fieldPo.setFieldtype((String)key.get("fieldtype"));
+    	fieldPo.setFieldname((String)row.get("fieldname"));
+    	fieldPo.setFieldalias((String)row.get("fieldname"));
+    	fieldPo.setFieldcomment((String)row.get("fieldcomment"));
+    	fieldPo.setFieldtype((String)row.get("fieldtype"));
     	//默认添加字段显示在查询条件框
-    	fieldPo.setFieldiscondition("1");
+    	fieldPo.setFieldiscondition(XqueryConstant.AAE100_Y);
     	//默认添加字段显示在结果集
-    	fieldPo.setFieldisgroup("1");
+    	fieldPo.setFieldisgroup(XqueryConstant.AAE100_Y);
     	//默认添加字段不显示在统计结果集
-    	fieldPo.setFieldiscount("0");
+    	fieldPo.setFieldiscount(XqueryConstant.AAE100_N);
     	//默认字段排序：入库时间
     	Integer sort = fieldDao.getNextSort(themeid).intValue()+i;
     	fieldPo.setFieldsort(sort.toString());
-    	if("93".equals(fieldPo.getFieldtype())){
+    	if(XqueryConstant.CODETYPE_XQDATATYPE_DATE.equals(fieldPo.getFieldtype())){
     		fieldPo.setFielddisplaytype("13");
-    	}else if("3".equals(fieldPo.getFieldtype())){
+    	}else if(XqueryConstant.CODETYPE_XQDATATYPE_NUMBER.equals(fieldPo.getFieldtype())){
     		fieldPo.setFielddisplaytype("14");
     	}else{
     		//默认代码类型字段控制控件：固定对应码表
@@ -252,10 +251,10 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
     }
     
     @SuppressWarnings("unchecked")
-	private void StayList(List<Map> allList,List<FieldPo> existList,String fieldname){
+	private void StayList(List<Map> allList,List<FieldPo> existList,String nameKey){
     	if(existList.size()>0){
     		for(int i=allList.size()-1;i>=0;i--){
-    			String name = (String) allList.get(i).get(fieldname);
+    			String name = (String) allList.get(i).get(nameKey);
     			for(int j=0;j<existList.size();j++){
     				String existName = existList.get(j).getFieldname();
     				if(existName.equals(name)){
@@ -269,22 +268,22 @@ public class ThemeManageBloImpl extends TaBaseBlo implements IThemeManageBlo {
     
     private void saveFieldCountWay(long fieldid,String[] countway){
         fieldCountWayDao.delCountWayByFieldid(fieldid);
-        for(String str:countway){
+        for(String way:countway){
             FieldcountwayPo fieldcountwayPo = new FieldcountwayPo();
             fieldcountwayPo.setCountwayid(null);
             fieldcountwayPo.setFieldid(fieldid);
-            fieldcountwayPo.setCountway(str);
+            fieldcountwayPo.setCountway(way);
             fieldCountWayDao.saveFieldCountWay(fieldcountwayPo);
         }
     }
     
     private void saveFieldRelation(long fieldid,String[] fieldrelation){
         fieldRelationDao.delRelationByFieldid(fieldid);
-        for(String str:fieldrelation){
+        for(String relation:fieldrelation){
             FieldrelationPo fieldrelationPo = new FieldrelationPo();
             fieldrelationPo.setFieldrelaid(null);
             fieldrelationPo.setFieldid(fieldid);
-            fieldrelationPo.setFieldrelation(str);
+            fieldrelationPo.setFieldrelation(relation);
             fieldRelationDao.saveFieldRelation(fieldrelationPo);
         }
     }
