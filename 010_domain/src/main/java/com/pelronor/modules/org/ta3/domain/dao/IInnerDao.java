@@ -5,7 +5,7 @@ import com.pelronor.modules.org.api.vo.position.InnerControlVO;
 
 import java.util.List;
 
-public abstract interface IInnerDao {
+public interface IInnerDao {
 	public List<InnerControlVO> queryLogByBusiness(TaParamDto paramDto);
 
 	public List<InnerControlVO> queryLogByAdmin(TaParamDto paramDto);

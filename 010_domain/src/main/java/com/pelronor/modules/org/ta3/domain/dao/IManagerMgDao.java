@@ -5,24 +5,24 @@ import com.pelronor.modules.org.ta3.domain.po.impl.ManagerMgPo;
 import java.util.Collection;
 import java.util.List;
 
-public abstract interface IManagerMgDao {
+public interface IManagerMgDao {
 	public static final String SERVICEKEY = "managerMgDao";
 
-	public abstract List<ManagerMgPo> selectByPositionid(Long positionId);
+	public List<ManagerMgPo> selectByPositionid(Long positionId);
 
-	public abstract List<ManagerMgPo> selectByOrgid(Long orgId);
+	public List<ManagerMgPo> selectByOrgid(Long orgId);
 
-	public abstract ManagerMgPo insert(ManagerMgPo managerMg);
+	public ManagerMgPo insert(ManagerMgPo managerMg);
 
-	public abstract void update(ManagerMgPo managerMg);
+	public void update(ManagerMgPo managerMg);
 
-	public abstract void delete(ManagerMgPo managerMg);
+	public void delete(ManagerMgPo managerMg);
 
-	public abstract void deleteByOrgid(Long orgId);
+	public void deleteByOrgid(Long orgId);
 
-	public abstract void deleteByPositionid(Long positionId);
+	public void deleteByPositionid(Long positionId);
 
-	public abstract void deleteAll(Collection<ManagerMgPo> managerMgs);
+	public void deleteAll(Collection<ManagerMgPo> managerMgs);
 
-	public abstract void saveAll(Collection<ManagerMgPo> managerMgs);
+	public void saveAll(Collection<ManagerMgPo> managerMgs);
 }

@@ -7,32 +7,32 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-public abstract interface IOrgMgDao {
+public interface IOrgMgDao {
 	public static final String SERVICEKEY = "orgMgDao";
 
-	public abstract OrgMgPo select(OrgMgId id);
+	public OrgMgPo select(OrgMgId id);
 
-	public abstract List<OrgMgPo> selectByPositionid(Long positionId);
+	public List<OrgMgPo> selectByPositionid(Long positionId);
 
-	public abstract List<OrgMgPo> selectByOrgid(Long orgId);
+	public List<OrgMgPo> selectByOrgid(Long orgId);
 
-	public abstract void insert(OrgMgPo orgMg);
+	public void insert(OrgMgPo orgMg);
 
-	public abstract void update(OrgMgPo orgMg);
+	public void update(OrgMgPo orgMg);
 
-	public abstract void delete(OrgMgPo orgMg);
+	public void delete(OrgMgPo orgMg);
 
-	public abstract void deleteByPositionid(Long positionId);
+	public void deleteByPositionid(Long positionId);
 
-	public abstract void deleteByOrgid(Long orgId);
+	public void deleteByOrgid(Long orgId);
 
-	public abstract List<Long> queryPositionCouldManageOrgIds(Long positionId);
+	public List<Long> queryPositionCouldManageOrgIds(Long positionId);
 
-	public abstract List<String> queryUserCouldManageOrgIdPaths(Long userId, Date date);
+	public List<String> queryUserCouldManageOrgIdPaths(Long userId, Date date);
 
-	public abstract List<Long> queryUserCouldManageOrgIds(Long userId, Date date);
+	public List<Long> queryUserCouldManageOrgIds(Long userId, Date date);
 
-	public abstract OrgMgPo selectByOrgAndPosition(Long orgId, Long positionId);
+	public OrgMgPo selectByOrgAndPosition(Long orgId, Long positionId);
 
-	public abstract void deleteAll(Collection<OrgMgPo> orgMgs);
+	public void deleteAll(Collection<OrgMgPo> orgMgs);
 }

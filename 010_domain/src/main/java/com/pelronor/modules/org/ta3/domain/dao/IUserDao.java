@@ -61,28 +61,28 @@ public interface IUserDao {
 
     List<UserPo> getUsersByOrgId(Long orgId);
 
-    public abstract UserPo getBySerializableId(Serializable id);
+    public UserPo getBySerializableId(Serializable id);
 
-    public abstract UserPo getUserByPositionId(Long positionId);
+    public UserPo getUserByPositionId(Long positionId);
 
-    public abstract List<UserInfoVo> getAdminMgUsersByPositionid(Long positionId);
+    public List<UserInfoVo> getAdminMgUsersByPositionid(Long positionId);
 
-    public abstract IPage<UserInfoVo> queryNoAdminUsers(QueryNoAdminUsersVo queryVo);
+    public IPage<UserInfoVo> queryNoAdminUsers(QueryNoAdminUsersVo queryVo);
 
-    public abstract List<UserInfoVo> queryScropOrgUsers(Long positionId);
+    public List<UserInfoVo> queryScropOrgUsers(Long positionId);
 
-    public abstract List<UserInfoVo> getHaveThePositionUsersByPositionId(Long positionId);
+    public List<UserInfoVo> getHaveThePositionUsersByPositionId(Long positionId);
 
-    public abstract IPage<UserInfoVo> queryUsers(TaParamDto dto, Timestamp timestamp, String gridId, int start, int limit);
+    public IPage<UserInfoVo> queryUsers(TaParamDto dto, Timestamp timestamp, String gridId, int start, int limit);
 
-    public abstract List<UserVo> queryUseryByOrgids(Long[] orgIds);
+    public List<UserVo> queryUseryByOrgids(Long[] orgIds);
 
-    public abstract List<UserPo> getUsersByPositionId(Long positionId);
+    public List<UserPo> getUsersByPositionId(Long positionId);
 
-    public abstract List<UserInfoVo> getAdminMgUsersNoTransformPositionByPositionid(Long positionId, Long transformPosition);
+    public List<UserInfoVo> getAdminMgUsersNoTransformPositionByPositionid(Long positionId, Long transformPosition);
     @Deprecated
-    public abstract List<UserInfoVo> queryUsers(TaParamDto dto);
+    public List<UserInfoVo> queryUsers(TaParamDto dto);
 
-    public abstract boolean checkUserExist(String loginId);
+    public boolean checkUserExist(String loginId);
 
 }

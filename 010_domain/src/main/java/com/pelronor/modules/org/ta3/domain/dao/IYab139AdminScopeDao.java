@@ -5,20 +5,20 @@ import com.pelronor.modules.org.ta3.domain.po.impl.Yab139AdminScopePo;
 
 import java.util.List;
 
-public abstract interface IYab139AdminScopeDao {
-	public abstract Yab139AdminScopePo select(Yab139AdminScopeId id);
+public interface IYab139AdminScopeDao {
+	public Yab139AdminScopePo select(Yab139AdminScopeId id);
 
-	public abstract List<Yab139AdminScopePo> selectByPositionid(Long positionId);
+	public List<Yab139AdminScopePo> selectByPositionid(Long positionId);
 
-	public abstract Yab139AdminScopePo insert(Yab139AdminScopePo adminScope);
+	public Yab139AdminScopePo insert(Yab139AdminScopePo adminScope);
 
-	public abstract void update(Yab139AdminScopePo adminScope);
+	public void update(Yab139AdminScopePo adminScope);
 
-	public abstract void delete(Yab139AdminScopePo adminScope);
+	public void delete(Yab139AdminScopePo adminScope);
 
-	public abstract void deleteByPositionid(Long positionId);
+	public void deleteByPositionid(Long positionId);
 
-	public abstract List<String> selectYab139ByPositionId(Long positionId);
+	public List<String> selectYab139ByPositionId(Long positionId);
 
-	public abstract List<String> selectByUserId(Long userId);
+	public List<String> selectByUserId(Long userId);
 }
